@@ -123,7 +123,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	public <T> T getById(Class<T> clazz, Object id) throws SQLException {
-		return getDao(clazz).queryForId(id);
+		return ((Dao<T,Object>)getDao(clazz)).queryForId(id);
 	}
 
 	public <T> List<T> query(Class<T> clazz, Map<String, Object> paramHashMap) throws SQLException {
@@ -155,7 +155,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	public <T> int deleteById(Class<T> clazz, Object id) throws SQLException {
-		return getDao(clazz).deleteById(id);
+		return ((Dao<T,Object>)getDao(clazz)).deleteById(id);
 	}
 
 	public <T> int deleteObjects(Class<T> clazz, Collection<T> data)

@@ -1,0 +1,13 @@
+package com.obmeno.citizen.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Issue comment kept in the local database. The table is created and cleared, and holds only its local key so far.
+ */
+@DatabaseTable
+public class Comment {
+    @DatabaseField(columnName = "id", generatedId = true)
+    private int id;
+}
