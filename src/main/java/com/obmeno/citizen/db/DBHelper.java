@@ -14,12 +14,14 @@ import com.obmeno.citizen.model.DraftIssue;
 import com.obmeno.citizen.model.Issue;
 import com.obmeno.citizen.model.IssueChannel;
 import com.obmeno.citizen.model.IssueStatus;
+import com.obmeno.citizen.model.LicenseType;
 import com.obmeno.citizen.model.RWAOffice;
 import com.obmeno.citizen.model.ResolvedNotification;
 import com.obmeno.citizen.model.SearchFilter;
 import com.obmeno.citizen.model.SubCategory;
 import com.obmeno.citizen.model.SubCategoryChannel;
 import com.obmeno.citizen.model.SubDepartment;
+import com.obmeno.citizen.model.SubEntitiesLicenseType;
 import com.obmeno.citizen.model.SwachhQuestions;
 import com.obmeno.citizen.model.Ward;
 import com.obmeno.citizen.model.Zone;
@@ -79,6 +81,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, RWAOffice.class);
 			TableUtils.createTable(connectionSource, Checklist.class);
 			TableUtils.createTable(connectionSource, SwachhQuestions.class);
+			TableUtils.createTable(connectionSource, LicenseType.class);
+			TableUtils.createTable(connectionSource, SubEntitiesLicenseType.class);
 
 			// Seeding and counter reset run only when the tables are first created, not on every
 			// open.

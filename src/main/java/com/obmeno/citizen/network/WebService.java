@@ -1,0 +1,218 @@
+package com.obmeno.citizen.network;
+
+import com.google.gson.Gson;
+import com.obmeno.citizen.R;
+import com.obmeno.citizen.UMApp;
+import com.obmeno.citizen.network.result.CheckUpgradeResult;
+import com.obmeno.citizen.network.result.LocalResult;
+import com.obmeno.citizen.network.result.LoginResult;
+import com.obmeno.citizen.network.result.SimpleResult;
+import com.obmeno.citizen.utils.LogTag;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One method per server call. The server's address is the base_url setting (a string resource),
+ * which setBaseUrl can change at run time. Answers are parsed by Gson into the result classes.
+ */
+public class WebService {
+
+    public static final String VALUE_PLATFORM = "android";
+    public static final String GOOGLE_PROVIDER = "google";
+    public static final String FB_PROVIDER = "facebook";
+
+    private static final int CONNECT_TIMEOUT = 15000;
+    private static final int READ_TIMEOUT = 60000;
+
+    private static String baseUrl;
+    public static String IMAGE_PREFIX;
+    public static String POLICY_URL;
+    public static String FAQ_URL;
+    public static String DISCLAIMER_URL;
+    public static String ABOUT_URL;
+    public static String WHAT_IS_311_URL;
+
+    static {
+        setBaseUrl(UMApp.getApp().getString(R.string.base_url));
+    }
+
+    private final Gson gson = new Gson();
+
+    /**
+     * Points every call, and the page and image addresses, at another server.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url.endsWith("/") ? url : url + "/";
+        IMAGE_PREFIX = baseUrl + "images/";
+        POLICY_URL = baseUrl + "pages/policy.html";
+        FAQ_URL = baseUrl + "pages/faq.html";
+        DISCLAIMER_URL = baseUrl + "pages/disclaimer.html";
+        ABOUT_URL = baseUrl + "pages/about.html";
+        WHAT_IS_311_URL = baseUrl + "pages/what_is_311.html";
+    }
+
+    public LoginResult login(String email, String password, String deviceToken, String appVersion,
+                             String platform, String osVersion, String deviceModel,
+                             String categoryUpgrade, String zoneUpgrade, String citizenAclUpgrade,
+                             String issueStatusUpgrade) throws NetworkException {
+        return parse(post("api/login", params("email", email, "password", password,
+                "device_token", deviceToken, "app_version", appVersion, "platform", platform,
+                "os_version", osVersion, "device_model", deviceModel,
+                "category_upgrade", categoryUpgrade, "zone_upgrade", zoneUpgrade,
+                "citizen_acl_upgrade", citizenAclUpgrade, "issuestatus_upgrade", issueStatusUpgrade)),
+                LoginResult.class);
+    }
+
+    public SimpleResult logout() throws NetworkException {
+        return parse(post("api/logout", params("auth_token", authToken())), SimpleResult.class);
+    }
+
+    public CheckUpgradeResult checkUpgrade(String citizenAclUpgrade, String appVersion)
+            throws NetworkException {
+        return parse(get("api/check_upgrade", params("citizen_acl_upgrade", citizenAclUpgrade,
+                "app_version", appVersion, "platform", VALUE_PLATFORM)), CheckUpgradeResult.class);
+    }
+
+    public LocalResult localUpdate(List<String> requestTypes) throws NetworkException {
+        List<String[]> params = params("auth_token", authToken());
+        for (String requestType : requestTypes) {
+            params.add(new String[]{"request_type", requestType});
+        }
+        return parse(post("api/local_update", params), LocalResult.class);
+    }
+
+    private static String authToken() {
+        return UMApp.getApp().getPrefs().getSessionId();
+    }
+
+    /**
+     * Pairs of name and value; a null value leaves its name out.
+     */
+    private static List<String[]> params(String... namesAndValues) {
+        List<String[]> params = new ArrayList<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            if (namesAndValues[i + 1] != null) {
+                params.add(new String[]{namesAndValues[i], namesAndValues[i + 1]});
+            }
+        }
+        return params;
+    }
+
+    private static String encode(List<String[]> params) {
+        StringBuilder builder = new StringBuilder();
+        try {
+            for (String[] param : params) {
+                if (builder.length() > 0) {
+                    builder.append('&');
+                }
+                builder.append(URLEncoder.encode(param[0], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(param[1], "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return builder.toString();
+    }
+
+    private <T> T parse(NetworkResult result, Class<T> clazz) throws NetworkException {
+        String body = result.getInputStream() == null ? null : result.readStream();
+        if (body == null || body.isEmpty()) {
+            throw new NetworkException("No answer, HTTP " + result.getHttpResponseCode());
+        }
+        return gson.fromJson(body, clazz);
+    }
+
+    protected NetworkResult get(String path, List<String[]> params) throws NetworkException {
+        String query = encode(params);
+        return call(open(path + (query.isEmpty() ? "" : "?" + query), "GET"), null, null);
+    }
+
+    protected NetworkResult post(String path, List<String[]> params) throws NetworkException {
+        HttpURLConnection connection = open(path, "POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        return call(connection, encode(params).getBytes(), null);
+    }
+
+    /**
+     * A multipart/form-data POST: the params as text parts, then each named file.
+     */
+    protected NetworkResult upload(String path, List<String[]> params, String fileField, List<File> files)
+            throws NetworkException {
+        String boundary = "----citizen" + System.currentTimeMillis();
+        HttpURLConnection connection = open(path, "POST");
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        StringBuilder head = new StringBuilder();
+        for (String[] param : params) {
+            head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"")
+                    .append(param[0]).append("\"\r\n\r\n").append(param[1]).append("\r\n");
+        }
+        return call(connection, head.toString().getBytes(), out -> {
+            for (File file : files) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField
+                        + "\"; filename=\"" + file.getName()
+                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes());
+                try (InputStream in = new FileInputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                out.write("\r\n".getBytes());
+            }
+            out.write(("--" + boundary + "--\r\n").getBytes());
+        });
+    }
+
+    private interface BodyWriter {
+        void write(OutputStream out) throws IOException;
+    }
+
+    private HttpURLConnection open(String path, String method) throws NetworkException {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setConnectTimeout(CONNECT_TIMEOUT);
+            connection.setReadTimeout(READ_TIMEOUT);
+            connection.setRequestProperty("Accept", "application/json");
+            return connection;
+        } catch (IOException e) {
+            throw new NetworkException("Cannot open " + path, e);
+        }
+    }
+
+    /**
+     * Sends the body, if any, and keeps the answer's stream, the error stream for a failed code.
+     */
+    private NetworkResult call(HttpURLConnection connection, byte[] body, BodyWriter more)
+            throws NetworkException {
+        try {
+            if (body != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                    if (more != null) {
+                        more.write(out);
+                    }
+                }
+            }
+            NetworkResult result = new NetworkResult();
+            int code = connection.getResponseCode();
+            result.setHttpResponseCode(code);
+            result.setInputStream(code < 400 ? connection.getInputStream() : connection.getErrorStream());
+            return result;
+        } catch (IOException e) {
+            LogTag.e("Call failed: " + connection.getURL(), e);
+            throw new NetworkException("Call failed: " + connection.getURL(), e);
+        }
+    }
+}
