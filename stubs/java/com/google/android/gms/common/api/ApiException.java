@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' ApiException: a failed call, carrying its Status
+// (no Play services host here).
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    private final Status status;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
+        this.status = status;
+    }
+
+    public int getStatusCode() {
+        return status.getStatusCode();
+    }
+}
