@@ -1,12 +1,9 @@
 package com.obmeno.citizen.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
-
-import com.obmeno.citizen.UMApp;
 
 /**
  * EditText in the app's font (UMApp.getTypeface). android:textStyle="bold" gives the bold weight,
@@ -17,26 +14,16 @@ public class TypefaceEditText extends AppCompatEditText {
 
     public TypefaceEditText(Context context) {
         super(context);
-        applyFont();
+        TypefaceTextView.applyFont(this);
     }
 
     public TypefaceEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyFont();
+        TypefaceTextView.applyFont(this);
     }
 
     public TypefaceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        applyFont();
-    }
-
-    private void applyFont() {
-        // The layout editor runs without UMApp, so it keeps the system font.
-        if (isInEditMode() || UMApp.getApp() == null) {
-            return;
-        }
-        Typeface current = getTypeface();
-        boolean bold = current != null && current.isBold();
-        setTypeface(UMApp.getApp().getTypeface(bold ? 4 : 2));
+        TypefaceTextView.applyFont(this);
     }
 }

@@ -3,6 +3,7 @@ package com.obmeno.citizen.view;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -17,26 +18,29 @@ public class TypefaceTextView extends AppCompatTextView {
 
     public TypefaceTextView(Context context) {
         super(context);
-        applyFont();
+        applyFont(this);
     }
 
     public TypefaceTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyFont();
+        applyFont(this);
     }
 
     public TypefaceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        applyFont();
+        applyFont(this);
     }
 
-    private void applyFont() {
+    /**
+     * Also used by TypefaceEditText.
+     */
+    static void applyFont(TextView view) {
         // The layout editor runs without UMApp, so it keeps the system font.
-        if (isInEditMode() || UMApp.getApp() == null) {
+        if (view.isInEditMode() || UMApp.getApp() == null) {
             return;
         }
-        Typeface current = getTypeface();
+        Typeface current = view.getTypeface();
         boolean bold = current != null && current.isBold();
-        setTypeface(UMApp.getApp().getTypeface(bold ? 4 : 2));
+        view.setTypeface(UMApp.getApp().getTypeface(bold ? 4 : 2));
     }
 }

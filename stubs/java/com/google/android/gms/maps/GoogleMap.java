@@ -50,8 +50,6 @@ public final class GoogleMap {
     private final List<Polygon> polygons = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), Mercator.MIN_ZOOM, 0f);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMarkerClickListener onMarkerClickListener;
@@ -113,12 +111,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    /** For a test to check the map type the app chose. */
-    public int getMapType() {
-        return mapType;
     }
 
     public UiSettings getUiSettings() {
@@ -133,12 +125,6 @@ public final class GoogleMap {
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
-    }
-
-    /** For a test to check whether the app turned the my-location layer on. */
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
