@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (Play services; no such service here): keeps trackers and the settings made, sends nothing.
+// Stand-in for Google Analytics (Play services; no such service here): hands out trackers, sends nothing.
 package com.google.android.gms.analytics;
 
 import android.app.Application;
@@ -7,8 +7,6 @@ import android.content.Context;
 public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
-    private boolean dryRun;
-    private int localDispatchPeriod = 1800;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -17,8 +15,8 @@ public class GoogleAnalytics {
         return instance;
     }
 
+    /** Nothing is ever sent, so every run is a dry run. */
     public void setDryRun(boolean dryRun) {
-        this.dryRun = dryRun;
     }
 
     public void enableAutoActivityReports(Application application) {
@@ -28,7 +26,6 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        localDispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {
