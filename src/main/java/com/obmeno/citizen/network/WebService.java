@@ -1,11 +1,19 @@
 package com.obmeno.citizen.network;
 
 import com.google.gson.Gson;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
+import com.obmeno.citizen.network.result.MultiLevelParkingResult;
+import com.obmeno.citizen.network.result.NearByToiletFeedbackResult;
+import com.obmeno.citizen.network.result.NearByToiletResult;
+import com.obmeno.citizen.network.result.ParkingInfoResult;
+import com.obmeno.citizen.network.result.TrafficResult;
 import com.obmeno.citizen.network.result.SimpleResult;
 import com.obmeno.citizen.utils.LogTag;
 
@@ -20,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One method per server call. The server's address is the base_url setting (a string resource),
@@ -214,5 +223,45 @@ public class WebService {
             LogTag.e("Call failed: " + connection.getURL(), e);
             throw new NetworkException("Call failed: " + connection.getURL(), e);
         }
+    }
+    public ParkingInfoResult getParkingInfo(String latitude, String longitude) throws NetworkException {
+        return parse(get("api/parking_info", params("latitude", latitude, "longitude", longitude)),
+                ParkingInfoResult.class);
+    }
+
+    public MultiLevelParkingResult getMultiLevelParkingDetails(int parkingNo) throws NetworkException {
+        return parse(get("api/multi_level_parking", params("parking_no", String.valueOf(parkingNo))),
+                MultiLevelParkingResult.class);
+    }
+
+    public TrafficResult getTrafficData(String imei) throws NetworkException {
+        return parse(get("api/traffic_data", params("imei", imei)), TrafficResult.class);
+    }
+
+    public NearByToiletResult getNearByToilets(LatLng location) throws NetworkException {
+        return parse(get("api/near_by_toilets", params("latitude", String.valueOf(location.latitude),
+                "longitude", String.valueOf(location.longitude))), NearByToiletResult.class);
+    }
+
+    public NearByToiletFeedbackResult getNearByToiletFeedback(String toiletId) throws NetworkException {
+        return parse(get("api/toilet_feedback", params("toilet_id", toiletId)), NearByToiletFeedbackResult.class);
+    }
+
+    public NearByToiletFeedbackResult submitNearByToiletFeedback(String userId, String toiletId, String rating,
+                                                                 String comment) throws NetworkException {
+        return parse(post("api/toilet_feedback/submit", params("auth_token", authToken(), "user_id", userId,
+                "toilet_id", toiletId, "rating", rating, "comment", comment)), NearByToiletFeedbackResult.class);
+    }
+
+    /**
+     * A smart parking call: the fields of body sent as a form to smartparking/method; returns the
+     * answer's text.
+     */
+    public String smartParking(String method, JsonObject body) throws NetworkException {
+        List<String[]> params = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+            params.add(new String[]{field.getKey(), field.getValue().getAsString()});
+        }
+        return post("smartparking/" + method, params).readStream();
     }
 }
