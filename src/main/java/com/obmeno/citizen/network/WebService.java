@@ -3,10 +3,20 @@ package com.obmeno.citizen.network;
 import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
+import com.obmeno.citizen.network.result.AddPropertyResult;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
+import com.obmeno.citizen.network.result.GetAssessmentYearResult;
+import com.obmeno.citizen.network.result.GetBillDetailResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
+import com.obmeno.citizen.network.result.MyPropertyListResult;
+import com.obmeno.citizen.network.result.PropertyInformationRequestResult;
+import com.obmeno.citizen.network.result.SearchPropertyResult;
 import com.obmeno.citizen.network.result.SimpleResult;
+import com.obmeno.citizen.network.result.TrackStatusPropertyInformation;
+import com.obmeno.citizen.network.result.WaterCreatePaymentLot;
+import com.obmeno.citizen.network.result.WaterTaxDetailResult;
+import com.obmeno.citizen.network.result.WatertaxPayerResult;
 import com.obmeno.citizen.utils.LogTag;
 
 import java.io.File;
@@ -215,4 +225,173 @@ public class WebService {
             throw new NetworkException("Call failed: " + connection.getURL(), e);
         }
     }
+
+
+    public SearchPropertyResult searchProperty(String ownerName, String email, String mobileNo, String pincode,
+                                               String propertyId, String ward) throws NetworkException {
+        return parse(get("api/property/search", params("owner_name", ownerName, "email", email,
+                "mobile_no", mobileNo, "pincode", pincode, "property_id", propertyId, "ward", ward)),
+                SearchPropertyResult.class);
+    }
+
+    public AddPropertyResult addProperty(String mobileUser, String propertyId, String type) {
+        return orNull(() -> parse(post("api/property/add", params("mobile_user", mobileUser,
+                "property_id", propertyId, "type", type)), AddPropertyResult.class));
+    }
+
+    public GetAssessmentYearResult getAssessmentYears() {
+        return orNull(() -> parse(get("api/property/assessment_years", params()), GetAssessmentYearResult.class));
+    }
+
+    public MyPropertyListResult getMyPropertyList(String user, String type) throws NetworkException {
+        return parse(get("api/property/my_list", params("user", user, "type", type)), MyPropertyListResult.class);
+    }
+
+    public GetBillDetailResult getTaxSummary(String propertyId, String year) {
+        return orNull(() -> parse(get("api/property/tax_summary", params("property_id", propertyId,
+                "year", year)), GetBillDetailResult.class));
+    }
+
+    /**
+     * The payment lot as the server's XML entry.
+     */
+    public String createLot(String user, String amount, String year, String partner, String total)
+            throws NetworkException {
+        return text(post("api/property/create_lot", params("user", user, "amount", amount, "year", year,
+                "partner", partner, "total", total)));
+    }
+
+    /**
+     * Registers a payment request for a lot with the payment gateway.
+     */
+    public SimpleResult paymentRequest(String coprId, String requestId, String customerRefNo, String amount,
+                                       String version, String type, String currency, String returnUrl,
+                                       String prePopulateInfo, String reserveField1, String reserveField2,
+                                       String reserveField3, String reserveField4, String reserveField5,
+                                       String bankRefNo, String fromSenderIp) throws NetworkException {
+        return parse(post("api/payment/request", params("copr_id", coprId, "request_id", requestId,
+                "customer_ref_no", customerRefNo, "amount", amount, "version", version, "type", type,
+                "currency", currency, "return_url", returnUrl, "prepopulate_info", prePopulateInfo,
+                "reserve_field1", reserveField1, "reserve_field2", reserveField2, "reserve_field3", reserveField3,
+                "reserve_field4", reserveField4, "reserve_field5", reserveField5, "bank_ref_no", bankRefNo,
+                "from_sender_ip", fromSenderIp)), SimpleResult.class);
+    }
+
+    /**
+     * The payment gateway's page for a registered payment request.
+     */
+    public static String gatewayPageUrl(String requestId) {
+        return baseUrl + "gateway/pay?" + encode(params("request_id", requestId));
+    }
+
+    /**
+     * A bill by registration number, as the agency's XML.
+     */
+    public String getBillDetail(String registerNumber, String agency) throws NetworkException {
+        return text(get("api/bill_detail", params("register_number", registerNumber, "agency", agency)));
+    }
+
+    public String getPropertyTaxDetail(String tenementNumber, String serviceName) throws NetworkException {
+        return text(get("api/property/tax_detail", params("tenement_number", tenementNumber,
+                "service_name", serviceName)));
+    }
+
+    public PropertyInformationRequestResult propertyInformationRequest(
+            String colonyName, String multiName, String buildingNo, String zoneId, String wardId, String zoneName,
+            String wardName, String ownerName, String buildingDetails, String buildingEast, String buildingWest,
+            String buildingNorth, String buildingSouth, File document) {
+        List<File> files = new ArrayList<>();
+        if (document != null) {
+            files.add(document);
+        }
+        return orNull(() -> parse(upload("api/property_information_request", params("auth_token", authToken(),
+                "colony_name", colonyName, "multi_name", multiName, "building_no", buildingNo, "zone_id", zoneId,
+                "ward_id", wardId, "zone_name", zoneName, "ward_name", wardName, "owner_name", ownerName,
+                "building_details", buildingDetails, "building_east", buildingEast, "building_west", buildingWest,
+                "building_north", buildingNorth, "building_south", buildingSouth), "property_document", files),
+                PropertyInformationRequestResult.class));
+    }
+
+    public TrackStatusPropertyInformation getPropertyInformation(String registrationNumber) {
+        return orNull(() -> parse(get("api/property_information_request/status", params("registration_number",
+                registrationNumber)), TrackStatusPropertyInformation.class));
+    }
+
+    public WatertaxPayerResult searchWaterTaxPayer(String name, String pincode, String address, String customerNo,
+                                                   String city) throws NetworkException {
+        return parse(get("api/water/search", params("name", name, "pincode", pincode, "address", address,
+                "customer_no", customerNo, "city", city)), WatertaxPayerResult.class);
+    }
+
+    public SimpleResult addWaterConnection(String mobileNumber, String waterUser, String name, String address)
+            throws NetworkException {
+        return parse(post("api/water/add_connection", params("mob_user", mobileNumber, "water_user", waterUser,
+                "name", name, "address", address)), SimpleResult.class);
+    }
+
+    /**
+     * The connections linked to a mobile number, as the server's XML feed.
+     */
+    public String getLinkedWaterConnection(String mobileNumber) {
+        return orNull(() -> text(get("api/water/linked", params("mob_user", mobileNumber))));
+    }
+
+    public WaterTaxDetailResult getWaterTaxDetails(String partner, String ivType, String format) {
+        return orNull(() -> parse(get("api/water/tax_detail", params("partner", partner, "iv_type", ivType,
+                "format", format)), WaterTaxDetailResult.class));
+    }
+
+    public WaterCreatePaymentLot createWaterPaymentLot(String amount, String partner) throws NetworkException {
+        return parse(post("api/water/payment_lot", params("amount", amount, "partner", partner)),
+                WaterCreatePaymentLot.class);
+    }
+
+    public SimpleResult newWaterConnection(String fullName, String fullNameHindi, String mobileNumber,
+            String buildingName, String houseNumber, String floorNumber, String street, String locality,
+            String zoneId, String wardId, String zoneName, String wardName, String propertyId, String shopId,
+            String pincode, String connectionType, String rateType, String sameConnAdd, String billingFloorNum,
+            String billingStreet, String billingLocality, String billingZoneId, String billingWardId,
+            String billingZoneName, String billingWardName, String billingPropertyId, String billingShopId,
+            String billingPincode, String declaration, String billingBuildingName, String billingHouseNo)
+            throws NetworkException {
+        return parse(post("api/water/new_connection", params("auth_token", authToken(), "full_name", fullName,
+                "full_name_hindi", fullNameHindi, "mobile_number", mobileNumber, "building_name", buildingName,
+                "house_number", houseNumber, "floor_number", floorNumber, "street", street, "locality", locality,
+                "zone_id", zoneId, "ward_id", wardId, "zone_name", zoneName, "ward_name", wardName,
+                "property_id", propertyId, "shop_id", shopId, "pincode", pincode, "connection_type", connectionType,
+                "rate_type", rateType, "same_conn_add", sameConnAdd, "billing_floor_num", billingFloorNum,
+                "billing_street", billingStreet, "billing_locality", billingLocality, "billing_zone_id", billingZoneId,
+                "billing_ward_id", billingWardId, "billing_zone_name", billingZoneName,
+                "billing_ward_name", billingWardName, "billing_property_id", billingPropertyId,
+                "billing_shop_id", billingShopId, "billing_pincode", billingPincode, "declaration", declaration,
+                "billing_building_name", billingBuildingName, "billing_house_no", billingHouseNo)),
+                SimpleResult.class);
+    }
+
+    private interface Call<T> {
+        T run() throws NetworkException;
+    }
+
+    /**
+     * The answer of a call whose callers catch nothing: null when the server can't be reached.
+     */
+    private static <T> T orNull(Call<T> call) {
+        try {
+            return call.run();
+        } catch (NetworkException e) {
+            LogTag.e("No answer", e);
+            return null;
+        }
+    }
+
+    /**
+     * A body that is not JSON (the XML and text answers), taken as it is; an error status is no answer.
+     */
+    private static String text(NetworkResult result) throws NetworkException {
+        if (result.getHttpResponseCode() >= 400 || result.getInputStream() == null) {
+            throw new NetworkException("No answer, HTTP " + result.getHttpResponseCode());
+        }
+        return result.readStream();
+    }
+
 }

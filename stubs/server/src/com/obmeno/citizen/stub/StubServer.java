@@ -27,7 +27,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StubServer {
@@ -84,6 +87,21 @@ public class StubServer {
                 values.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
             }
         }
+
+        /** Multipart text parts by name; a file part gives its file name as its value. */
+        void parseMultipart(byte[] body, String boundary) {
+            Pattern disposition = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+            for (String part : new String(body, ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+                int start = part.indexOf("\r\n\r\n");
+                Matcher m = disposition.matcher(part);
+                if (start < 0 || !m.find() || m.start() > start) {
+                    continue;
+                }
+                String value = m.group(3) != null ? m.group(3) : part.substring(start + 4, part.length() - 2);
+                values.computeIfAbsent(m.group(1), k -> new ArrayList<>())
+                        .add(new String(value.getBytes(ISO_8859_1), UTF_8));
+            }
+        }
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -124,6 +142,7 @@ public class StubServer {
         route("api/logout", this::logout);
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
+        new TaxEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -416,6 +435,8 @@ public class StubServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                     params.parse(new String(body, UTF_8));
+                } else if (type.toLowerCase().startsWith("multipart/form-data")) {
+                    params.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
                 }
                 synchronized (this) {
                     answer = handler.handle(params);
@@ -428,8 +449,13 @@ public class StubServer {
             status = 500;
             answer = error(500, "Server error: " + e);
         }
-        byte[] out = GSON.toJson(answer).getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // An answer with "_body" is sent as that text (XML or plain), with its "_type" and "_status".
+        String raw = str(answer, "_body");
+        if (raw != null && answer.has("_status")) {
+            status = answer.get("_status").getAsInt();
+        }
+        byte[] out = (raw != null ? raw : GSON.toJson(answer)).getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? str(answer, "_type") : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
