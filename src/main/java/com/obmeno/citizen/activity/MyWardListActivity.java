@@ -9,11 +9,14 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -110,6 +113,13 @@ public class MyWardListActivity extends AppCompatActivity {
 
         officerAdapter = new OfficerAdapter();
         lvOfficer.setAdapter(officerAdapter);
+        ((EditText) findViewById(R.id.etSearch)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+                officerAdapter.filter(s.toString());
+            }
+            @Override public void afterTextChanged(Editable s) {}
+        });
 
         // Pull-to-refresh runs the same fetch. The swipe spinner then stands in for the progress
         // dialog.

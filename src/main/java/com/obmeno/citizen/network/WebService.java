@@ -1,9 +1,16 @@
 package com.obmeno.citizen.network;
 
+import android.location.Location;
+
 import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
+import com.obmeno.citizen.network.result.ElectedMemberResult;
+import com.obmeno.citizen.network.result.FetchDatacaptureReportsResult;
+import com.obmeno.citizen.network.result.FetchUserResult;
+import com.obmeno.citizen.network.result.GetDepartmentsResult;
+import com.obmeno.citizen.network.result.GetZoneWardDetailsResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
 import com.obmeno.citizen.network.result.SimpleResult;
@@ -214,5 +221,50 @@ public class WebService {
             LogTag.e("Call failed: " + connection.getURL(), e);
             throw new NetworkException("Call failed: " + connection.getURL(), e);
         }
+    }
+
+    public GetDepartmentsResult getDepartments() throws NetworkException {
+        return parse(get("api/get_departments", params("auth_token", authToken())), GetDepartmentsResult.class);
+    }
+
+    public FetchUserResult fetchUsersByRole(String departmentId, String subDepartmentId, double latitude,
+                                            double longitude) throws NetworkException {
+        return parse(get("api/fetch_users_by_role", params("auth_token", authToken(),
+                "department_id", departmentId, "sub_department_id", subDepartmentId,
+                "latitude", String.valueOf(latitude), "longitude", String.valueOf(longitude))),
+                FetchUserResult.class);
+    }
+
+    public GetZoneWardDetailsResult getZoneWard(Location location) throws NetworkException {
+        return parse(get("api/get_zone_ward", params("auth_token", authToken(),
+                "latitude", location == null ? null : String.valueOf(location.getLatitude()),
+                "longitude", location == null ? null : String.valueOf(location.getLongitude()))),
+                GetZoneWardDetailsResult.class);
+    }
+
+    public ElectedMemberResult searchElectedMember(int page, List<String> zones, String searchText)
+            throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(), "page", String.valueOf(page),
+                "search_text", searchText);
+        if (zones != null) {
+            for (String zone : zones) {
+                params.add(new String[]{"zones", zone});
+            }
+        }
+        return parse(get("api/search_elected_members", params), ElectedMemberResult.class);
+    }
+
+    public LoginResult verifyRWAMemberShip(String officeId, String code) throws NetworkException {
+        return parse(post("api/verify_rwa_membership", params("auth_token", authToken(),
+                "rwa_office_id", officeId, "membership_code", code)), LoginResult.class);
+    }
+
+    public FetchDatacaptureReportsResult getCaptureReports(String sort, String zoneId, String entityCode, int page,
+                                                           Location location) throws NetworkException {
+        return parse(get("api/fetch_data_capture_reports", params("auth_token", authToken(), "sort", sort,
+                "zone_id", zoneId, "data_capture_entity_code", entityCode, "page", String.valueOf(page),
+                "latitude", location == null ? null : String.valueOf(location.getLatitude()),
+                "longitude", location == null ? null : String.valueOf(location.getLongitude()))),
+                FetchDatacaptureReportsResult.class);
     }
 }
