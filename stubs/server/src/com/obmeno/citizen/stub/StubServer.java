@@ -144,6 +144,7 @@ public class StubServer {
         route("api/local_update", this::localUpdate);
         new ParkingEndpoints(this);
         new TaxEndpoints(this);
+        new WardEndpoints(this);
     }
 
     public static void main(String[] args) {
