@@ -3,11 +3,22 @@ package com.obmeno.citizen.network;
 import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
+import com.obmeno.citizen.model.ISWMVehiclesList;
+import com.obmeno.citizen.model.ISWMWardList;
+import com.obmeno.citizen.model.ISWMZoneList;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
+import com.obmeno.citizen.network.result.ISWMFindLocationResult;
+import com.obmeno.citizen.network.result.ISWMRoutesResult;
+import com.obmeno.citizen.network.result.ISWMSubscribedRouteResult;
+import com.obmeno.citizen.network.result.ISWMVehicleInformationResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
 import com.obmeno.citizen.network.result.SimpleResult;
 import com.obmeno.citizen.utils.LogTag;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -213,6 +224,74 @@ public class WebService {
         } catch (IOException e) {
             LogTag.e("Call failed: " + connection.getURL(), e);
             throw new NetworkException("Call failed: " + connection.getURL(), e);
+        }
+    }
+
+    public ISWMZoneList getISWMZoneList() throws NetworkException {
+        return parse(get("api/iswm/zones", params()), ISWMZoneList.class);
+    }
+
+    public ISWMWardList getISWMWardList(String zoneId) throws NetworkException {
+        return parse(get("api/iswm/wards", params("zone_id", zoneId)), ISWMWardList.class);
+    }
+
+    public ISWMVehiclesList getISWMVehicleList(String wardId) throws NetworkException {
+        return parse(get("api/iswm/vehicles", params("ward_id", wardId)), ISWMVehiclesList.class);
+    }
+
+    public ISWMVehicleInformationResult getISWMVehicleInformation(String vehicleId) throws NetworkException {
+        return parse(get("api/iswm/vehicle_info", params("vehicle_id", vehicleId)),
+                ISWMVehicleInformationResult.class);
+    }
+
+    /** latlng is "longitude,latitude". */
+    public ISWMFindLocationResult findISWMLocation(String latlng) throws NetworkException {
+        return parse(get("api/iswm/find_location", params("latlng", latlng)), ISWMFindLocationResult.class);
+    }
+
+    public ISWMRoutesResult getISWMRoutes(String routeId) throws NetworkException {
+        return parse(get("api/iswm/route", params("route_id", routeId)), ISWMRoutesResult.class);
+    }
+
+    public ISWMSubscribedRouteResult fetchSubscribedRoutes() throws NetworkException {
+        return parse(get("api/iswm/subscribed_routes", params("auth_token", authToken())),
+                ISWMSubscribedRouteResult.class);
+    }
+
+    /** routeId is the subscription's own id. */
+    public SimpleResult unsubscribeRouteIswm(String routeId) throws NetworkException {
+        return parse(post("api/iswm/unsubscribe", params("auth_token", authToken(), "route_id", routeId)),
+                SimpleResult.class);
+    }
+
+    public JSONArray getVTMSZoneList() throws NetworkException {
+        return array(get("api/vtms/zones", params()));
+    }
+
+    public JSONArray getVTMSWardList(String zoneId) throws NetworkException {
+        return array(get("api/vtms/wards", params("zone_id", zoneId)));
+    }
+
+    public JSONArray getVTMSVehicleInformation(String wardName) throws NetworkException {
+        return array(get("api/vtms/vehicles", params("ward", wardName)));
+    }
+
+    public JSONArray getVehicleList() throws NetworkException {
+        return array(get("api/vtms/vehicles", params()));
+    }
+
+    /**
+     * The "data" array of a VTMS answer, or null when the server sent an error instead.
+     */
+    private JSONArray array(NetworkResult result) throws NetworkException {
+        String body = result.getInputStream() == null ? null : result.readStream();
+        if (body == null || body.isEmpty()) {
+            throw new NetworkException("No answer, HTTP " + result.getHttpResponseCode());
+        }
+        try {
+            return new JSONObject(body).optJSONArray("data");
+        } catch (JSONException e) {
+            throw new NetworkException("Not JSON: " + body, e);
         }
     }
 }
