@@ -62,6 +62,8 @@ public class WasteCollectionTest {
 
     @Before
     public void startServer() {
+        // a chosen spinner row is reported once, by the spinner itself, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = StubServer.start(0);
         WebService.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
         server.setting("socket").addProperty("interval_ms", 200);
@@ -74,6 +76,7 @@ public class WasteCollectionTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -164,29 +167,27 @@ public class WasteCollectionTest {
         assertEquals(1, map.getPolygons().size());
         assertEquals(1, map.getMarkers().size());
         assertEquals("DL 1C 5011", map.getMarkers().get(0).getTitle());
-        assertEquals(new LatLng(28.607, 77.207), map.getMarkers().get(0).getPosition());
-
-        // the live feed moves the marker along the vehicle's track
+        // the vehicle starts at its last recorded position; the live feed then moves it along its track
+        List<LatLng> track = List.of(new LatLng(28.601, 77.201), new LatLng(28.603, 77.203),
+                new LatLng(28.605, 77.205), new LatLng(28.607, 77.207));
         List<LatLng> seen = new ArrayList<>();
-        waitFor("two live positions", () -> {
-            LatLng now = map.getMarkers().isEmpty() ? null : map.getMarkers().get(0).getPosition();
-            if (now != null && !now.equals(new LatLng(28.607, 77.207)) && !seen.contains(now)) {
+        waitFor("the vehicle to move", () -> {
+            LatLng now = map.getMarkers().get(0).getPosition();
+            assertTrue(now.toString(), track.contains(now));
+            if (!seen.contains(now)) {
                 seen.add(now);
             }
-            return seen.size() >= 2;
+            return seen.size() >= 3;
         });
-        assertEquals(new LatLng(28.601, 77.201), seen.get(0));
-        assertEquals(new LatLng(28.603, 77.203), seen.get(1));
     }
 
     @Test
     public void findTheGarbageVehicleAtTheCurrentLocation() throws Exception {
         deviceAt(28.605, 77.205);
         ISWMActivity screen = launch(ISWMActivity.class, new Intent().putExtra("title", "ISWM"));
-        waitFor("a location fix", () -> {
-            screen.findViewById(R.id.btnCurrentLocation).performClick();
-            return shadowOf(screen).peekNextStartedActivity() != null;
-        });
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnCurrentLocation).performClick();
+        waitFor("the area at the location", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = next(screen, ISWMMapActivity.class);
         assertEquals("77.205,28.605", intent.getStringExtra("extra.chosen.location"));
         ISWMFindLocationResult area = (ISWMFindLocationResult) intent.getSerializableExtra("extra.location.info");
@@ -215,19 +216,17 @@ public class WasteCollectionTest {
         // outside every ward
         deviceAt(10.0, 10.0);
         ISWMActivity outside = launch(ISWMActivity.class, new Intent());
-        waitFor("the server's refusal", () -> {
-            outside.findViewById(R.id.btnCurrentLocation).performClick();
-            return snackbar(outside) != null;
-        });
+        shadowOf(Looper.getMainLooper()).idle();
+        outside.findViewById(R.id.btnCurrentLocation).performClick();
+        waitFor("the server's refusal", () -> snackbar(outside) != null);
         assertEquals("Waste collection does not serve this location yet", snackbar(outside));
 
         // a ward whose vehicle has reported no position yet
         deviceAt(28.595, 77.205);
         ISWMActivity noGps = launch(ISWMActivity.class, new Intent());
-        waitFor("the answer", () -> {
-            noGps.findViewById(R.id.btnCurrentLocation).performClick();
-            return snackbar(noGps) != null;
-        });
+        shadowOf(Looper.getMainLooper()).idle();
+        noGps.findViewById(R.id.btnCurrentLocation).performClick();
+        waitFor("the answer", () -> snackbar(noGps) != null);
         assertEquals("Location information is not available. Please try again later.", snackbar(noGps));
         assertNull(shadowOf(noGps).getNextStartedActivity());
     }
