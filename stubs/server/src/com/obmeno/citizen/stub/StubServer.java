@@ -145,6 +145,7 @@ public class StubServer {
         new ParkingEndpoints(this);
         new TaxEndpoints(this);
         new WardEndpoints(this);
+        new WasteCollectionEndpoints(this);
     }
 
     public static void main(String[] args) {
