@@ -468,6 +468,7 @@ public class UMApp extends Application {
         prefs.setUserID(loginResult.getUser().getId());
         prefs.setUserRole(loginResult.getUser().getUserRole());
         prefs.setUserEmail(loginResult.getUser().getEmail());
+        prefs.setUserAddress(loginResult.getUser().getAddress());
         prefs.setSessionId(loginResult.getUser().getAuth_token());
         prefs.setUserFirstname(loginResult.getUser().getFirstName());
         prefs.setUserLastname(loginResult.getUser().getLastName());

@@ -215,4 +215,31 @@ public class WebService {
             throw new NetworkException("Call failed: " + connection.getURL(), e);
         }
     }
+
+    public SimpleResult remind(String emailOrMobileNo) throws NetworkException {
+        return parse(post("api/remind", params("email", emailOrMobileNo)), SimpleResult.class);
+    }
+
+    public SimpleResult register(String firstName, String lastName, String email, String mobileNumber,
+                                 String password) throws NetworkException {
+        return parse(post("api/register", params("first_name", firstName, "last_name", lastName,
+                "email", email, "mobile_number", mobileNumber, "password", password)), SimpleResult.class);
+    }
+
+    public SimpleResult getVerificationCode(String mobileNo) throws NetworkException {
+        return parse(post("api/get_verification_code", params("auth_token", authToken(),
+                "mobile_number", mobileNo)), SimpleResult.class);
+    }
+
+    public LoginResult verifyCode(String verificationCode) throws NetworkException {
+        return parse(post("api/verify_code", params("auth_token", authToken(),
+                "verification_code", verificationCode)), LoginResult.class);
+    }
+
+    public LoginResult updateProfile(String firstName, String lastName, String address, String gender,
+                                     String mobileNumber) throws NetworkException {
+        return parse(post("api/update_profile", params("auth_token", authToken(), "first_name", firstName,
+                "last_name", lastName, "address", address, "gender", gender, "mobile_number", mobileNumber)),
+                LoginResult.class);
+    }
 }

@@ -124,6 +124,7 @@ public class StubServer {
         route("api/logout", this::logout);
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
+        new AccountEndpoints(this);
     }
 
     public static void main(String[] args) {
