@@ -1,8 +1,10 @@
 package com.obmeno.citizen.network;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
+import com.obmeno.citizen.network.result.AttendanceListResult;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
@@ -241,5 +243,24 @@ public class WebService {
         return parse(post("api/update_profile", params("auth_token", authToken(), "first_name", firstName,
                 "last_name", lastName, "address", address, "gender", gender, "mobile_number", mobileNumber)),
                 LoginResult.class);
+    }
+
+    public SimpleResult markAttendance(LatLng location, String address, String notes, boolean isSelfieVerified,
+                                       String selfiePath) throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(),
+                "latitude", location == null ? null : String.valueOf(location.latitude),
+                "longitude", location == null ? null : String.valueOf(location.longitude),
+                "address", address, "notes", notes, "is_selfie_verified", String.valueOf(isSelfieVerified));
+        if (selfiePath == null) {
+            return parse(post("api/mark_attendance", params), SimpleResult.class);
+        }
+        List<File> files = new ArrayList<>();
+        files.add(new File(selfiePath));
+        return parse(upload("api/mark_attendance", params, "selfie", files), SimpleResult.class);
+    }
+
+    public AttendanceListResult getAttendanceLog(String startDate, String endDate) throws NetworkException {
+        return parse(get("api/attendance_log", params("auth_token", authToken(), "start_date", startDate,
+                "end_date", endDate)), AttendanceListResult.class);
     }
 }

@@ -26,8 +26,8 @@ public class MarkAttendanceTask extends NetworkTask {
 	@Override
 	protected Boolean doInBackground(String... params){
 		try{
-			// Only these four values go into the request; type and selfiePath are not passed here.
-			result = new WebService().markAttendance(location, adress, notes, is_selfie_verified);
+			// type is not passed here; the selfie goes along when one was taken.
+			result = new WebService().markAttendance(location, adress, notes, is_selfie_verified, selfiePath);
 			return result.isSuccess();
 		}catch (NetworkException e){
 			e.printStackTrace();

@@ -27,7 +27,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StubServer {
@@ -84,6 +87,23 @@ public class StubServer {
                 values.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
             }
         }
+
+        /** multipart/form-data: each text part's value, and for a file part the uploaded file's name. */
+        void parseMultipart(byte[] body, String contentType) {
+            String boundary = "--" + contentType.replaceFirst("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+            String raw = new String(body, ISO_8859_1);
+            for (String part : raw.split(Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+                if (!name.find()) {
+                    continue;
+                }
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+                String value = file.find() ? file.group(1)
+                        : new String(part.substring(split + 4, part.length() - 2).getBytes(ISO_8859_1), UTF_8);
+                values.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
+            }
+        }
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -125,6 +145,7 @@ public class StubServer {
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
         new AccountEndpoints(this);
+        new AttendanceEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -417,6 +438,8 @@ public class StubServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                     params.parse(new String(body, UTF_8));
+                } else if (type.toLowerCase().startsWith("multipart/form-data")) {
+                    params.parseMultipart(body, type);
                 }
                 synchronized (this) {
                     answer = handler.handle(params);

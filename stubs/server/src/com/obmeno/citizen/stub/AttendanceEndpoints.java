@@ -1,0 +1,102 @@
+// The back-end stand-in's staff attendance calls, registered from StubServer's constructor: marks
+// are stored with the sender's position, address, notes and selfie file name, dated by the server's
+// clock, and counted as made in office when within OFFICE_RADIUS metres of an office held.
+package com.obmeno.citizen.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import static com.obmeno.citizen.stub.StubServer.error;
+import static com.obmeno.citizen.stub.StubServer.ok;
+import static com.obmeno.citizen.stub.StubServer.str;
+
+class AttendanceEndpoints {
+
+    private static final double OFFICE_RADIUS = 100;
+
+    private final StubServer server;
+
+    AttendanceEndpoints(StubServer server) {
+        this.server = server;
+        server.route("api/mark_attendance", this::markAttendance);
+        server.route("api/attendance_log", this::attendanceLog);
+    }
+
+    /** Metres between two positions (haversine). */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static Double number(StubServer.Params p, String name) {
+        try {
+            return Double.valueOf(p.get(name).trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** POST api/mark_attendance (form or multipart with a "selfie" file). */
+    private JsonObject markAttendance(StubServer.Params p) {
+        JsonObject user = server.userFor(p.get("auth_token"));
+        if (user == null) {
+            return error(302, "Invalid or expired auth_token");
+        }
+        Double latitude = number(p, "latitude");
+        Double longitude = number(p, "longitude");
+        if (latitude == null || longitude == null) {
+            return error(400, "latitude and longitude are required");
+        }
+        boolean inOffice = !server.find("offices", o -> distance(latitude, longitude,
+                o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble()) <= OFFICE_RADIUS).isEmpty();
+        Date now = new Date();
+        JsonObject mark = new JsonObject();
+        mark.addProperty("user_id", str(user, "_id"));
+        mark.addProperty("latitude", latitude);
+        mark.addProperty("longitude", longitude);
+        mark.addProperty("address", p.get("address"));
+        mark.addProperty("notes", p.get("notes"));
+        mark.addProperty("is_selfie_verified", Boolean.parseBoolean(p.get("is_selfie_verified")));
+        mark.addProperty("selfie", p.get("selfie"));
+        mark.addProperty("zone_name", str(user, "zone_name"));
+        mark.addProperty("ward_name", str(user, "ward_name"));
+        mark.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now));
+        mark.addProperty("time", new SimpleDateFormat("hh:mm a", Locale.US).format(now));
+        mark.addProperty("is_in_office", inOffice);
+        server.insert("attendances", mark);
+        JsonObject answer = ok();
+        answer.addProperty("message", "Your attendance is marked at " + str(mark, "time")
+                + (inOffice ? " in office." : " at another location."));
+        return answer;
+    }
+
+    /** GET api/attendance_log: the user's marks dated start_date to end_date (yyyy-MM-dd), oldest first. */
+    private JsonObject attendanceLog(StubServer.Params p) {
+        JsonObject user = server.userFor(p.get("auth_token"));
+        if (user == null) {
+            return error(302, "Invalid or expired auth_token");
+        }
+        String start = p.get("start_date");
+        String end = p.get("end_date");
+        if (start == null || end == null) {
+            return error(400, "start_date and end_date are required");
+        }
+        List<JsonObject> marks = server.find("attendances", m -> str(user, "_id").equals(str(m, "user_id"))
+                && str(m, "date").compareTo(start) >= 0 && str(m, "date").compareTo(end) <= 0);
+        marks.sort(Comparator.comparing(m -> str(m, "date")));
+        JsonArray attendances = new JsonArray();
+        marks.forEach(m -> attendances.add(m.deepCopy()));
+        JsonObject answer = ok();
+        answer.add("attendances", attendances);
+        return answer;
+    }
+}
