@@ -2,6 +2,7 @@ package com.obmeno.citizen.network;
 
 import android.location.Location;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonElement;
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
 import com.obmeno.citizen.network.result.AddPropertyResult;
+import com.obmeno.citizen.network.result.AttendanceListResult;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
 import com.obmeno.citizen.network.result.GetAssessmentYearResult;
 import com.obmeno.citizen.network.result.GetBillDetailResult;
@@ -574,5 +576,51 @@ public class WebService {
         } catch (JSONException e) {
             throw new NetworkException("Not JSON: " + body, e);
         }
+    }
+
+    public SimpleResult remind(String emailOrMobileNo) throws NetworkException {
+        return parse(post("api/remind", params("email", emailOrMobileNo)), SimpleResult.class);
+    }
+
+    public SimpleResult register(String firstName, String lastName, String email, String mobileNumber,
+                                 String password) throws NetworkException {
+        return parse(post("api/register", params("first_name", firstName, "last_name", lastName,
+                "email", email, "mobile_number", mobileNumber, "password", password)), SimpleResult.class);
+    }
+
+    public SimpleResult getVerificationCode(String mobileNo) throws NetworkException {
+        return parse(post("api/get_verification_code", params("auth_token", authToken(),
+                "mobile_number", mobileNo)), SimpleResult.class);
+    }
+
+    public LoginResult verifyCode(String verificationCode) throws NetworkException {
+        return parse(post("api/verify_code", params("auth_token", authToken(),
+                "verification_code", verificationCode)), LoginResult.class);
+    }
+
+    public LoginResult updateProfile(String firstName, String lastName, String address, String gender,
+                                     String mobileNumber) throws NetworkException {
+        return parse(post("api/update_profile", params("auth_token", authToken(), "first_name", firstName,
+                "last_name", lastName, "address", address, "gender", gender, "mobile_number", mobileNumber)),
+                LoginResult.class);
+    }
+
+    public SimpleResult markAttendance(LatLng location, String address, String notes, boolean isSelfieVerified,
+                                       String selfiePath) throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(),
+                "latitude", location == null ? null : String.valueOf(location.latitude),
+                "longitude", location == null ? null : String.valueOf(location.longitude),
+                "address", address, "notes", notes, "is_selfie_verified", String.valueOf(isSelfieVerified));
+        if (selfiePath == null) {
+            return parse(post("api/mark_attendance", params), SimpleResult.class);
+        }
+        List<File> files = new ArrayList<>();
+        files.add(new File(selfiePath));
+        return parse(upload("api/mark_attendance", params, "selfie", files), SimpleResult.class);
+    }
+
+    public AttendanceListResult getAttendanceLog(String startDate, String endDate) throws NetworkException {
+        return parse(get("api/attendance_log", params("auth_token", authToken(), "start_date", startDate,
+                "end_date", endDate)), AttendanceListResult.class);
     }
 }

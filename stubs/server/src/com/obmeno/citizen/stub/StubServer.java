@@ -88,18 +88,20 @@ public class StubServer {
             }
         }
 
-        /** Multipart text parts by name; a file part gives its file name as its value. */
-        void parseMultipart(byte[] body, String boundary) {
-            Pattern disposition = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
-            for (String part : new String(body, ISO_8859_1).split("--" + Pattern.quote(boundary))) {
-                int start = part.indexOf("\r\n\r\n");
-                Matcher m = disposition.matcher(part);
-                if (start < 0 || !m.find() || m.start() > start) {
+        /** multipart/form-data: each text part's value, and for a file part the uploaded file's name. */
+        void parseMultipart(byte[] body, String contentType) {
+            String boundary = "--" + contentType.replaceFirst("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+            String raw = new String(body, ISO_8859_1);
+            for (String part : raw.split(Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+                if (!name.find()) {
                     continue;
                 }
-                String value = m.group(3) != null ? m.group(3) : part.substring(start + 4, part.length() - 2);
-                values.computeIfAbsent(m.group(1), k -> new ArrayList<>())
-                        .add(new String(value.getBytes(ISO_8859_1), UTF_8));
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+                String value = file.find() ? file.group(1)
+                        : new String(part.substring(split + 4, part.length() - 2).getBytes(ISO_8859_1), UTF_8);
+                values.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
             }
         }
     }
@@ -146,6 +148,8 @@ public class StubServer {
         new TaxEndpoints(this);
         new WardEndpoints(this);
         new WasteCollectionEndpoints(this);
+        new AccountEndpoints(this);
+        new AttendanceEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -439,7 +443,7 @@ public class StubServer {
                 if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                     params.parse(new String(body, UTF_8));
                 } else if (type.toLowerCase().startsWith("multipart/form-data")) {
-                    params.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
+                    params.parseMultipart(body, type);
                 }
                 synchronized (this) {
                     answer = handler.handle(params);
