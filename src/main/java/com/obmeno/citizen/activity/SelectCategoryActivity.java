@@ -142,12 +142,12 @@ public class SelectCategoryActivity extends AppCompatActivity {
             // Only keep categories that have sub categories in one of the given channels
             int listIndex = 0;
             for (int i = 0; i < tempCategoryList.size(); i++) {
-                QueryBuilder<SubCategory, Integer> queryBuilder = UMApp.getApp().getDbHelper().getDao(SubCategory.class).queryBuilder();
+                QueryBuilder<SubCategory, Integer> queryBuilder = (QueryBuilder) UMApp.getApp().getDbHelper().getDao(SubCategory.class).queryBuilder();
                 queryBuilder.where().le("min_version_300", appVersion)
                         .and().ge("max_version_300", appVersion)
                         .and().eq("parent_cat_id", tempCategoryList.get(i).getCategoryId());
 
-                QueryBuilder<SubCategoryChannel, Integer> subCategoryChannelIntegerQueryBuilder = UMApp.getApp().getDbHelper().getDao(SubCategoryChannel.class).queryBuilder();
+                QueryBuilder<SubCategoryChannel, Integer> subCategoryChannelIntegerQueryBuilder = (QueryBuilder) UMApp.getApp().getDbHelper().getDao(SubCategoryChannel.class).queryBuilder();
 
                 subCategoryChannelIntegerQueryBuilder.where().in("channel_id", channelID);
                 // The join keeps only sub categories linked to a listed channel. distinct stops a

@@ -20,4 +20,13 @@ public class Checklist {
     @SerializedName("inspection_area_name")
     @Expose
     private String inspection_area_name;
+
+    @DatabaseField(columnName = "name")
+    @SerializedName("name")
+    @Expose
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,6 +1,15 @@
 package com.obmeno.citizen.network;
 
 import com.google.gson.Gson;
+import com.google.android.gms.maps.model.LatLng;
+import com.obmeno.citizen.network.result.CommentResult;
+import com.obmeno.citizen.network.result.Geocoder;
+import com.obmeno.citizen.network.result.IssueDetailsResult;
+import com.obmeno.citizen.network.result.IssuesResult;
+import com.obmeno.citizen.network.result.NewIssueDetailResult;
+import com.obmeno.citizen.network.result.NewIssuesResult;
+import com.obmeno.citizen.network.result.StatutoryOfficersResult;
+import com.obmeno.citizen.network.result.VotesListResult;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
@@ -214,5 +223,112 @@ public class WebService {
             LogTag.e("Call failed: " + connection.getURL(), e);
             throw new NetworkException("Call failed: " + connection.getURL(), e);
         }
+    }
+
+    public IssueDetailsResult createIssue(File file, String description, String crowdChannelIds, int category,
+                                          int subCategory, LatLng location, Geocoder.GeocoderResults geoResults,
+                                          String address, boolean isVideoPost, String appVersion, String osVersion,
+                                          String deviceModel, String date, String manualAddress, String channelIds,
+                                          String menuName, String statutaryAuthority, String assignedUserId,
+                                          String zoneId, String zoneName, String wardId, String wardName)
+            throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(), "description", description,
+                "crowd_channel_ids", crowdChannelIds, "cat_id", String.valueOf(category),
+                "subcat_id", String.valueOf(subCategory),
+                "latitude", location == null ? null : String.valueOf(location.latitude),
+                "longitude", location == null ? null : String.valueOf(location.longitude),
+                "address", address, "is_video", String.valueOf(isVideoPost), "app_version", appVersion,
+                "platform", VALUE_PLATFORM, "os_version", osVersion, "device_model", deviceModel, "date", date,
+                "manual_address", manualAddress, "channel_ids", channelIds, "menu_name", menuName,
+                "statutary_authority", statutaryAuthority, "assigned_user_id", assignedUserId,
+                "zone_id", zoneId, "zone_name", zoneName, "ward_id", wardId, "ward_name", wardName);
+        List<File> files = new ArrayList<>();
+        if (file != null) {
+            files.add(file);
+        }
+        return parse(upload("api/issues/create", params, "image", files), IssueDetailsResult.class);
+    }
+
+    public IssueDetailsResult deleteissue(String issueId) throws NetworkException {
+        return parse(post("api/issues/delete", params("auth_token", authToken(), "issue_id", issueId)),
+                IssueDetailsResult.class);
+    }
+
+    public IssueDetailsResult getIssueDetails(String issueId, String type) throws NetworkException {
+        return parse(get("api/issues/details", params("auth_token", authToken(), "issue_id", issueId,
+                "type", type)), IssueDetailsResult.class);
+    }
+
+    public StatutoryOfficersResult getStatutoryOfficers(String propertyType) throws NetworkException {
+        return parse(get("api/statutory_officers", params("auth_token", authToken(),
+                "property_type", propertyType)), StatutoryOfficersResult.class);
+    }
+
+    public VotesListResult getVoteList(String issueId) throws NetworkException {
+        return parse(get("api/issues/votes", params("auth_token", authToken(), "issue_id", issueId)),
+                VotesListResult.class);
+    }
+
+    public NewIssueDetailResult newIssuesDetail(String issueId, String notificationId) throws NetworkException {
+        return parse(get("api/issues/detail", params("auth_token", authToken(), "issue_id", issueId,
+                "notification_id", notificationId)), NewIssueDetailResult.class);
+    }
+
+    public NewIssuesResult newsearchIssues(String type, LatLng location, String keyword, int page,
+                                           String complainNo) throws NetworkException {
+        return parse(get("api/issues/list", params("auth_token", authToken(), "type", type,
+                "latitude", location == null ? null : String.valueOf(location.latitude),
+                "longitude", location == null ? null : String.valueOf(location.longitude),
+                "keyword", keyword, "page", String.valueOf(page), "issue_number", complainNo)),
+                NewIssuesResult.class);
+    }
+
+    public IssuesResult searchIssues(String type, String sort, String unused, List<Integer> statuses,
+                                     LatLng location, double radius, String startDate, String endDate,
+                                     List<Integer> categories, List<Integer> subCategories, String keyword, int page,
+                                     String showCitizenIssue, boolean isReport, boolean isShowMap, List<String> zones,
+                                     String phoneNo, String complainNo) throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(), "type", type, "sort", sort,
+                "latitude", location == null ? null : String.valueOf(location.latitude),
+                "longitude", location == null ? null : String.valueOf(location.longitude),
+                "radius", String.valueOf(radius), "start_date", startDate, "end_date", endDate,
+                "keyword", keyword, "page", String.valueOf(page), "show_citizen_issue", showCitizenIssue,
+                "is_report", String.valueOf(isReport), "is_show_map", String.valueOf(isShowMap),
+                "mobile_number", phoneNo, "issue_number", complainNo);
+        addAll(params, "status_codes", statuses);
+        addAll(params, "cat_ids", categories);
+        addAll(params, "subcat_ids", subCategories);
+        addAll(params, "zones", zones);
+        return parse(get("api/issues/search", params), IssuesResult.class);
+    }
+
+    private static void addAll(List<String[]> params, String name, List<?> values) {
+        if (values != null) {
+            for (Object value : values) {
+                params.add(new String[]{name, String.valueOf(value)});
+            }
+        }
+    }
+
+    public CommentResult sendComment(String issueId, String comment, boolean isReport, int statusCode,
+                                     String satisfactionLevel) throws NetworkException {
+        return sendCommentChecklist(issueId, comment, isReport, statusCode, satisfactionLevel, null);
+    }
+
+    public CommentResult sendCommentChecklist(String issueId, String comment, boolean isReport, int statusCode,
+                                              String satisfactionLevel, String checklist) throws NetworkException {
+        return parse(post("api/issues/comment", params("auth_token", authToken(), "issue_id", issueId,
+                "content", comment, "is_report", String.valueOf(isReport), "status_code", String.valueOf(statusCode),
+                "feedback_type", satisfactionLevel, "checklist", checklist)), CommentResult.class);
+    }
+
+    public SimpleResult sendVoteUp(String issueId) throws NetworkException {
+        return parse(post("api/issues/vote", params("auth_token", authToken(), "issue_id", issueId)),
+                SimpleResult.class);
+    }
+
+    public SimpleResult sendFeedback(String feedback) throws NetworkException {
+        return parse(post("api/feedback", params("auth_token", authToken(), "content", feedback)),
+                SimpleResult.class);
     }
 }
