@@ -3,7 +3,7 @@ package com.obmeno.citizen.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,7 +31,6 @@ import com.obmeno.citizen.task.NetworkTask;
 import com.obmeno.citizen.utils.AlertUtils;
 import com.obmeno.citizen.utils.CheckupUtils;
 
-import java.io.File;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -140,7 +139,7 @@ public class SubmitIssueActivity extends AppCompatActivity {
     private void setPhoto(String path) {
         imagePath = path;
         if (path != null) {
-            ivIssuePhoto.setImageURI(Uri.fromFile(new File(path)));
+            ivIssuePhoto.setImageBitmap(BitmapFactory.decodeFile(path));
         }
     }
 

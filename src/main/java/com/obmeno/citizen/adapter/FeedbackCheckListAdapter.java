@@ -49,12 +49,12 @@ public class FeedbackCheckListAdapter extends RecyclerView.Adapter<FeedbackCheck
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.cbChecklist.setOnCheckedChangeListener(null);
         holder.cbChecklist.setText(checklist.get(position).getName());
         holder.cbChecklist.setChecked(checked[position]);
         holder.cbChecklist.setOnCheckedChangeListener((button, isChecked) -> {
-            checked[holder.getAdapterPosition()] = isChecked;
+            checked[position] = isChecked;
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < checked.length; i++) {
                 if (checked[i]) {

@@ -27,7 +27,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StubServer {
@@ -84,6 +87,23 @@ public class StubServer {
                 values.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
             }
         }
+
+        /** A multipart/form-data body: each text part's value, and each file part's file name. */
+        void parseMultipart(byte[] body, String boundary) {
+            String text = new String(body, ISO_8859_1);
+            for (String part : text.split("--" + Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (end < 0 || !name.find()) {
+                    continue;
+                }
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"")
+                        .matcher(part.substring(0, end));
+                String value = file.find() ? file.group(1)
+                        : new String(part.substring(end + 4, part.length() - 2).getBytes(ISO_8859_1), UTF_8);
+                values.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
+            }
+        }
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -124,6 +144,7 @@ public class StubServer {
         route("api/logout", this::logout);
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
+        new ComplaintEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -416,6 +437,8 @@ public class StubServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                     params.parse(new String(body, UTF_8));
+                } else if (type.toLowerCase().startsWith("multipart/form-data")) {
+                    params.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
                 }
                 synchronized (this) {
                     answer = handler.handle(params);

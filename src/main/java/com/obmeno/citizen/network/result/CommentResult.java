@@ -19,7 +19,7 @@ public class CommentResult implements Serializable {
     private String message;
     @Expose
     @SerializedName("error")
-    private transient InnerError error;
+    private InnerError error;
 
     public boolean isSuccess() {
         return success;
