@@ -228,8 +228,9 @@ class ComplaintEndpoints {
     }
 
     /**
-     * GET api/issues/list: type "nearby" (within NEARBY_KM of latitude/longitude, nearest first),
-     * "mine" (the user's own) or "" (the whole city, newest first); keyword matches the address,
+     * GET api/issues/list: type "nearby" (within NEARBY_KM of latitude/longitude, nearest first;
+     * the whole city while no position is known), "mine" (the user's own) or "" (the whole city,
+     * newest first); keyword matches the address,
      * issue_number the complaint number.
      */
     private JsonObject list(StubServer.Params p) {
@@ -247,10 +248,7 @@ class ComplaintEndpoints {
         Comparator<JsonObject> order = Comparator.comparingLong(i -> -i.get("created_at").getAsLong());
         if (type.equals("mine")) {
             match = match.and(i -> str(user, "_id").equals(str(i, "user_id")));
-        } else if (type.equals("nearby")) {
-            if (!p.has("latitude") || !p.has("longitude")) {
-                return error(400, "Nearby needs latitude and longitude");
-            }
+        } else if (type.equals("nearby") && p.has("latitude") && p.has("longitude")) {
             double lat = Double.parseDouble(p.get("latitude")), lon = Double.parseDouble(p.get("longitude"));
             match = match.and(i -> i.has("latitude")
                     && km(lat, lon, i.get("latitude").getAsDouble(), i.get("longitude").getAsDouble()) <= NEARBY_KM);
