@@ -137,9 +137,13 @@ public class ComplaintsTest {
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         form.findViewById(R.id.tvCategory).performClick();
         Intent picker = shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("category_id", 1)
-                .putExtra("sub_category_id", 11).putExtra("category_name", "Roads")
-                .putExtra("sub_category_name", "Pothole"));
+        SelectCategoryActivity categories = Robolectric.buildActivity(SelectCategoryActivity.class, picker).setup().get();
+        android.widget.ExpandableListView elv = categories.findViewById(R.id.elvCategory);
+        elv.expandGroup(0); // Roads
+        int flat = elv.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 0));
+        elv.performItemClick(elv.getAdapter().getView(flat, null, elv), flat, 0); // Pothole
+        shadowOf(categories).clickMenuItem(R.id.action_submit);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
         ((EditText) form.findViewById(R.id.edAddress)).setText("7 Lake Road");
         ((EditText) form.findViewById(R.id.edDescription)).setText(description);
         return form;
@@ -317,6 +321,21 @@ public class ComplaintsTest {
         waitFor(() -> lvIssue.getAdapter().getCount() == 1);
         waitFor(() -> ((android.widget.TextView) lvIssue.getAdapter().getView(0, null, lvIssue)
                 .findViewById(R.id.tvTicketNumber)).getText().toString().endsWith("C101"));
+    }
+
+    @Test
+    public void findAComplaintByItsNumber() throws Exception {
+        login("ravi@example.com", "ravi123");
+        SearchComplaintListActivity search = Robolectric.buildActivity(SearchComplaintListActivity.class,
+                new Intent().putExtra("latitude", "23.01").putExtra("longitude", "72.60")).setup().get();
+        ListView lvIssue = search.findViewById(R.id.lvIssue);
+        search.findViewById(R.id.btnSearch).performClick();
+        assertTrue(latestDialog().isShowing());
+        ((EditText) search.findViewById(R.id.edComplaintNo)).setText("c102");
+        search.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> lvIssue.getAdapter().getCount() == 1);
+        lvIssue.getAdapter().getView(0, null, lvIssue).findViewById(R.id.llComplainmain).performClick();
+        assertEquals("i2", shadowOf(search).getNextStartedActivity().getStringExtra("extra.issue.id"));
     }
 
     @Test
