@@ -150,6 +150,7 @@ public class StubServer {
         new WasteCollectionEndpoints(this);
         new AccountEndpoints(this);
         new AttendanceEndpoints(this);
+        new ComplaintEndpoints(this);
     }
 
     public static void main(String[] args) {
