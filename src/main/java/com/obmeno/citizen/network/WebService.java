@@ -4,6 +4,9 @@ import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
+import com.obmeno.citizen.network.result.GetHomeQuarantineResult;
+import com.obmeno.citizen.network.result.GetPostivecaseByMobileResult;
+import com.obmeno.citizen.network.result.GetSymptomsResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
 import com.obmeno.citizen.network.result.SimpleResult;
@@ -19,7 +22,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * One method per server call. The server's address is the base_url setting (a string resource),
@@ -214,5 +220,59 @@ public class WebService {
             LogTag.e("Call failed: " + connection.getURL(), e);
             throw new NetworkException("Call failed: " + connection.getURL(), e);
         }
+    }
+
+    public SimpleResult sendOTP(String mobileNumber) throws NetworkException {
+        return parse(post("api/send_otp", params("auth_token", authToken(), "mobile_number", mobileNumber)),
+                SimpleResult.class);
+    }
+
+    public LoginResult verifyOTP(String smsCode, String securityCode) throws NetworkException {
+        return parse(post("api/verify_otp", params("auth_token", authToken(), "sms_code", smsCode,
+                "security_code", securityCode)), LoginResult.class);
+    }
+
+    /**
+     * The quarantine answer, with the selfie as "face_photo" when there is one.
+     */
+    public LoginResult quarantine(boolean isQuarantinePatient, File facePhoto) throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(),
+                "is_quarantine_patient", String.valueOf(isQuarantinePatient));
+        return parse(facePhoto == null ? post("api/quarantine", params)
+                : upload("api/quarantine", params, "face_photo", Collections.singletonList(facePhoto)), LoginResult.class);
+    }
+
+    public SimpleResult updateFaceId(String faceId) throws NetworkException {
+        return parse(post("api/update_face_id", params("auth_token", authToken(), "face_id", faceId)),
+                SimpleResult.class);
+    }
+
+    public GetHomeQuarantineResult getHomeQuarantine(String contactNumber) throws NetworkException {
+        return parse(get("api/home_quarantine", params("auth_token", authToken(), "contact_number", contactNumber)),
+                GetHomeQuarantineResult.class);
+    }
+
+    public GetSymptomsResult getHomeQuarantineSymptoms() throws NetworkException {
+        return parse(get("api/home_quarantine_symptoms", params("auth_token", authToken())), GetSymptomsResult.class);
+    }
+
+    public GetSymptomsResult getSymptoms() throws NetworkException {
+        return parse(get("api/symptoms", params("auth_token", authToken())), GetSymptomsResult.class);
+    }
+
+    public GetPostivecaseByMobileResult getPositivecaseByMobile(String contactNumber) throws NetworkException {
+        return parse(get("api/positive_cases", params("auth_token", authToken(), "contact_number", contactNumber)),
+                GetPostivecaseByMobileResult.class);
+    }
+
+    /**
+     * The follow-up as JSON in "data"; the answer is returned as text.
+     */
+    public String submitSelfFollowUp(JSONObject data) throws NetworkException {
+        return post("api/self_follow_up", params("auth_token", authToken(), "data", data.toString())).readStream();
+    }
+
+    public String emergencyHelpRequest(JSONObject data) throws NetworkException {
+        return post("api/emergency_help", params("auth_token", authToken(), "data", data.toString())).readStream();
     }
 }

@@ -27,7 +27,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class StubServer {
@@ -65,6 +68,21 @@ public class StubServer {
         public boolean has(String name) {
             String value = get(name);
             return value != null && !value.isBlank();
+        }
+
+        /** Text parts as values; a file part gives its file name as its field's value. */
+        void parseMultipart(byte[] body, String boundary) {
+            for (String part : new String(body, ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+                if (!name.find()) {
+                    continue;
+                }
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+                String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                values.computeIfAbsent(name.group(1), k -> new ArrayList<>())
+                        .add(file.find() ? file.group(1) : new String(value.getBytes(ISO_8859_1), UTF_8));
+            }
         }
 
         void parse(String raw) {
@@ -124,6 +142,7 @@ public class StubServer {
         route("api/logout", this::logout);
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
+        new HealthEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -416,6 +435,8 @@ public class StubServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                     params.parse(new String(body, UTF_8));
+                } else if (type.toLowerCase().startsWith("multipart/form-data")) {
+                    params.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
                 }
                 synchronized (this) {
                     answer = handler.handle(params);
