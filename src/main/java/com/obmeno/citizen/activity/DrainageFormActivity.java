@@ -206,6 +206,7 @@ public class DrainageFormActivity extends AppCompatActivity implements View.OnCl
         sendDrainageRequestTask.setName(edName.getText().toString());
         sendDrainageRequestTask.setMiddlename(edFatherHusbandName.getText().toString());
         sendDrainageRequestTask.setAddress(edAddress.getText().toString());
+        sendDrainageRequestTask.setMobileNumber(edMobileNumber.getText().toString());
         sendDrainageRequestTask.setRequestDate(edDate.getText().toString());
         sendDrainageRequestTask.setSitePlan(edSidePlan.getText().toString());
         // The image path is the only execute argument; the text fields go through the setters

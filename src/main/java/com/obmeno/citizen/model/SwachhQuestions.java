@@ -17,6 +17,19 @@ public class SwachhQuestions {
     @Expose
     private int id;
 
+    @DatabaseField
+    @SerializedName("question")
+    @Expose
+    private String question;
+
+    /**
+     * The answer choices, separated by "|".
+     */
+    @DatabaseField
+    @SerializedName("options")
+    @Expose
+    private String options;
+
     /**
      * Starts empty, so an unanswered question reads as "" rather than null.
      */
@@ -34,5 +47,21 @@ public class SwachhQuestions {
 
     public void setFinalsendanswer(String finalsendanswer) {
         this.finalsendanswer = finalsendanswer;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getOptions() {
+        return options;
+    }
+
+    public String getFinalsendanswer() {
+        return finalsendanswer;
     }
 }

@@ -3,13 +3,18 @@ package com.obmeno.citizen.network;
 import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
+import com.obmeno.citizen.model.SwachhQuestions;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
 import com.obmeno.citizen.network.result.GetHomeQuarantineResult;
 import com.obmeno.citizen.network.result.GetPostivecaseByMobileResult;
 import com.obmeno.citizen.network.result.GetSymptomsResult;
+import com.obmeno.citizen.network.result.GoogleNewsResponse;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
+import com.obmeno.citizen.network.result.SchemesResult;
+import com.obmeno.citizen.network.result.SimpleParticpateResult;
 import com.obmeno.citizen.network.result.SimpleResult;
+import com.obmeno.citizen.network.result.SwachhataRankingResult;
 import com.obmeno.citizen.utils.LogTag;
 
 import java.io.File;
@@ -274,5 +279,79 @@ public class WebService {
 
     public String emergencyHelpRequest(JSONObject data) throws NetworkException {
         return post("api/emergency_help", params("auth_token", authToken(), "data", data.toString())).readStream();
+    }
+
+    /**
+     * A competition entry: the photo and any audio, painting and poster files go as "attachments",
+     * each named in its own field.
+     */
+    public SimpleParticpateResult Sendparticipate(String participateName, String gender, String age, String address,
+                                                  String city, String profession, String contactNumber,
+                                                  String audioDescription, String shortFilmUrl,
+                                                  String shortFilmDescription, String audio, String participantPhoto,
+                                                  String paintingDescription, String painting,
+                                                  String posterDescription, String poster,
+                                                  String streetPlayDescription, String streetPlayUrl)
+            throws NetworkException {
+        List<File> files = new ArrayList<>();
+        String[] paths = {participantPhoto, audio, painting, poster};
+        String[] names = new String[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            if (paths[i] != null && new File(paths[i]).isFile()) {
+                files.add(new File(paths[i]));
+                names[i] = new File(paths[i]).getName();
+            }
+        }
+        return parse(upload("api/participate", params("auth_token", authToken(), "name", participateName,
+                "gender", gender, "age", age, "address", address, "city", city, "profession", profession,
+                "contact_number", contactNumber, "audio_description", audioDescription,
+                "short_film_url", shortFilmUrl, "short_film_description", shortFilmDescription,
+                "painting_description", paintingDescription, "poster_description", posterDescription,
+                "street_play_description", streetPlayDescription, "street_play_url", streetPlayUrl,
+                "participant_photo", names[0], "audio", names[1], "painting", names[2], "poster", names[3]),
+                "attachments", files), SimpleParticpateResult.class);
+    }
+
+    public SimpleResult airpollutionfeedback(String name, String content, String number, String area,
+                                             String feedbackType, File photo) throws NetworkException {
+        return parse(upload("api/airpollution_feedback", params("auth_token", authToken(), "name", name,
+                "content", content, "number", number, "area", area, "feedback_type", feedbackType),
+                "photo", photo == null ? Collections.<File>emptyList() : Collections.singletonList(photo)),
+                SimpleResult.class);
+    }
+
+    public SimpleResult sendDrainageRequest(String name, String middlename, String address, String mobileNumber,
+                                            String requestDate, String sitePlan, File photo) throws NetworkException {
+        return parse(upload("api/drainage_request", params("auth_token", authToken(), "name", name,
+                "middlename", middlename, "address", address, "mobile_number", mobileNumber,
+                "request_date", requestDate, "site_plan", sitePlan),
+                "photo", photo == null ? Collections.<File>emptyList() : Collections.singletonList(photo)),
+                SimpleResult.class);
+    }
+
+    /**
+     * Each question's id and the answer sent for it, as repeated question_id/answer pairs.
+     */
+    public SimpleResult sendSwachhFeedback(String name, String email, String phone, List<SwachhQuestions> questions)
+            throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(), "name", name, "email", email, "phone", phone);
+        for (SwachhQuestions question : questions) {
+            params.add(new String[]{"question_id", String.valueOf(question.getId())});
+            params.add(new String[]{"answer", question.getFinalsendanswer()});
+        }
+        return parse(post("api/swachh_feedback", params), SimpleResult.class);
+    }
+
+    public SwachhataRankingResult getSwachhataRanking() throws NetworkException {
+        return parse(get("api/swachhata_ranking", params("auth_token", authToken())), SwachhataRankingResult.class);
+    }
+
+    public SchemesResult getWelfareSchemes(int page) throws NetworkException {
+        return parse(get("api/welfare_schemes", params("auth_token", authToken(), "page", String.valueOf(page))),
+                SchemesResult.class);
+    }
+
+    public GoogleNewsResponse getGoogleNews() throws NetworkException {
+        return parse(get("news/feed", params()), GoogleNewsResponse.class);
     }
 }

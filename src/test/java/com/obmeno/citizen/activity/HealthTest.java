@@ -56,7 +56,12 @@ public class HealthTest {
         server = StubServer.start(0);
         WebService.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
         app = UMApp.getApp();
-        LoginTask login = new LoginTask(app, null, "", false);
+        logIn();
+    }
+
+    /** Signs asha in through the real LoginTask (which also fills the local tables). */
+    static void logIn() throws Exception {
+        LoginTask login = new LoginTask(UMApp.getApp(), null, "", false);
         login.setEmail("asha@example.com");
         login.setPassword("asha123");
         login.setAppVersion("1");
@@ -71,7 +76,7 @@ public class HealthTest {
     }
 
     /** Idles the main looper until done holds (background tasks run on their own threads). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -79,23 +84,23 @@ public class HealthTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static AlertDialog dialog() {
+    static AlertDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
     }
 
     /** Waits for an alert other than previous, and returns its message. */
-    private static String waitForAlert(AlertDialog previous) throws InterruptedException {
+    static String waitForAlert(AlertDialog previous) throws InterruptedException {
         waitFor(() -> dialog() != null && dialog() != previous);
         return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void clickPositive() {
+    static void clickPositive() {
         click(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** AlertUtils.showAlertWithYesNo puts its "yes" (हाँ) on the negative button. */
-    private static void click(int button) {
+    static void click(int button) {
         dialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -111,7 +116,7 @@ public class HealthTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

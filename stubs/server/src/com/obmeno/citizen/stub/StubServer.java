@@ -143,6 +143,7 @@ public class StubServer {
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
         new HealthEndpoints(this);
+        new FeedbackEndpoints(this);
     }
 
     public static void main(String[] args) {
