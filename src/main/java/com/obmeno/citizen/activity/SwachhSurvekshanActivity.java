@@ -77,7 +77,7 @@ public class SwachhSurvekshanActivity extends AppCompatActivity implements OnFra
                             : getString(R.string.error_unknown), SwachhSurvekshanActivity.this);
                 }
             }
-        }, getString(R.string.progress_quarantine), true);
+        }, getString(R.string.progress_submit_feedback), true);
         sendTask.setParticipant(name, email, phone);
         sendTask.setQuestions(questions);
         sendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -1,6 +1,5 @@
 package com.obmeno.citizen.activity;
 
-import static com.obmeno.citizen.activity.HealthTest.click;
 import static com.obmeno.citizen.activity.HealthTest.clickPositive;
 import static com.obmeno.citizen.activity.HealthTest.dialog;
 import static com.obmeno.citizen.activity.HealthTest.logIn;
@@ -16,14 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -42,7 +39,6 @@ import com.obmeno.citizen.stub.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,7 +1,6 @@
 package com.obmeno.citizen.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -292,6 +291,6 @@ public class HealthTest {
         sos.onSaveClick(null);
         assertEquals(app.getString(R.string.validation_twonumber), waitForAlert(shown));
         assertNull(shadowOf(sos).getNextStartedActivity());
-        assertFalse(!app.getPrefs().getSOSMobileNumber2().isEmpty());
+        assertTrue(app.getPrefs().getSOSMobileNumber2().isEmpty());
     }
 }
