@@ -50,6 +50,18 @@ import com.obmeno.citizen.network.result.TrackStatusPropertyInformation;
 import com.obmeno.citizen.network.result.WaterCreatePaymentLot;
 import com.obmeno.citizen.network.result.WaterTaxDetailResult;
 import com.obmeno.citizen.network.result.WatertaxPayerResult;
+import com.obmeno.citizen.model.SwachhQuestions;
+import com.obmeno.citizen.network.result.CheckUpgradeResult;
+import com.obmeno.citizen.network.result.GetHomeQuarantineResult;
+import com.obmeno.citizen.network.result.GetPostivecaseByMobileResult;
+import com.obmeno.citizen.network.result.GetSymptomsResult;
+import com.obmeno.citizen.network.result.GoogleNewsResponse;
+import com.obmeno.citizen.network.result.LocalResult;
+import com.obmeno.citizen.network.result.LoginResult;
+import com.obmeno.citizen.network.result.SchemesResult;
+import com.obmeno.citizen.network.result.SimpleParticpateResult;
+import com.obmeno.citizen.network.result.SimpleResult;
+import com.obmeno.citizen.network.result.SwachhataRankingResult;
 import com.obmeno.citizen.utils.LogTag;
 
 import org.json.JSONArray;
@@ -66,8 +78,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * One method per server call. The server's address is the base_url setting (a string resource),
@@ -737,5 +752,133 @@ public class WebService {
     public SimpleResult sendFeedback(String feedback) throws NetworkException {
         return parse(post("api/feedback", params("auth_token", authToken(), "content", feedback)),
                 SimpleResult.class);
+    }
+
+    public SimpleResult sendOTP(String mobileNumber) throws NetworkException {
+        return parse(post("api/send_otp", params("auth_token", authToken(), "mobile_number", mobileNumber)),
+                SimpleResult.class);
+    }
+
+    public LoginResult verifyOTP(String smsCode, String securityCode) throws NetworkException {
+        return parse(post("api/verify_otp", params("auth_token", authToken(), "sms_code", smsCode,
+                "security_code", securityCode)), LoginResult.class);
+    }
+
+    /**
+     * The quarantine answer, with the selfie as "face_photo" when there is one.
+     */
+    public LoginResult quarantine(boolean isQuarantinePatient, File facePhoto) throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(),
+                "is_quarantine_patient", String.valueOf(isQuarantinePatient));
+        return parse(facePhoto == null ? post("api/quarantine", params)
+                : upload("api/quarantine", params, "face_photo", Collections.singletonList(facePhoto)), LoginResult.class);
+    }
+
+    public SimpleResult updateFaceId(String faceId) throws NetworkException {
+        return parse(post("api/update_face_id", params("auth_token", authToken(), "face_id", faceId)),
+                SimpleResult.class);
+    }
+
+    public GetHomeQuarantineResult getHomeQuarantine(String contactNumber) throws NetworkException {
+        return parse(get("api/home_quarantine", params("auth_token", authToken(), "contact_number", contactNumber)),
+                GetHomeQuarantineResult.class);
+    }
+
+    public GetSymptomsResult getHomeQuarantineSymptoms() throws NetworkException {
+        return parse(get("api/home_quarantine_symptoms", params("auth_token", authToken())), GetSymptomsResult.class);
+    }
+
+    public GetSymptomsResult getSymptoms() throws NetworkException {
+        return parse(get("api/symptoms", params("auth_token", authToken())), GetSymptomsResult.class);
+    }
+
+    public GetPostivecaseByMobileResult getPositivecaseByMobile(String contactNumber) throws NetworkException {
+        return parse(get("api/positive_cases", params("auth_token", authToken(), "contact_number", contactNumber)),
+                GetPostivecaseByMobileResult.class);
+    }
+
+    /**
+     * The follow-up as JSON in "data"; the answer is returned as text.
+     */
+    public String submitSelfFollowUp(JSONObject data) throws NetworkException {
+        return post("api/self_follow_up", params("auth_token", authToken(), "data", data.toString())).readStream();
+    }
+
+    public String emergencyHelpRequest(JSONObject data) throws NetworkException {
+        return post("api/emergency_help", params("auth_token", authToken(), "data", data.toString())).readStream();
+    }
+
+    /**
+     * A competition entry: the photo and any audio, painting and poster files go as "attachments",
+     * each named in its own field.
+     */
+    public SimpleParticpateResult Sendparticipate(String participateName, String gender, String age, String address,
+                                                  String city, String profession, String contactNumber,
+                                                  String audioDescription, String shortFilmUrl,
+                                                  String shortFilmDescription, String audio, String participantPhoto,
+                                                  String paintingDescription, String painting,
+                                                  String posterDescription, String poster,
+                                                  String streetPlayDescription, String streetPlayUrl)
+            throws NetworkException {
+        List<File> files = new ArrayList<>();
+        String[] paths = {participantPhoto, audio, painting, poster};
+        String[] names = new String[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            if (paths[i] != null && new File(paths[i]).isFile()) {
+                files.add(new File(paths[i]));
+                names[i] = new File(paths[i]).getName();
+            }
+        }
+        return parse(upload("api/participate", params("auth_token", authToken(), "name", participateName,
+                "gender", gender, "age", age, "address", address, "city", city, "profession", profession,
+                "contact_number", contactNumber, "audio_description", audioDescription,
+                "short_film_url", shortFilmUrl, "short_film_description", shortFilmDescription,
+                "painting_description", paintingDescription, "poster_description", posterDescription,
+                "street_play_description", streetPlayDescription, "street_play_url", streetPlayUrl,
+                "participant_photo", names[0], "audio", names[1], "painting", names[2], "poster", names[3]),
+                "attachments", files), SimpleParticpateResult.class);
+    }
+
+    public SimpleResult airpollutionfeedback(String name, String content, String number, String area,
+                                             String feedbackType, File photo) throws NetworkException {
+        return parse(upload("api/airpollution_feedback", params("auth_token", authToken(), "name", name,
+                "content", content, "number", number, "area", area, "feedback_type", feedbackType),
+                "photo", photo == null ? Collections.<File>emptyList() : Collections.singletonList(photo)),
+                SimpleResult.class);
+    }
+
+    public SimpleResult sendDrainageRequest(String name, String middlename, String address, String mobileNumber,
+                                            String requestDate, String sitePlan, File photo) throws NetworkException {
+        return parse(upload("api/drainage_request", params("auth_token", authToken(), "name", name,
+                "middlename", middlename, "address", address, "mobile_number", mobileNumber,
+                "request_date", requestDate, "site_plan", sitePlan),
+                "photo", photo == null ? Collections.<File>emptyList() : Collections.singletonList(photo)),
+                SimpleResult.class);
+    }
+
+    /**
+     * Each question's id and the answer sent for it, as repeated question_id/answer pairs.
+     */
+    public SimpleResult sendSwachhFeedback(String name, String email, String phone, List<SwachhQuestions> questions)
+            throws NetworkException {
+        List<String[]> params = params("auth_token", authToken(), "name", name, "email", email, "phone", phone);
+        for (SwachhQuestions question : questions) {
+            params.add(new String[]{"question_id", String.valueOf(question.getId())});
+            params.add(new String[]{"answer", question.getFinalsendanswer()});
+        }
+        return parse(post("api/swachh_feedback", params), SimpleResult.class);
+    }
+
+    public SwachhataRankingResult getSwachhataRanking() throws NetworkException {
+        return parse(get("api/swachhata_ranking", params("auth_token", authToken())), SwachhataRankingResult.class);
+    }
+
+    public SchemesResult getWelfareSchemes(int page) throws NetworkException {
+        return parse(get("api/welfare_schemes", params("auth_token", authToken(), "page", String.valueOf(page))),
+                SchemesResult.class);
+    }
+
+    public GoogleNewsResponse getGoogleNews() throws NetworkException {
+        return parse(get("news/feed", params()), GoogleNewsResponse.class);
     }
 }

@@ -137,7 +137,7 @@ public class ParkingTest {
         MultiLevelParkingActivity activity = Robolectric.buildActivity(MultiLevelParkingActivity.class,
                 new Intent().putExtra("title", "Multi level parking")).setup().get();
         activity.findViewById(R.id.tvAddress1).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("14", ((TextView) dialog.findViewById(R.id.tvSedanVacant)).getText().toString());
         assertEquals("--", ((TextView) dialog.findViewById(R.id.tvSUVVacant)).getText().toString());

@@ -151,6 +151,8 @@ public class StubServer {
         new AccountEndpoints(this);
         new AttendanceEndpoints(this);
         new ComplaintEndpoints(this);
+        new HealthEndpoints(this);
+        new FeedbackEndpoints(this);
     }
 
     public static void main(String[] args) {
