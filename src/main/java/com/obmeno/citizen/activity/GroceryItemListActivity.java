@@ -329,6 +329,7 @@ public class GroceryItemListActivity extends AppCompatActivity implements Grocer
             object.put("geolocation","("+currentLatlong.longitude+","+currentLatlong.latitude+")");
             object.put("mobile_no",mobileNo);
             object.put("name",name);
+            object.put("priority",priority);
 
             JSONArray jsonArray =new JSONArray();
             Iterator myVeryOwnIterator = selectedItems.keySet().iterator();

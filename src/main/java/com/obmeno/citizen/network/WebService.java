@@ -3,11 +3,20 @@ package com.obmeno.citizen.network;
 import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
+import com.obmeno.citizen.network.result.CSBBookingDetailsResult;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
+import com.obmeno.citizen.network.result.GroceryCustomerDetailsResult;
+import com.obmeno.citizen.network.result.GroceryListResult;
+import com.obmeno.citizen.network.result.GroceryResquestResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
+import com.obmeno.citizen.network.result.ShopFiftySixDetailsResult;
+import com.obmeno.citizen.network.result.ShopFiftySixRatingResult;
+import com.obmeno.citizen.network.result.ShopFiftySixResult;
 import com.obmeno.citizen.network.result.SimpleResult;
 import com.obmeno.citizen.utils.LogTag;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,5 +224,86 @@ public class WebService {
             LogTag.e("Call failed: " + connection.getURL(), e);
             throw new NetworkException("Call failed: " + connection.getURL(), e);
         }
+    }
+
+    public GroceryCustomerDetailsResult getCustomerdetails(JSONObject data) {
+        try {
+            return parse(postJson("api/grocery/customer", data), GroceryCustomerDetailsResult.class);
+        } catch (NetworkException e) {
+            return null;
+        }
+    }
+
+    public GroceryListResult getGroceryList() {
+        try {
+            return parse(get("api/grocery/items", params()), GroceryListResult.class);
+        } catch (NetworkException e) {
+            return null;
+        }
+    }
+
+    public GroceryResquestResult sendGroceryRequest(JSONObject data) {
+        try {
+            return parse(postJson("api/grocery/order", data), GroceryResquestResult.class);
+        } catch (NetworkException e) {
+            return null;
+        }
+    }
+
+    public String displayGroceryList(String mobileNo) throws NetworkException {
+        return get("api/grocery/orders", params("mobile_no", mobileNo)).readStream();
+    }
+
+    public String getGroceryOrderDetail(int orderId) throws NetworkException {
+        return get("api/grocery/order_detail", params("order_id", String.valueOf(orderId))).readStream();
+    }
+
+    public String updateGroceryList(int orderId, JSONObject data) throws NetworkException {
+        return postJson("api/grocery/update?order_id=" + orderId, data).readStream();
+    }
+
+    public String cancelGroceryOrder(int orderId) throws NetworkException {
+        return post("api/grocery/cancel", params("order_id", String.valueOf(orderId))).readStream();
+    }
+
+    public ShopFiftySixResult shopFiftySixList(String sort) throws NetworkException {
+        return parse(get("api/shop56/list", params("sort", sort)), ShopFiftySixResult.class);
+    }
+
+    public ShopFiftySixDetailsResult shopFiftySixDetails(String shopId) throws NetworkException {
+        return parse(get("api/shop56/details", params("shop_id", shopId)), ShopFiftySixDetailsResult.class);
+    }
+
+    public ShopFiftySixRatingResult sendShopRating(String userId, String shopId, String overAllHygine,
+                                                   String behaviourStaff, String foodQuality)
+            throws NetworkException {
+        return parse(post("api/shop56/rating", params("user_id", userId, "shop_id", shopId,
+                "over_all_hygine", overAllHygine, "behaviour_staff", behaviourStaff,
+                "food_quality", foodQuality)), ShopFiftySixRatingResult.class);
+    }
+
+    public SimpleResult bookCSBAppointment(String name, String zoneId, String zoneName, String purpose,
+                                           String appointmentDate, String timeSlot)
+            throws NetworkException {
+        return parse(post("api/csb/book", params("auth_token", authToken(), "name", name,
+                "zone_id", zoneId, "zone_name", zoneName, "purpose", purpose,
+                "appointment_date", appointmentDate, "time_slot", timeSlot)), SimpleResult.class);
+    }
+
+    public CSBBookingDetailsResult getCSBBookingDetails(String tokenNo) {
+        try {
+            return parse(get("api/csb/details", params("token_no", tokenNo)), CSBBookingDetailsResult.class);
+        } catch (NetworkException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A POST whose body is the JSON object itself.
+     */
+    protected NetworkResult postJson(String path, JSONObject data) throws NetworkException {
+        HttpURLConnection connection = open(path, "POST");
+        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        return call(connection, String.valueOf(data).getBytes(StandardCharsets.UTF_8), null);
     }
 }

@@ -67,6 +67,17 @@ public class StubServer {
             return value != null && !value.isBlank();
         }
 
+        /** A JSON object body: each member a value, nested arrays and objects as their JSON text. */
+        void parseJson(String raw) {
+            for (Map.Entry<String, JsonElement> member : JsonParser.parseString(raw).getAsJsonObject().entrySet()) {
+                JsonElement value = member.getValue();
+                if (!value.isJsonNull()) {
+                    values.computeIfAbsent(member.getKey(), k -> new ArrayList<>())
+                            .add(value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                }
+            }
+        }
+
         void parse(String raw) {
             if (raw == null || raw.isEmpty()) {
                 return;
@@ -124,6 +135,7 @@ public class StubServer {
         route("api/logout", this::logout);
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
+        new ShopEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -416,6 +428,8 @@ public class StubServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                     params.parse(new String(body, UTF_8));
+                } else if (type.toLowerCase().startsWith("application/json")) {
+                    params.parseJson(new String(body, UTF_8));
                 }
                 synchronized (this) {
                     answer = handler.handle(params);
