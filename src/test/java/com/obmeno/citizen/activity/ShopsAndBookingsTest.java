@@ -175,7 +175,8 @@ public class ShopsAndBookingsTest {
     @Test
     public void rateAShop() throws Exception {
         login("asha@example.com", "asha123");
-        ShopFiftySixDetailsActivity details = details(shops(), 1);
+        ShopFiftySixActivity shops = shops();
+        ShopFiftySixDetailsActivity details = details(shops, 1);
         assertEquals("Vijay Chaat House", text(details, R.id.tvActionBarTitle));
         assertEquals("Overall hygiene: 3.0", text(details, R.id.tvRating1));
         RecyclerView items = details.findViewById(R.id.recycler_items);
@@ -192,9 +193,13 @@ public class ShopsAndBookingsTest {
         assertEquals("2", StubServer.str(rating, "shop_id"));
         assertEquals("2", StubServer.str(rating, "behaviour_staff"));
 
-        // the stored rating comes back in the shop's averages
-        details = details(shops(), 1);
-        assertEquals("Overall hygiene: 4.0", text(details, R.id.tvRating1));
+        // back on the list, it reloads with the stored rating in the shop's average
+        RecyclerView list = shops.findViewById(R.id.recycler_shop);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        shadowOf(shops).receiveResult(details.getIntent(), Activity.RESULT_OK, null);
+        waitFor(() -> list.getAdapter() != before);
+        assertEquals(3.8, ((ShopFiftySixAdapter) list.getAdapter()).getFiftySixResultList().get(1).getAvgRatings(), 1e-9);
+        assertEquals("Overall hygiene: 4.0", text(details(shops, 1), R.id.tvRating1));
     }
 
     @Test
