@@ -83,6 +83,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.obmeno.citizen.network.result.CSBBookingDetailsResult;
+import com.obmeno.citizen.network.result.GroceryCustomerDetailsResult;
+import com.obmeno.citizen.network.result.GroceryListResult;
+import com.obmeno.citizen.network.result.GroceryResquestResult;
+import com.obmeno.citizen.network.result.ShopFiftySixDetailsResult;
+import com.obmeno.citizen.network.result.ShopFiftySixRatingResult;
+import com.obmeno.citizen.network.result.ShopFiftySixResult;
+import java.nio.charset.StandardCharsets;
 
 /**
  * One method per server call. The server's address is the base_url setting (a string resource),
@@ -880,5 +888,86 @@ public class WebService {
 
     public GoogleNewsResponse getGoogleNews() throws NetworkException {
         return parse(get("news/feed", params()), GoogleNewsResponse.class);
+    }
+
+    public GroceryCustomerDetailsResult getCustomerdetails(JSONObject data) {
+        try {
+            return parse(postJson("api/grocery/customer", data), GroceryCustomerDetailsResult.class);
+        } catch (NetworkException e) {
+            return null;
+        }
+    }
+
+    public GroceryListResult getGroceryList() {
+        try {
+            return parse(get("api/grocery/items", params()), GroceryListResult.class);
+        } catch (NetworkException e) {
+            return null;
+        }
+    }
+
+    public GroceryResquestResult sendGroceryRequest(JSONObject data) {
+        try {
+            return parse(postJson("api/grocery/order", data), GroceryResquestResult.class);
+        } catch (NetworkException e) {
+            return null;
+        }
+    }
+
+    public String displayGroceryList(String mobileNo) throws NetworkException {
+        return get("api/grocery/orders", params("mobile_no", mobileNo)).readStream();
+    }
+
+    public String getGroceryOrderDetail(int orderId) throws NetworkException {
+        return get("api/grocery/order_detail", params("order_id", String.valueOf(orderId))).readStream();
+    }
+
+    public String updateGroceryList(int orderId, JSONObject data) throws NetworkException {
+        return postJson("api/grocery/update?order_id=" + orderId, data).readStream();
+    }
+
+    public String cancelGroceryOrder(int orderId) throws NetworkException {
+        return post("api/grocery/cancel", params("order_id", String.valueOf(orderId))).readStream();
+    }
+
+    public ShopFiftySixResult shopFiftySixList(String sort) throws NetworkException {
+        return parse(get("api/shop56/list", params("sort", sort)), ShopFiftySixResult.class);
+    }
+
+    public ShopFiftySixDetailsResult shopFiftySixDetails(String shopId) throws NetworkException {
+        return parse(get("api/shop56/details", params("shop_id", shopId)), ShopFiftySixDetailsResult.class);
+    }
+
+    public ShopFiftySixRatingResult sendShopRating(String userId, String shopId, String overAllHygine,
+                                                   String behaviourStaff, String foodQuality)
+            throws NetworkException {
+        return parse(post("api/shop56/rating", params("user_id", userId, "shop_id", shopId,
+                "over_all_hygine", overAllHygine, "behaviour_staff", behaviourStaff,
+                "food_quality", foodQuality)), ShopFiftySixRatingResult.class);
+    }
+
+    public SimpleResult bookCSBAppointment(String name, String zoneId, String zoneName, String purpose,
+                                           String appointmentDate, String timeSlot)
+            throws NetworkException {
+        return parse(post("api/csb/book", params("auth_token", authToken(), "name", name,
+                "zone_id", zoneId, "zone_name", zoneName, "purpose", purpose,
+                "appointment_date", appointmentDate, "time_slot", timeSlot)), SimpleResult.class);
+    }
+
+    public CSBBookingDetailsResult getCSBBookingDetails(String tokenNo) {
+        try {
+            return parse(get("api/csb/details", params("token_no", tokenNo)), CSBBookingDetailsResult.class);
+        } catch (NetworkException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A POST whose body is the JSON object itself.
+     */
+    protected NetworkResult postJson(String path, JSONObject data) throws NetworkException {
+        HttpURLConnection connection = open(path, "POST");
+        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        return call(connection, String.valueOf(data).getBytes(StandardCharsets.UTF_8), null);
     }
 }

@@ -70,6 +70,17 @@ public class StubServer {
             return value != null && !value.isBlank();
         }
 
+        /** A JSON object body: each member a value, nested arrays and objects as their JSON text. */
+        void parseJson(String raw) {
+            for (Map.Entry<String, JsonElement> member : JsonParser.parseString(raw).getAsJsonObject().entrySet()) {
+                JsonElement value = member.getValue();
+                if (!value.isJsonNull()) {
+                    values.computeIfAbsent(member.getKey(), k -> new ArrayList<>())
+                            .add(value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                }
+            }
+        }
+
         void parse(String raw) {
             if (raw == null || raw.isEmpty()) {
                 return;
@@ -153,6 +164,7 @@ public class StubServer {
         new ComplaintEndpoints(this);
         new HealthEndpoints(this);
         new FeedbackEndpoints(this);
+        new ShopEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -447,6 +459,8 @@ public class StubServer {
                     params.parse(new String(body, UTF_8));
                 } else if (type.toLowerCase().startsWith("multipart/form-data")) {
                     params.parseMultipart(body, type);
+                } else if (type.toLowerCase().startsWith("application/json")) {
+                    params.parseJson(new String(body, UTF_8));
                 }
                 synchronized (this) {
                     answer = handler.handle(params);
