@@ -3,7 +3,9 @@ package com.obmeno.citizen.network;
 import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
+import com.obmeno.citizen.model.MarriageCertificateDetails;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
+import com.obmeno.citizen.network.result.GetBirthDeathDetailsResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
 import com.obmeno.citizen.network.result.SimpleResult;
@@ -19,7 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One method per server call. The server's address is the base_url setting (a string resource),
@@ -214,5 +218,95 @@ public class WebService {
             LogTag.e("Call failed: " + connection.getURL(), e);
             throw new NetworkException("Call failed: " + connection.getURL(), e);
         }
+    }
+
+    public SimpleResult birthRegistration(String name, String place, String address, String cremationPlace,
+                                          String birthDate, String deathDate, String motherName,
+                                          String fatherName, String certificateType, File aadharCard,
+                                          File hospitalAcknowledgment, String nameHindi, String gender,
+                                          File fatherAadharCard, File motherAadharCard, String samagraId,
+                                          File reporterAadharCard) throws NetworkException {
+        Map<String, File> files = new LinkedHashMap<>();
+        files.put("aadhar_card", aadharCard);
+        files.put("hospital_acknowledgment", hospitalAcknowledgment);
+        files.put("father_aadhar_card", fatherAadharCard);
+        files.put("aadhar_card_mother", motherAadharCard);
+        files.put("reporter_aadhar_card", reporterAadharCard);
+        return parse(upload("api/birth_death_registration", params("auth_token", authToken(),
+                "name", name, "name_hi", nameHindi, "gender", gender, "place", place, "address", address,
+                "cremation_place", cremationPlace, "birth_date", birthDate, "death_date", deathDate,
+                "mother_name", motherName, "father_name", fatherName, "certificate_type", certificateType,
+                "samagra_id", samagraId), files), SimpleResult.class);
+    }
+
+    /**
+     * GetBirthDeathDetailTask calls this outside any try block, so a failed call comes out unchecked.
+     */
+    public GetBirthDeathDetailsResult getBirthDeathDetail(String registrationNumber, String certificateType) {
+        try {
+            return parse(get("api/birth_death_detail", params("auth_token", authToken(),
+                    "reg_number", registrationNumber, "certificate_type", certificateType)),
+                    GetBirthDeathDetailsResult.class);
+        } catch (NetworkException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    public SimpleResult marriageRegistration(MarriageCertificateDetails details, File brideImage,
+                                             File groomImage, File marriageCertificate) throws NetworkException {
+        Map<String, File> files = new LinkedHashMap<>();
+        files.put("bride_image", brideImage);
+        files.put("groom_image", groomImage);
+        files.put("marriage_registered_proof", marriageCertificate);
+        return parse(upload("api/marriage_registration", params("auth_token", authToken(),
+                "groom_name", details.getGroomName(), "groom_age", details.getGroomAge(),
+                "name", details.getBrideName(), "bride_age", details.getBrideAge(),
+                "marriage_date", details.getMarriageDate(), "place", details.getMarriagePlace(),
+                "marriage_place_address", details.getMarriagePlaceAddress(), "district", details.getDistrict(),
+                "marriage_kind", details.getMarriageKind(), "appointment_date", details.getAppointmentDate(),
+                "appointment_from_time", details.getAppointmentFromTime(),
+                "appointment_to_time", details.getAppointmentToTime(),
+                "is_marriage_registered", String.valueOf(details.isMarriageRegistered()),
+                "declaration", String.valueOf(details.isDeclaration())), files), SimpleResult.class);
+    }
+
+    public SimpleResult submitCertificateFeedback(String content, String certificateId, String certificateType)
+            throws NetworkException {
+        return parse(post("api/certificate_feedback", params("auth_token", authToken(), "content", content,
+                "certificate_id", certificateId, "certificate_type", certificateType)), SimpleResult.class);
+    }
+
+    /**
+     * A multipart/form-data POST where each file goes under a field name of its own (null files are
+     * left out).
+     */
+    protected NetworkResult upload(String path, List<String[]> params, Map<String, File> files)
+            throws NetworkException {
+        String boundary = "----citizen" + System.currentTimeMillis();
+        HttpURLConnection connection = open(path, "POST");
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        StringBuilder head = new StringBuilder();
+        for (String[] param : params) {
+            head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"")
+                    .append(param[0]).append("\"\r\n\r\n").append(param[1]).append("\r\n");
+        }
+        return call(connection, head.toString().getBytes(), out -> {
+            for (Map.Entry<String, File> file : files.entrySet()) {
+                if (file.getValue() == null) {
+                    continue;
+                }
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey()
+                        + "\"; filename=\"" + file.getValue().getName()
+                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes());
+                try (InputStream in = new FileInputStream(file.getValue())) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                out.write("\r\n".getBytes());
+            }
+            out.write(("--" + boundary + "--\r\n").getBytes());
+        });
     }
 }

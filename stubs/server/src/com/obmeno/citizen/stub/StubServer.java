@@ -84,6 +84,23 @@ public class StubServer {
                 values.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
             }
         }
+
+        /** Multipart: text parts by their name; a file part gives its file name under its field name. */
+        void parseMultipart(byte[] body, String type) {
+            String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            String raw = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+            for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?")
+                        .matcher(split < 0 ? "" : part.substring(0, split));
+                if (name.find()) {
+                    String value = name.group(3) != null ? name.group(3)
+                            : part.substring(split + 4).replaceAll("\r\n$", "");
+                    values.computeIfAbsent(name.group(1), k -> new ArrayList<>())
+                            .add(new String(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), UTF_8));
+                }
+            }
+        }
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -124,6 +141,7 @@ public class StubServer {
         route("api/logout", this::logout);
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
+        new CivilRegistrationEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -416,6 +434,8 @@ public class StubServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                     params.parse(new String(body, UTF_8));
+                } else if (type.toLowerCase().startsWith("multipart/form-data")) {
+                    params.parseMultipart(body, type);
                 }
                 synchronized (this) {
                     answer = handler.handle(params);

@@ -1,0 +1,52 @@
+package com.obmeno.citizen.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.obmeno.citizen.R;
+
+/**
+ * The home menu's "birth_details" entry: apply for a birth certificate, or look one up by its
+ * registration number (GetRegistrationNumberActivity routes "Birth Certificate" to DisplayBirthDetailActivity).
+ */
+public class BirthDetailsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_birth_details);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        TextView tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle.setText(getString(R.string.birth_details));
+    }
+
+    public void onApplyClick(View view) {
+        startActivity(new Intent(this, BirthRegistrationApplyActivity.class));
+    }
+
+    public void onCertificateClick(View view) {
+        Intent intent = new Intent(this, GetRegistrationNumberActivity.class);
+        intent.putExtra("title", getString(R.string.birth_details));
+        intent.putExtra("titleRegister", "Birth Certificate");
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
