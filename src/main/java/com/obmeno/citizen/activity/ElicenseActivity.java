@@ -189,20 +189,20 @@ public class ElicenseActivity extends AppCompatActivity implements View.OnClickL
         // Only the calendar year from the device clock, as a decimal string.
         data.setFinancialYear(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
         // Routing compares the English name case-insensitively or the Hindi name. Bus opens
-        // BusLicenseActivity, hotel and hospital reopen this screen, and wine shop submits
-        // directly. A type matching no branch starts nothing.
+        // BusLicenseActivity, hotel and hospital open HotelHospitalLicenseActivity, and wine shop
+        // submits directly. A type matching no branch starts nothing.
         if (selectedLicenseType.getName().equalsIgnoreCase("bus") || selectedLicenseType.getNameHi().equalsIgnoreCase("बस")) {
             Intent int_subType = new Intent(this, BusLicenseActivity.class);
             int_subType.putExtra("ARG_DATA", data);
             int_subType.putExtra("title", (UMApp.getApp().getPrefs().getLanguage().equals("hi") ? selectedLicenseType.getNameHi() : selectedLicenseType.getName()));
             startActivity(int_subType);
         } else if (selectedLicenseType.getName().equalsIgnoreCase("hotel") || selectedLicenseType.getNameHi().equalsIgnoreCase("होटल")) {
-            Intent int_subType = new Intent(this, ElicenseActivity.class);
+            Intent int_subType = new Intent(this, HotelHospitalLicenseActivity.class);
             int_subType.putExtra("title", (UMApp.getApp().getPrefs().getLanguage().equals("hi") ? selectedLicenseType.getNameHi() : selectedLicenseType.getName()));
             int_subType.putExtra("ARG_DATA", data);
             startActivity(int_subType);
         } else if (selectedLicenseType.getName().equalsIgnoreCase("Hospital")) {
-            Intent int_subType = new Intent(this, ElicenseActivity.class);
+            Intent int_subType = new Intent(this, HotelHospitalLicenseActivity.class);
             int_subType.putExtra("title", (UMApp.getApp().getPrefs().getLanguage().equals("hi") ? selectedLicenseType.getNameHi() : selectedLicenseType.getName()));
             int_subType.putExtra("ARG_DATA", data);
             startActivity(int_subType);

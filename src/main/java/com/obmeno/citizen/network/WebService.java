@@ -3,12 +3,16 @@ package com.obmeno.citizen.network;
 import com.google.gson.Gson;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
+import com.obmeno.citizen.model.LicensePermissionModel;
 import com.obmeno.citizen.model.MarriageCertificateDetails;
+import com.obmeno.citizen.model.NewTradeLicenseDetail;
 import com.obmeno.citizen.network.result.CheckUpgradeResult;
 import com.obmeno.citizen.network.result.GetBirthDeathDetailsResult;
+import com.obmeno.citizen.network.result.LicensePermissionResult;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
 import com.obmeno.citizen.network.result.SimpleResult;
+import com.obmeno.citizen.network.result.TradeLicenseResult;
 import com.obmeno.citizen.utils.LogTag;
 
 import java.io.File;
@@ -274,6 +278,76 @@ public class WebService {
             throws NetworkException {
         return parse(post("api/certificate_feedback", params("auth_token", authToken(), "content", content,
                 "certificate_id", certificateId, "certificate_type", certificateType)), SimpleResult.class);
+    }
+
+    public LicensePermissionResult licensePermission(LicensePermissionModel model) throws NetworkException {
+        Map<String, File> files = new LinkedHashMap<>();
+        String[] uploads = {model.getUpload1(), model.getUpload2(), model.getUpload3(), model.getUpload4(),
+                model.getUpload5(), model.getUpload6()};
+        for (int i = 0; i < uploads.length; i++) {
+            files.put("upload" + (i + 1), uploads[i] == null ? null : new File(uploads[i]));
+        }
+        return parse(upload("api/license_permission", params("auth_token", authToken(),
+                "name", model.getName(), "father_name", model.getFatherName(), "address", model.getAdress(),
+                "firm_address", model.getFirmAddress(), "license_type", model.getLicenseType(),
+                "license_type_id", model.getLicenseTyeId(), "license_subtype", model.getLicenseSubType(),
+                "license_subtype_id", model.getSubLicenseTypeId(), "charge", model.getCharge(),
+                "financial_year", model.getFinancialYear(), "last_receipt_year", model.getLastReceiptYear(),
+                "total_mini_bus", model.getTotalMiniBus(), "total_private_bus", model.getTotalPrivateBus()), files),
+                LicensePermissionResult.class);
+    }
+
+    public SimpleResult newLicenseRegistration(NewTradeLicenseDetail details) throws NetworkException {
+        return parse(post("api/new_trade_license", params("auth_token", authToken(),
+                "legacy_number", details.getLegacyNumber(), "trade_type", details.getTradeType(),
+                "zone_id", details.getZoneId(), "zone_name", details.getZoneName(),
+                "ward_id", details.getWardId(), "ward_name", details.getWardName(),
+                "first_name", details.getApplicantFirstName(), "last_name", details.getApplicantLastName(),
+                "father_first_name", details.getApplicantFatherFirstName(),
+                "father_last_name", details.getApplicantFatherLastName(),
+                "mobile_number", details.getMobileNumber(), "email", details.getMail(),
+                "property_id", details.getPropertyId(), "firm_name", details.getFirmName(),
+                "firm_type", details.getFirmType(), "house_number", details.getHouseNumber(),
+                "firm_street", details.getStreet(), "firm_pincode", details.getPinCode(),
+                "firm_partner_name", details.getPartnerName(), "appointment_date", details.getSubmissionDateApi(),
+                "appointment_from_time", details.getAppointmentFromTime(),
+                "appointment_to_time", details.getAppointmentToTime(),
+                "declaration", String.valueOf(details.isDeclaration()))), SimpleResult.class);
+    }
+
+    public SimpleResult renewalLicenseApply(String renewalYear, String propertyRegNo, String firmName,
+                                            String firmAddress, String mobileNumber, String ownership,
+                                            String propertyTaxAcInfo, String waterTaxAcInfo, String appointmentDate,
+                                            String businessArea, String appointmentFromTime,
+                                            String appointmentToTime, String floorNum, File oldLicense,
+                                            String declaration) throws NetworkException {
+        Map<String, File> files = new LinkedHashMap<>();
+        files.put("old_license", oldLicense);
+        return parse(upload("api/renewal_trade_license", params("auth_token", authToken(),
+                "renewal_year", renewalYear, "property_reg_no", propertyRegNo, "firm_name", firmName,
+                "firm_address", firmAddress, "mobile_number", mobileNumber, "ownership", ownership,
+                "property_tax_ac_info", propertyTaxAcInfo, "water_tax_ac_info", waterTaxAcInfo,
+                "appointment_date", appointmentDate, "business_area", businessArea,
+                "appointment_from_time", appointmentFromTime, "appointment_to_time", appointmentToTime,
+                "floor_num", floorNum, "declaration", declaration), files), SimpleResult.class);
+    }
+
+    /**
+     * GetTradeLicenseDetailTask calls this outside any try block, so a failed call comes out
+     * unchecked.
+     */
+    public TradeLicenseResult getTradeLicenseDetails(String registrationNumber) {
+        try {
+            return parse(get("api/trade_license_detail", params("auth_token", authToken(),
+                    "reg_number", registrationNumber)), TradeLicenseResult.class);
+        } catch (NetworkException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    public SimpleResult payLicense(String registrationNumber, String amount) throws NetworkException {
+        return parse(post("api/license_payment", params("auth_token", authToken(),
+                "reg_number", registrationNumber, "amount", amount)), SimpleResult.class);
     }
 
     /**

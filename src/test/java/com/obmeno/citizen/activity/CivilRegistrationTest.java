@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +61,15 @@ public class CivilRegistrationTest {
 
     @Before
     public void signIn() throws Exception {
-        server = StubServer.start(0);
+        server = signedInServer();
+    }
+
+    /**
+     * Starts the stand-in, signs asha in through LoginTask, grants the camera and storage
+     * permissions and readies the camera's folder.
+     */
+    static StubServer signedInServer() throws Exception {
+        StubServer server = StubServer.start(0);
         WebService.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
         LoginTask login = new LoginTask(UMApp.getApp(), null, "", false);
         login.setEmail("asha@example.com");
@@ -77,6 +86,7 @@ public class CivilRegistrationTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        return server;
     }
 
     @After
@@ -102,7 +112,7 @@ public class CivilRegistrationTest {
 
     static String latestMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
             TextView message = dialog.findViewById(android.R.id.message);
             return message == null ? null : message.getText().toString();
         }

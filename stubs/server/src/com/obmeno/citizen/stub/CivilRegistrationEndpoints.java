@@ -103,7 +103,7 @@ class CivilRegistrationEndpoints {
         JsonObject certificate = found.get(0).deepCopy();
         for (String field : DOCUMENTS) {
             if (certificate.has(field)) {
-                certificate.add(field, image(str(certificate, field)));
+                certificate.add(field, image(server, str(certificate, field)));
             } else if (!field.equals("certificate_receipt")) {
                 certificate.add(field, new JsonObject());
             }
@@ -140,7 +140,7 @@ class CivilRegistrationEndpoints {
     }
 
     /** The addresses of an uploaded file, as the app's InnerImage reads them. */
-    private JsonObject image(String fileName) {
+    static JsonObject image(StubServer server, String fileName) {
         String url = "http://127.0.0.1:" + server.getPort() + "/images/" + fileName;
         JsonObject image = new JsonObject();
         image.addProperty("original", url);

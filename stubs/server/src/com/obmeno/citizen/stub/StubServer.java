@@ -142,6 +142,7 @@ public class StubServer {
         route("api/check_upgrade", this::checkUpgrade);
         route("api/local_update", this::localUpdate);
         new CivilRegistrationEndpoints(this);
+        new LicenceEndpoints(this);
     }
 
     public static void main(String[] args) {
