@@ -162,7 +162,7 @@ public class ComplaintsTest {
         assertEquals("7 Lake Road", StubServer.str(stored, "address"));
         assertEquals(23.0311, stored.get("latitude").getAsDouble(), 1e-6);
         assertTrue(stored.getAsJsonArray("images").get(0).getAsString().startsWith("complaint"));
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         clickOk(latestDialog());
         assertTrue(form.isFinishing());
 

@@ -165,6 +165,8 @@ public class StubServer {
         new HealthEndpoints(this);
         new FeedbackEndpoints(this);
         new ShopEndpoints(this);
+        new CivilRegistrationEndpoints(this);
+        new LicenceEndpoints(this);
     }
 
     public static void main(String[] args) {
