@@ -35,8 +35,12 @@ import com.obmeno.citizen.network.result.ISWMFindLocationResult;
 import com.obmeno.citizen.network.result.ISWMRoutesResult;
 import com.obmeno.citizen.network.result.ISWMSubscribedRouteResult;
 import com.obmeno.citizen.network.result.ISWMVehicleInformationResult;
+import com.obmeno.citizen.network.result.ContentResult;
+import com.obmeno.citizen.network.result.InnerNewsFeed;
 import com.obmeno.citizen.network.result.LocalResult;
 import com.obmeno.citizen.network.result.LoginResult;
+import com.obmeno.citizen.network.result.NewsFeedResult;
+import com.obmeno.citizen.network.result.WeatherResult;
 import com.obmeno.citizen.network.result.MultiLevelParkingResult;
 import com.obmeno.citizen.network.result.NearByToiletFeedbackResult;
 import com.obmeno.citizen.network.result.NearByToiletResult;
@@ -1136,5 +1140,54 @@ public class WebService {
             }
             out.write(("--" + boundary + "--\r\n").getBytes());
         });
+    }
+    public LoginResult socialLogin(String provider, String email, String name, String surname, String uid,
+                                   String token, String avatarUrl, String gender, String deviceToken,
+                                   String appVersion, String platform, String osVersion, String deviceModel,
+                                   String categoryUpgrade, String zoneUpgrade, String citizenAclUpgrade,
+                                   String issueStatusUpgrade) throws NetworkException {
+        return parse(post("api/social_login", params("provider", provider, "email", email, "first_name", name,
+                "last_name", surname, "uid", uid, "token", token, "avatar_url", avatarUrl, "gender", gender,
+                "device_token", deviceToken, "app_version", appVersion, "platform", platform,
+                "os_version", osVersion, "device_model", deviceModel, "category_upgrade", categoryUpgrade,
+                "zone_upgrade", zoneUpgrade, "citizen_acl_upgrade", citizenAclUpgrade,
+                "issuestatus_upgrade", issueStatusUpgrade)), LoginResult.class);
+    }
+
+    public NewsFeedResult getNewsFeed(int page, String type) throws NetworkException {
+        return parse(get("api/newsfeeds", params("auth_token", authToken(), "page", String.valueOf(page),
+                "type", type)), NewsFeedResult.class);
+    }
+
+    public SimpleResult getNewFeedDetails(String newsId) throws NetworkException {
+        return parse(post("api/newsfeeds/read", params("auth_token", authToken(), "newsfeed_id", newsId)),
+                SimpleResult.class);
+    }
+
+    public SimpleResult deleteNotification(String newsId) throws NetworkException {
+        return parse(post("api/newsfeeds/delete", params("auth_token", authToken(), "newsfeed_id", newsId)),
+                SimpleResult.class);
+    }
+
+    public SimpleResult deleteNotification(List<InnerNewsFeed> notifications) throws NetworkException {
+        List<String[]> params = params("auth_token", authToken());
+        for (InnerNewsFeed notification : notifications) {
+            params.add(new String[]{"newsfeed_id", notification.getId()});
+        }
+        return parse(post("api/newsfeeds/delete", params), SimpleResult.class);
+    }
+
+    public ContentResult searchDynamicContent(String sort, Location location, int page, String topicId,
+                                              String subTopicId, int radius, String searchText)
+            throws NetworkException {
+        return parse(get("api/dynamic_contents", params("auth_token", authToken(), "sort", sort,
+                "latitude", location == null ? null : String.valueOf(location.getLatitude()),
+                "longitude", location == null ? null : String.valueOf(location.getLongitude()),
+                "page", String.valueOf(page), "topic_id", topicId, "sub_topic_id", subTopicId,
+                "radius", String.valueOf(radius), "search_text", searchText)), ContentResult.class);
+    }
+
+    public WeatherResult getWeather(String appId, String cityId, String units) throws NetworkException {
+        return parse(get("api/weather", params("appid", appId, "id", cityId, "units", units)), WeatherResult.class);
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static com.obmeno.citizen.stub.StubServer.error;
+import static com.obmeno.citizen.stub.StubServer.number;
 import static com.obmeno.citizen.stub.StubServer.ok;
 import static com.obmeno.citizen.stub.StubServer.str;
 
@@ -169,21 +170,9 @@ class ParkingEndpoints {
         return lat == null || lng == null ? null : new double[]{lat, lng};
     }
 
-    private static Double number(String value) {
-        try {
-            return Double.valueOf(value.trim());
-        } catch (NullPointerException | NumberFormatException e) {
-            return null;
-        }
-    }
-
-    /** Great-circle distance from record's position to position, in km. */
+    /** The distance from record's position (fields lat and lng) to position, in km. */
     private static double distanceKm(JsonObject record, String lat, String lng, double[] position) {
-        double lat1 = Math.toRadians(Double.parseDouble(str(record, lat)));
-        double lat2 = Math.toRadians(position[0]);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(position[1] - Double.parseDouble(str(record, lng)));
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
+        return StubServer.distanceKm(Double.parseDouble(str(record, lat)), Double.parseDouble(str(record, lng)),
+                position[0], position[1]);
     }
 }

@@ -167,6 +167,7 @@ public class StubServer {
         new ShopEndpoints(this);
         new CivilRegistrationEndpoints(this);
         new LicenceEndpoints(this);
+        new HomeEndpoints(this);
     }
 
     public static void main(String[] args) {
@@ -270,6 +271,24 @@ public class StubServer {
         return value != null && value.isJsonPrimitive() ? value.getAsString() : null;
     }
 
+    /** value as a number, or null when it is missing or not a number. */
+    public static Double number(String value) {
+        try {
+            return Double.valueOf(value.trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The great-circle distance between two positions, in km. */
+    public static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double phi1 = Math.toRadians(lat1);
+        double phi2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((phi2 - phi1) / 2), 2)
+                + Math.cos(phi1) * Math.cos(phi2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
     public static JsonObject ok() {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
@@ -348,7 +367,11 @@ public class StubServer {
         if (users.isEmpty()) {
             return error(301, "Invalid email or password");
         }
-        JsonObject user = users.get(0);
+        return signIn(users.get(0), p);
+    }
+
+    /** Opens a session for user and answers as a login: the user, its lists, upgrades and flags. */
+    JsonObject signIn(JsonObject user, Params p) {
         String token = UUID.randomUUID().toString().replace("-", "");
         JsonObject session = new JsonObject();
         session.addProperty("auth_token", token);

@@ -1,0 +1,27 @@
+// Stand-in for the Facebook login SDK (a sign-in service that needs Facebook's servers and its own
+// start-up provider): the account comes from LoginManager.setAccount, which a run or test calls.
+// Called members only.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+    private final JSONObject object;
+    private final FacebookException error;
+
+    GraphResponse(JSONObject object, FacebookException error) {
+        this.object = object;
+        this.error = error;
+    }
+
+    /** Why the request failed, or null. */
+    public FacebookException getError() {
+        return error;
+    }
+
+    @Override
+    public String toString() {
+        return "{GraphResponse: " + (error != null ? error.getMessage() : String.valueOf(object)) + "}";
+    }
+}
