@@ -43,7 +43,7 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject profile = LoginManager.getInstance().profileFor(accessToken);
             if (profile == null) {
-                FacebookException error = new FacebookException("The access token is not valid.");
+                FacebookRequestError error = new FacebookRequestError("The access token is not valid.");
                 callback.onCompleted(null, new GraphResponse(null, error));
                 return;
             }

@@ -8,20 +8,20 @@ import org.json.JSONObject;
 public class GraphResponse {
 
     private final JSONObject object;
-    private final FacebookException error;
+    private final FacebookRequestError error;
 
-    GraphResponse(JSONObject object, FacebookException error) {
+    GraphResponse(JSONObject object, FacebookRequestError error) {
         this.object = object;
         this.error = error;
     }
 
     /** Why the request failed, or null. */
-    public FacebookException getError() {
+    public FacebookRequestError getError() {
         return error;
     }
 
     @Override
     public String toString() {
-        return "{GraphResponse: " + (error != null ? error.getMessage() : String.valueOf(object)) + "}";
+        return "{GraphResponse: " + (error != null ? error.getErrorMessage() : String.valueOf(object)) + "}";
     }
 }

@@ -154,6 +154,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 	private int							RC_ISWM_TRACK			= 200;
 	private int							RC_REQUEST_LOGIN			= 110;
 	private int							RC_REQUEST_LOGIN_ACTION		= 111;
+	private int							RC_CHILD_MENU				= 112;
 	private SupportAnimator mAnimator;
 	private FloatingActionButton fab1;
 	private FloatingActionButton fab2;
@@ -747,6 +748,10 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 				startActivity(intent1);
 
 
+		}
+		else if (requestCode == RC_CHILD_MENU && resultCode == Activity.RESULT_OK)
+		{
+			onMenuClicked((InnerAccessMenu) intent.getParcelableExtra("menu"));
 		}
 		else if (requestCode == RC_ISWM_TRACK && resultCode == Activity.RESULT_OK)
 		{
@@ -1671,7 +1676,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 			intent.putExtra("access_menu_name", menuName);
 			intent.putExtra("child_menu", childMenu);
 			intent.putExtra("display_type", displayType);
-			startActivity(intent);
+			startActivityForResult(intent, RC_CHILD_MENU);
 
 		}
 	}

@@ -1154,9 +1154,9 @@ public class WebService {
                 "issuestatus_upgrade", issueStatusUpgrade)), LoginResult.class);
     }
 
-    public NewsFeedResult getNewsFeed(int page, String type) throws NetworkException {
+    public NewsFeedResult getNewsFeed(int page, String type, String objectType) throws NetworkException {
         return parse(get("api/newsfeeds", params("auth_token", authToken(), "page", String.valueOf(page),
-                "type", type)), NewsFeedResult.class);
+                "type", type, "object_type", objectType)), NewsFeedResult.class);
     }
 
     public SimpleResult getNewFeedDetails(String newsId) throws NetworkException {

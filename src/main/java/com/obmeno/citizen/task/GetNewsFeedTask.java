@@ -14,6 +14,7 @@ public class GetNewsFeedTask extends NetworkTask {
     private NewsFeedResult result;
     private int page = 1;
     private String type;
+    private String objectType;
 
     public GetNewsFeedTask(Context context, String message, boolean showProgress) {
         super(context, message, null, showProgress);
@@ -26,7 +27,7 @@ public class GetNewsFeedTask extends NetworkTask {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            result = new WebService().getNewsFeed(page, type);
+            result = new WebService().getNewsFeed(page, type, objectType);
             if (result.isSuccess() && !"count".equals(type)) {
                 UMApp.getApp().getPrefs().setPagesCount(result.getTotalPages());
                 UMApp.getApp().getPrefs().setLastReceivedPage(page);
@@ -48,5 +49,10 @@ public class GetNewsFeedTask extends NetworkTask {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    /** Only entries about this kind of object ("issue"...). */
+    public void setObjectType(String objectType) {
+        this.objectType = objectType;
     }
 }
