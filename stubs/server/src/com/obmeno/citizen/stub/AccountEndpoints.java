@@ -60,10 +60,19 @@ class AccountEndpoints {
         if (userByEmail(p.get("email")) != null) {
             return error(305, "An account with this email already exists");
         }
-        JsonObject user = new JsonObject();
+        JsonObject user = newUser();
         for (String name : List.of("email", "password", "first_name", "last_name", "mobile_number")) {
             user.addProperty(name, p.get(name).trim());
         }
+        server.insert("users", user);
+        JsonObject answer = ok();
+        answer.addProperty("message", "Registration successful");
+        return answer;
+    }
+
+    /** A new user with every field login answers and an unverified mobile number. */
+    static JsonObject newUser() {
+        JsonObject user = new JsonObject();
         user.addProperty("is_phone_verified", false);
         user.addProperty("phone_edited_verified", false);
         user.addProperty("user_role", 6);
@@ -82,10 +91,7 @@ class AccountEndpoints {
         user.addProperty("ward_id", "");
         user.addProperty("ward_name", "");
         user.addProperty("security_pin", digits(4));
-        server.insert("users", user);
-        JsonObject answer = ok();
-        answer.addProperty("message", "Registration successful");
-        return answer;
+        return user;
     }
 
     /** POST api/remind: records a password reminder for the user with that email or mobile number. */

@@ -28,6 +28,45 @@ class HomeEndpoints {
         server.route("api/newsfeeds/delete", this::deleteNewsFeeds);
         server.route("api/dynamic_contents", this::dynamicContents);
         server.route("api/weather", this::weather);
+        server.route("api/social_login", this::socialLogin);
+    }
+
+    /**
+     * POST api/social_login: the user of a Google or Facebook account (found by provider and uid,
+     * else by email, else made new with an unverified mobile number), signed in as by api/login.
+     */
+    private JsonObject socialLogin(StubServer.Params p) {
+        String provider = p.get("provider");
+        if (!List.of("google", "facebook").contains(provider) || !p.has("uid") || !p.has("token")) {
+            return error(301, "Invalid social account");
+        }
+        JsonObject user = server.find("users", u -> provider.equals(str(u, "provider")) && p.get("uid").equals(str(u, "uid")))
+                .stream().findFirst().orElse(null);
+        if (user == null && p.has("email")) {
+            user = server.find("users", u -> p.get("email").trim().equalsIgnoreCase(str(u, "email"))).stream()
+                    .findFirst().orElse(null);
+        }
+        if (user == null) {
+            user = AccountEndpoints.newUser();
+            user.addProperty("email", p.has("email") ? p.get("email").trim() : "");
+            user.addProperty("first_name", p.get("first_name"));
+            user.addProperty("last_name", p.get("last_name"));
+            user.addProperty("mobile_number", "");
+            if (p.has("gender")) {
+                user.addProperty("gender", p.get("gender"));
+            }
+            if (p.has("avatar_url")) {
+                JsonObject avatar = new JsonObject();
+                for (String size : List.of("original", "medium", "thumb")) {
+                    avatar.addProperty(size, p.get("avatar_url"));
+                }
+                user.add("avatar_url", avatar);
+            }
+            server.insert("users", user);
+        }
+        user.addProperty("provider", provider);
+        user.addProperty("uid", p.get("uid"));
+        return server.signIn(user, p);
     }
 
     private List<JsonObject> feedsOf(JsonObject user) {
@@ -43,6 +82,9 @@ class HomeEndpoints {
             return error(302, "Invalid or expired auth_token");
         }
         List<JsonObject> feeds = feedsOf(user);
+        if (p.has("object_type")) {
+            feeds.removeIf(f -> !p.get("object_type").equals(str(f, "object_type")));
+        }
         JsonObject answer = ok();
         if ("count".equals(p.get("type"))) {
             answer.addProperty("total_count", feeds.stream().filter(f -> !f.get("is_read").getAsBoolean()).count());
