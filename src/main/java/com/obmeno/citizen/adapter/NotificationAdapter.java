@@ -105,18 +105,20 @@ public class NotificationAdapter extends BaseSwipeAdapter {
         viewHolder.radioSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // Kept on the feed, which the next bind of this row reads back.
+                listFeeds.get((Integer) compoundButton.getTag()).setChecked(b);
                 if (b) {
                     // setChecked with the state the box already has does not notify again, so this
                     // call does not recurse.
                     viewHolder.radioSelect.setChecked(true);
                     // The item is added without checking for an existing entry, so one feed can be
                     // present twice.
-                    selectedListFeeds.add(listFeeds.get(position));
+                    selectedListFeeds.add(listFeeds.get((Integer) compoundButton.getTag()));
                 } else {
                     viewHolder.radioSelect.setChecked(false);
                     if (selectedListFeeds.size() > 0) {
                         for (int selitem = 0; selitem < selectedListFeeds.size(); selitem++) {
-                            if (listFeeds.get(position).getId().equals(selectedListFeeds.get(selitem).getId())) {
+                            if (listFeeds.get((Integer) compoundButton.getTag()).getId().equals(selectedListFeeds.get(selitem).getId())) {
                                 // Only the first entry with a matching id is removed, then the
                                 // loop exits.
                                 selectedListFeeds.remove(selitem);
@@ -191,7 +193,9 @@ public class NotificationAdapter extends BaseSwipeAdapter {
             viewHolder.radioSelect.setVisibility(View.GONE);
         }
         // When this changes the box state, the checkbox listener runs, so binding can add items to
-        // or remove them from the selection.
+        // or remove them from the selection. The row's current position goes with the box, since
+        // a recycled row shows another feed than the one it was made for.
+        viewHolder.radioSelect.setTag(position);
         viewHolder.radioSelect.setChecked(feed.isChecked());
 
         if (feed.IsRead()) {

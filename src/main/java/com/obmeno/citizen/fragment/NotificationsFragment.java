@@ -572,14 +572,14 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
             }
         });
 
+        task.setNotificationList(notificationList);
+
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             task.execute();
 
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-
-        task.setNotificationList(notificationList);
     }
 
     /**

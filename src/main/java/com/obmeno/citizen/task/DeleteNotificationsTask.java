@@ -7,6 +7,7 @@ import com.obmeno.citizen.network.WebService;
 import com.obmeno.citizen.network.result.InnerNewsFeed;
 import com.obmeno.citizen.network.result.SimpleResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,7 +66,10 @@ public class DeleteNotificationsTask extends NetworkTask {
         return notificationList;
     }
 
+    /**
+     * Keeps a copy: the caller's selection is cleared by the list's rows while the call runs.
+     */
     public void setNotificationList(List<InnerNewsFeed> notificationList) {
-        this.notificationList = notificationList;
+        this.notificationList = new ArrayList<>(notificationList);
     }
 }
