@@ -30,9 +30,6 @@ import java.util.List;
  */
 public class SearchComplaintListActivity extends AppCompatActivity implements NewIssueAdapter.onIssueClickListener {
 
-    /** The complaint detail screen, which a result opens. */
-    static final String DETAIL_ACTIVITY = "com.obmeno.citizen.activity.ComplaintDetailActivity";
-
     private EditText edComplaintNo;
     private TextView tvNoIssues;
     private final List<NewIssuesResult.IssuesBean> mIssueList = new ArrayList<>();
@@ -91,7 +88,7 @@ public class SearchComplaintListActivity extends AppCompatActivity implements Ne
 
     @Override
     public void onIssueClicked(String action, NewIssuesResult.IssuesBean issuesBean) {
-        Intent intent = new Intent().setClassName(this, DETAIL_ACTIVITY);
+        Intent intent = new Intent(this, ComplaintDetailActivity.class);
         intent.putExtra("extra.issue.id", issuesBean.get_id());
         intent.putExtra("extra.issue.status.code", issuesBean.getStatus_code());
         intent.putExtra("extra.user.id", issuesBean.getUser().get_id());

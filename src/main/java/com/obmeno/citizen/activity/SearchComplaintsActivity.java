@@ -119,7 +119,7 @@ public class SearchComplaintsActivity extends AppCompatActivity {
         lvIssue.setAdapter(mIssueAdapter);
         lvIssue.setOnItemClickListener((parent, view, position, id) -> {
             InnerIssue issue = mIssueList.get(position);
-            Intent intent = new Intent().setClassName(this, SearchComplaintListActivity.DETAIL_ACTIVITY);
+            Intent intent = new Intent(this, ComplaintDetailActivity.class);
             intent.putExtra("extra.issue.id", issue.getId());
             intent.putExtra("extra.issue.status.code", issue.getStatusCode());
             intent.putExtra("extra.user.id", issue.getUser().getId());

@@ -7,27 +7,27 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
 import com.obmeno.citizen.model.DraftIssue;
 import com.obmeno.citizen.network.WebService;
-import com.obmeno.citizen.network.result.NewIssueDetailResult;
 import com.obmeno.citizen.stub.StubServer;
 import com.obmeno.citizen.task.LoginTask;
 import com.obmeno.citizen.task.NetworkTask;
-import com.obmeno.citizen.task.NewIssuesDetailTask;
-import com.obmeno.citizen.task.NewSearchIssuesTask;
-import com.obmeno.citizen.task.SendCommentTask;
-import com.obmeno.citizen.task.SendVoteTask;
 import com.obmeno.citizen.task.DeleteIssuetask;
 
 import org.junit.After;
@@ -123,6 +123,56 @@ public class ComplaintsTest {
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    /** Fills local tables from the stand-in as the home screen does (e.g. statuses, checklists). */
+    private void localUpdate(int... requestTypes) throws Exception {
+        com.obmeno.citizen.task.LocalUpdateTask update = new com.obmeno.citizen.task.LocalUpdateTask(app, "", false);
+        java.util.ArrayList<String> types = new java.util.ArrayList<>();
+        for (int type : requestTypes) {
+            types.add(app.getString(type));
+        }
+        update.setRequestParams(types);
+        run(update);
+    }
+
+    /** The complaint list with its first Nearby page loaded. */
+    private static IssueStatusListActivity openList() throws Exception {
+        IssueStatusListActivity list = Robolectric.buildActivity(IssueStatusListActivity.class).setup().get();
+        ListView lvIssue = list.findViewById(R.id.lvIssue);
+        waitFor(() -> lvIssue.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** Selects a tab of the complaint list and waits for its first page. */
+    private static ListView showTab(IssueStatusListActivity list, int position) throws Exception {
+        ((TabLayout) list.findViewById(R.id.complaintsTabLayout)).getTabAt(position).select();
+        ListView lvIssue = list.findViewById(R.id.lvIssue);
+        waitFor(() -> lvIssue.getAdapter().getCount() > 0);
+        return lvIssue;
+    }
+
+    private static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static ComplaintDetailActivity openDetail(Intent intent) throws Exception {
+        ComplaintDetailActivity detail = Robolectric.buildActivity(ComplaintDetailActivity.class, intent).setup().get();
+        waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.tvIssueTitle).isEmpty());
+        return detail;
+    }
+
+    private static AlertDialog waitForAlert() throws InterruptedException {
+        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        return (AlertDialog) latestDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** The complaint form with a photo, a category (Roads / Pothole), an address and a description. */
     private SubmitIssueActivity filledForm(String description) throws Exception {
         setFix(23.0311, 72.5811);
@@ -166,11 +216,9 @@ public class ComplaintsTest {
         clickOk(latestDialog());
         assertTrue(form.isFinishing());
 
-        NewSearchIssuesTask mine = new NewSearchIssuesTask(app, "", false, null);
-        mine.setType("mine");
-        run(mine);
-        assertEquals("Pothole", mine.getResult().getIssues().get(0).getTitle());
-        assertEquals(StubServer.str(stored, "_id"), mine.getResult().getIssues().get(0).get_id());
+        ListView yours = showTab(openList(), 2);
+        assertEquals(2, yours.getAdapter().getCount()); // with i1
+        assertEquals("7 Lake Road", text(row(yours, 0), R.id.tvIssueAddress));
     }
 
     @Test
@@ -192,74 +240,132 @@ public class ComplaintsTest {
     }
 
     @Test
-    public void listsLoadNearbyCityAndYoursPageByPage() throws Exception {
+    public void listTabsLoadPageByPageRefreshAndSearchAPlace() throws Exception {
         login("ravi@example.com", "ravi123");
+        app.getPrefs().setIsPlacesEnabled(true);
+        setFix(23.0101, 72.6001);
         for (int i = 0; i < 12; i++) {
-            JsonObject extra = server.findOne("issues", "_id", "i3").deepCopy();
+            JsonObject extra = server.findOne("issues", "_id", "i1").deepCopy();
             extra.addProperty("_id", "x" + i);
             extra.addProperty("address", "Market lane " + i);
             server.insert("issues", extra);
         }
-        NewSearchIssuesTask city = new NewSearchIssuesTask(app, "", false, null);
-        city.setType("");
-        run(city);
-        assertEquals(10, city.getResult().getIssues().size());
-        assertEquals(2, city.getResult().getTotal_pages());
+        // the first search runs before any fix: the whole city, ten at a time
+        IssueStatusListActivity list = openList();
+        ListView lvIssue = list.findViewById(R.id.lvIssue);
+        assertEquals(10, lvIssue.getAdapter().getCount());
         assertEquals(2, app.getPrefs().getPagesCount());
-        city = new NewSearchIssuesTask(app, "", false, null);
-        city.setType("");
-        city.setPage(2);
-        run(city);
-        assertEquals(5, city.getResult().getIssues().size());
+        row(lvIssue, 9);
+        waitFor(() -> lvIssue.getAdapter().getCount() == 15);
+        pullToRefresh(list.findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> lvIssue.getAdapter().getCount() == 10);
 
-        NewSearchIssuesTask nearby = new NewSearchIssuesTask(app, "", false, null);
-        nearby.setType("nearby");
-        nearby.setLocation(new com.google.android.gms.maps.model.LatLng(23.0101, 72.6001));
-        run(nearby);
-        assertEquals("i2", nearby.getResult().getIssues().get(0).get_id());
+        showTab(list, 2);
+        assertEquals(2, lvIssue.getAdapter().getCount());
+        assertEquals("Broken footpath", text(row(lvIssue, 0), R.id.tvIssueTitle));
+        assertEquals(View.GONE, list.findViewById(R.id.llSearchbar).getVisibility());
+        row(lvIssue, 0).findViewById(R.id.btnVoteUp).performClick(); // a vote from the row
+        clickOk(waitForAlert());
+        assertEquals("1 " + app.getString(R.string.votes), text(row(lvIssue, 0), R.id.tvVotes));
+        assertEquals(1, server.findOne("issues", "_id", "i3").getAsJsonArray("votes").size());
+        showTab(list, 1);
+        assertEquals(10, lvIssue.getAdapter().getCount());
+        showTab(list, 0);
+        assertEquals("Garbage not collected", text(row(lvIssue, 0), R.id.tvIssueTitle)); // nearest first
 
-        NewSearchIssuesTask place = new NewSearchIssuesTask(app, "", false, null);
-        place.setType("");
-        place.setKeyword("lake road");
-        run(place);
-        assertEquals(1, place.getResult().getIssues().size());
-        assertEquals("i1", place.getResult().getIssues().get(0).get_id());
+        com.google.android.libraries.places.api.Places.addPlace("Lake gate", "Lake Road, North Zone", 23.03, 72.58);
+        AutoCompleteTextView search = list.findViewById(R.id.tvSearchPlace);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.llSearchbar).getVisibility());
+        search.setText("lake");
+        waitFor(() -> search.getAdapter().getCount() == 2); // the place and the blank last row
+        assertEquals("Lake gate", text(search.getAdapter().getView(0, null, lvIssue), R.id.text1));
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitFor(() -> lvIssue.getAdapter().getCount() == 1);
+        assertEquals("Pothole", text(row(lvIssue, 0), R.id.tvIssueTitle));
+        com.google.android.libraries.places.api.Places.clearPlaces();
+    }
+
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
-    public void detailVoteCommentAndDelete() throws Exception {
+    public void detailShowsTheFirstVoteAndCommentAndLoadMoreOpensEveryOne() throws Exception {
         login("asha@example.com", "asha123");
-        NewIssuesDetailTask detail = new NewIssuesDetailTask(app, "", false);
-        detail.setIssue_id("i3");
-        run(detail);
-        NewIssueDetailResult.IssueBean issue = detail.getResult().getIssue();
-        assertEquals("Broken footpath", issue.getTitle());
-        assertFalse(issue.isIs_voted());
+        localUpdate(R.string.issue_status_request_type);
+        ComplaintDetailActivity detail = openDetail(new Intent().putExtra("extra.issue.id", "i2")
+                .putExtra("extra.issue.status.code", 1).putExtra("extra.user.id", "u2"));
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("Garbage not collected", text(screen, R.id.tvIssueTitle));
+        assertEquals("Open", text(screen, R.id.tvIssueStatus));
+        assertEquals("Station Street, South Zone", text(screen, R.id.tvIssueAddress));
+        assertEquals("Bus stand", text(screen, R.id.tvLandmark));
+        assertEquals("Ravi", text(screen, R.id.tvComplainerName));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llGiveVoteComment).getVisibility());
+        assertEquals("Asha Patel", text(screen, R.id.tvCommentComplainerName));
+        assertEquals("1 Complaints", text(screen, R.id.tvCommentComplainfeedback));
+        detail.findViewById(R.id.btnLoadMore).performClick();
+        VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView lvVotes = votes.findViewById(R.id.lvVotes);
+        waitFor(() -> lvVotes.getAdapter().getCount() == 2);
+        assertEquals("Asha Patel (1 Complaints)", lvVotes.getAdapter().getItem(0));
 
-        SendVoteTask vote = new SendVoteTask(app, null, "", false);
-        vote.setIssueId("i3");
-        run(vote);
-        assertTrue(vote.getResult().isSuccess());
-        vote = new SendVoteTask(app, null, "", false);
-        vote.setIssueId("i3");
-        run(vote);
-        assertEquals(409, vote.getResult().getError().getCode());
+        ((TabLayout) detail.findViewById(R.id.tabVoteComment)).getTabAt(1).select();
+        assertEquals("Bins are overflowing", text(screen, R.id.tvCommentComplainfeedback));
+        detail.findViewById(R.id.btnLoadMore).performClick();
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView lvComments = comments.findViewById(R.id.lvComments);
+        waitFor(() -> lvComments.getAdapter().getCount() == 2);
+        assertEquals("Ravi Kumar: Still waiting", lvComments.getAdapter().getItem(1));
+    }
 
-        SendCommentTask comment = new SendCommentTask(app, null, "", false);
-        comment.setIssueId("i3");
-        comment.setComment("Please fix soon");
-        run(comment);
-        assertTrue(comment.getResult().isSuccess());
+    @Test
+    public void voteAndCommentFromTheDetail() throws Exception {
+        login("asha@example.com", "asha123");
+        localUpdate(R.string.issue_status_request_type);
+        org.robolectric.android.controller.ActivityController<ComplaintDetailActivity> controller =
+                Robolectric.buildActivity(ComplaintDetailActivity.class, new Intent().putExtra("extra.issue.id", "i3")
+                        .putExtra("extra.issue.status.code", 2).putExtra("extra.user.id", "u2")).setup();
+        ComplaintDetailActivity detail = controller.get();
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.tvIssueTitle).equals("Broken footpath"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tvNocomplaints).getVisibility());
 
-        detail = new NewIssuesDetailTask(app, "", false);
-        detail.setIssue_id("i3");
-        run(detail);
-        issue = detail.getResult().getIssue();
-        assertTrue(issue.isIs_voted());
-        assertEquals("Asha", issue.getVotes().get(0).getUser_info().getFirst_name());
-        assertEquals("Please fix soon", issue.getComments().get(0).getContent());
+        detail.findViewById(R.id.btnVoteUp).performClick();
+        AlertDialog submitted = waitForAlert();
+        assertEquals(app.getString(R.string.vote_submitted), message(submitted));
+        clickOk(submitted);
+        waitFor(() -> text(screen, R.id.tvCommentComplainerName).equals("Asha Patel"));
+        assertEquals(1, server.findOne("issues", "_id", "i3").getAsJsonArray("votes").size());
+        // once voted, the button opens the voters instead of voting again
+        detail.findViewById(R.id.btnVoteUp).performClick();
+        assertEquals(VoteListActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        // only the complainer deletes; an unknown number is an error
+        detail.findViewById(R.id.btnComments).performClick();
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) comments.findViewById(R.id.edComment)).setText("Please fix soon");
+        comments.findViewById(R.id.btnSend).performClick();
+        ListView lvComments = comments.findViewById(R.id.lvComments);
+        waitFor(() -> lvComments.getAdapter().getCount() == 1);
+        assertEquals("Asha Patel: Please fix soon", lvComments.getAdapter().getItem(0));
+
+        controller.pause().resume(); // back on the detail, which loads the complaint again
+        TabLayout tabs = detail.findViewById(R.id.tabVoteComment);
+        waitFor(() -> tabs.getTabAt(1).getText().toString().endsWith("(1)"));
+        tabs.getTabAt(1).select();
+        assertEquals("Please fix soon", text(screen, R.id.tvCommentComplainfeedback));
+    }
+
+    @Test
+    public void deleteAComplaint() throws Exception {
+        login("asha@example.com", "asha123");
+        // only the complainer deletes
         DeleteIssuetask delete = new DeleteIssuetask(app, "", false);
         delete.execute("i3");
         delete.get(10, TimeUnit.SECONDS);
@@ -269,29 +375,10 @@ public class ComplaintsTest {
         delete.get(10, TimeUnit.SECONDS);
         assertTrue(delete.getResult().isSuccess());
         assertNull(server.findOne("issues", "_id", "i1"));
-        detail = new NewIssuesDetailTask(app, "", false);
-        detail.setIssue_id("i1");
-        run(detail);
-        assertEquals(404, detail.getResult().getError().getCode());
-    }
-
-    @Test
-    public void loadMoreOpensEveryVoteAndComment() throws Exception {
-        login("asha@example.com", "asha123");
-        VoteListActivity votes = Robolectric.buildActivity(VoteListActivity.class,
-                new Intent().putExtra("issue_id", "i2")).setup().get();
-        ListView lvVotes = votes.findViewById(R.id.lvVotes);
-        waitFor(() -> lvVotes.getAdapter().getCount() == 2);
-        assertEquals("Asha Patel (1 Complaints)", lvVotes.getAdapter().getItem(0));
-
-        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
-                new Intent().putExtra("issue_id", "i2")).setup().get();
-        ListView lvComments = comments.findViewById(R.id.lvComments);
-        waitFor(() -> lvComments.getAdapter().getCount() == 2);
-        ((EditText) comments.findViewById(R.id.edComment)).setText("Any update?");
-        comments.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> lvComments.getAdapter().getCount() == 3);
-        assertEquals("Asha Patel: Any update?", lvComments.getAdapter().getItem(2));
+        // the detail of an unknown complaint says so
+        localUpdate(R.string.issue_status_request_type);
+        Robolectric.buildActivity(ComplaintDetailActivity.class, new Intent().putExtra("extra.issue.id", "i1")).setup();
+        assertEquals("No complaint i1", message(waitForAlert()));
     }
 
     @Test
@@ -372,54 +459,83 @@ public class ComplaintsTest {
     @Test
     public void rateAResolvedComplaintThenCloseOrReopenIt() throws Exception {
         login("asha@example.com", "asha123");
-        SendCommentTask close = new SendCommentTask(app, null, "", false);
-        close.setIssueId("i1");
-        close.setComment("Fixed well, thanks");
-        close.setStatusCode(1502);
-        close.setSatisfactionLevel("Neutral");
-        close.setChecklist("Took too long");
-        close.setHascheckList(true);
-        run(close);
-        assertEquals("The complaint is closed", close.getResult().getMessage());
+        localUpdate(R.string.issue_status_request_type, R.string.request_checklist);
+        JsonObject second = server.findOne("issues", "_id", "i1").deepCopy();
+        second.addProperty("_id", "x1");
+        second.addProperty("address", "Canal Road");
+        second.addProperty("created_at", 1767225700);
+        server.insert("issues", second);
+        setFix(23.0301, 72.5801);
+        IssueStatusListActivity list = openList();
+        ListView yours = showTab(list, 2);
+        assertEquals(2, yours.getAdapter().getCount());
+
+        // close i1 from its detail, rating it neutral with a checklist pick
+        row(yours, 1).findViewById(R.id.llComplainmain).performClick();
+        ComplaintDetailActivity detail = openDetail(shadowOf(list).getNextStartedActivity());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llIssueResolved).getVisibility());
+        detail.findViewById(R.id.llIssueResolved).performClick();
+        Intent feedbackIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        IssueFeedbackActivity feedback = Robolectric.buildActivity(IssueFeedbackActivity.class, feedbackIntent).setup().get();
+        feedback.findViewById(R.id.ivNeutral).performClick();
+        RecyclerView checklist = feedback.findViewById(R.id.rvFeedbackCheckList);
+        assertEquals(View.VISIBLE, checklist.getVisibility());
+        assertEquals(2, checklist.getAdapter().getItemCount());
+        pick(checklist, 0);
+        EditText comment = feedback.findViewById(R.id.edComment);
+        comment.setText("ok");
+        feedback.findViewById(R.id.btnSubmitFeedback).performClick();
+        assertEquals(app.getString(R.string.alert_content_too_short), message((AlertDialog) latestDialog()));
+        comment.setText("Fixed well, thanks");
+        feedback.findViewById(R.id.btnSubmitFeedback).performClick();
+        AlertDialog closed = waitForAlert();
+        assertEquals("The complaint is closed", message(closed));
+        clickOk(closed);
+        assertTrue(feedback.isFinishing());
+        shadowOf(detail).receiveResult(feedbackIntent, Activity.RESULT_OK, shadowOf(feedback).getResultIntent());
+        assertEquals("Closed", text(detail.getWindow().getDecorView(), R.id.tvIssueStatus));
         JsonObject issue = server.findOne("issues", "_id", "i1");
         assertEquals(1502, issue.get("status_code").getAsInt());
         assertEquals("Neutral", StubServer.str(issue, "feedback_type"));
         assertEquals("Took too long", StubServer.str(issue, "checklist"));
 
-        // a complaint that is not resolved, or someone else's, can't be closed or reopened
-        SendCommentTask reopen = new SendCommentTask(app, null, "", false);
-        reopen.setIssueId("i1");
-        reopen.setComment("It broke again");
-        reopen.setStatusCode(1507);
-        reopen.setHascheckList(true);
-        run(reopen);
-        assertFalse(reopen.getResult().isSuccess());
-        reopen = new SendCommentTask(app, null, "", false);
-        reopen.setIssueId("i2");
-        reopen.setComment("It broke again");
-        reopen.setStatusCode(1507);
-        run(reopen);
-        assertEquals(403, reopen.getResult().getError().getCode());
+        // ask to reopen x1 from its row, dissatisfied
+        row(yours, 0).findViewById(R.id.llIssueResolved).performClick();
+        feedback = Robolectric.buildActivity(IssueFeedbackActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        feedback.findViewById(R.id.ivDissatisfied).performClick();
+        pick(feedback.findViewById(R.id.rvFeedbackCheckList), 1);
+        ((EditText) feedback.findViewById(R.id.edComment)).setText("It broke again");
+        feedback.findViewById(R.id.btnReopen).performClick();
+        assertEquals("The complaint is reopened", message(waitForAlert()));
+        issue = server.findOne("issues", "_id", "x1");
+        assertEquals(1507, issue.get("status_code").getAsInt());
+        assertEquals("Dissatisfied", StubServer.str(issue, "feedback_type"));
+        assertEquals("Nobody came", StubServer.str(issue, "checklist"));
     }
 
     @Test
-    public void feedbackChecklistHandsOnThePicks() {
-        List<com.obmeno.citizen.model.Checklist> items = new java.util.ArrayList<>();
-        String[] picked = new String[1];
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        items.add(gson.fromJson("{\"name\":\"Took too long\"}", com.obmeno.citizen.model.Checklist.class));
-        items.add(gson.fromJson("{\"name\":\"Nobody came\"}", com.obmeno.citizen.model.Checklist.class));
-        com.obmeno.citizen.adapter.FeedbackCheckListAdapter adapter =
-                new com.obmeno.citizen.adapter.FeedbackCheckListAdapter(items, text -> picked[0] = text);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
-        com.obmeno.citizen.adapter.FeedbackCheckListAdapter.MyViewHolder first = adapter.onCreateViewHolder(list, 0);
-        com.obmeno.citizen.adapter.FeedbackCheckListAdapter.MyViewHolder second = adapter.onCreateViewHolder(list, 0);
-        adapter.onBindViewHolder(first, 0);
-        adapter.onBindViewHolder(second, 1);
-        second.cbChecklist.setChecked(true);
-        assertEquals("Nobody came", picked[0]);
+    public void onlyTheComplainerRatesAResolvedComplaint() throws Exception {
+        login("ravi@example.com", "ravi123");
+        localUpdate(R.string.issue_status_request_type, R.string.request_checklist);
+        ComplaintDetailActivity detail = openDetail(new Intent().putExtra("extra.issue.id", "i1")
+                .putExtra("extra.issue.status.code", 1505).putExtra("extra.user.id", "u1"));
+        detail.findViewById(R.id.llIssueResolved).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        // and the stand-in refuses someone else's close
+        IssueFeedbackActivity feedback = Robolectric.buildActivity(IssueFeedbackActivity.class,
+                new Intent().putExtra("extra.issue.id", "i1")).setup().get();
+        ((EditText) feedback.findViewById(R.id.edComment)).setText("Looks fixed to me");
+        feedback.findViewById(R.id.btnSubmitFeedback).performClick();
+        assertEquals("Only the complainer can close or reopen a complaint", message(waitForAlert()));
+        assertEquals(1505, server.findOne("issues", "_id", "i1").get("status_code").getAsInt());
+    }
+
+    /** Ticks a checklist row as the feedback screen's list shows it. */
+    private static void pick(RecyclerView checklist, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) checklist.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(checklist, 0);
+        adapter.onBindViewHolder(holder, position);
+        holder.itemView.findViewById(R.id.cbChecklist).performClick();
     }
 
     @Test
