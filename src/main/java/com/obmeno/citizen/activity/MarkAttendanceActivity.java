@@ -654,7 +654,7 @@ public class MarkAttendanceActivity extends AppCompatActivity implements GoogleA
 
     private class NetworkListener implements NetworkTask.NetworkTaskListener {
         @Override
-        public void OnTaskCompleted(boolean error, boolean cancelled) {
+        public void OnTaskCompleted(boolean success, boolean cancelled) {
 
             // Nothing is shown on an activity that is closing.
             if (isFinishing())
@@ -665,7 +665,7 @@ public class MarkAttendanceActivity extends AppCompatActivity implements GoogleA
             }
 
             SimpleResult OR = markAttendanceTask.getResult();
-            if (!error) {
+            if (success) {
                 try {
                     displayNotification(OR);
                 } catch (Exception e) {

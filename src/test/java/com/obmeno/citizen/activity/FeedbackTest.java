@@ -131,6 +131,55 @@ public class FeedbackTest {
     }
 
     @Test
+    public void airPollutionFeedbackWithAreaNamePhoneCommentAndPhotoIsStored() throws Exception {
+        AirPollutionFeedbackActivity activity = Robolectric.buildActivity(AirPollutionFeedbackActivity.class,
+                new Intent(app, AirPollutionFeedbackActivity.class).putExtra("title", "Air pollution")).setup().get();
+        text(activity, R.id.edName, "Asha Patel");
+        text(activity, R.id.edPhoneNumber, "9876500001");
+        text(activity, R.id.edArea, "Lake Road");
+        takePhoto(activity, () -> activity.onCameraClick(null));
+        text(activity, R.id.edComment, "Smoke from the brick kiln");
+        activity.findViewById(R.id.ivDissatisfied).performClick();
+        activity.onSubmitClick(null);
+        assertEquals("Thank you for your feedback", waitForAlert(null));
+        clickPositive();
+        assertTrue(activity.isFinishing());
+        JsonObject stored = server.findOne("airpollution_feedbacks", "number", "9876500001");
+        assertEquals("Lake Road", StubServer.str(stored, "area"));
+        assertEquals("Dissatisfied", StubServer.str(stored, "feedback_type"));
+        assertTrue(StubServer.str(stored, "photo").endsWith(".jpg"));
+    }
+
+    @Test
+    public void airPollutionFeedbackRefusesEachMissingFieldInTurnAndAChangedPhoto() throws Exception {
+        AirPollutionFeedbackActivity activity = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();
+        int[] fields = {R.id.edName, R.id.edPhoneNumber, R.id.edArea, 0, R.id.edComment};
+        int[] messages = {R.string.alert_fill_name, R.string.alert_fill_phone, R.string.alert_area,
+                R.string.alert_valid_image_issue, R.string.alert_comments};
+        AlertDialog shown = null;
+        for (int i = 0; i < fields.length; i++) {
+            activity.onSubmitClick(null);
+            assertEquals(app.getString(messages[i]), waitForAlert(shown));
+            shown = dialog();
+            clickPositive();
+            if (fields[i] == 0) {
+                takePhoto(activity, () -> activity.onCameraClick(null));
+            } else {
+                text(activity, fields[i], "  ");
+                activity.onSubmitClick(null);
+                assertEquals(app.getString(messages[i]), waitForAlert(shown));
+                shown = dialog();
+                clickPositive();
+                text(activity, fields[i], "Filled");
+            }
+        }
+        activity.findViewById(R.id.tvChangePhoto).performClick();
+        activity.onSubmitClick(null);
+        assertEquals(app.getString(R.string.alert_valid_image_issue), waitForAlert(shown));
+        assertEquals(0, server.table("airpollution_feedbacks").size());
+    }
+
+    @Test
     public void drainageRequestWithPhotoIsStoredAndNeedsThePhotoFirst() throws Exception {
         DrainageFormActivity activity = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
         text(activity, R.id.edName, "Ravi Kumar");

@@ -28,7 +28,6 @@ import com.obmeno.citizen.model.Zone;
 import com.obmeno.citizen.network.WebService;
 import com.obmeno.citizen.network.result.GetZoneWardDetailsResult;
 import com.obmeno.citizen.stub.StubServer;
-import com.obmeno.citizen.task.GetDepartmentTask;
 import com.obmeno.citizen.task.GetZoneWardTask;
 import com.obmeno.citizen.task.LocalUpdateTask;
 import com.obmeno.citizen.task.LoginTask;
@@ -160,15 +159,42 @@ public class WardAndOfficialsTest {
     }
 
     @Test
-    public void departmentsComeWithTheirSubDepartments() throws Exception {
-        GetDepartmentTask task = new GetDepartmentTask(app, null, "", false);
-        run(task);
-        assertTrue(task.getResult().isSuccess());
-        assertEquals(server.table("departments").size(), task.getResult().getDepartmentsList().size());
-        Department works = task.getResult().getDepartmentsList().get(0);
-        assertEquals("d1", works.getDepartmentId());
-        assertEquals(2, works.getSubdepartments().size());
-        assertEquals("Roads and Bridges", works.getSubdepartments().get(0).getName());
+    public void departmentsWithTheirSubDepartmentsThenTheOfficersOfThePickedOne() throws Exception {
+        WhoServeYouDepartmentsActivity activity = Robolectric.buildActivity(WhoServeYouDepartmentsActivity.class,
+                at(WhoServeYouDepartmentsActivity.class, IN_WARD_1)).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.elvDepartment);
+        waitUntil(() -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter departments = list.getExpandableListAdapter();
+        assertEquals(server.table("departments").size(), departments.getGroupCount());
+        assertEquals("Public Works", ((Department) departments.getGroup(0)).getName());
+        assertEquals(2, departments.getChildrenCount(0));
+
+        list.performItemClick(null, 0, 0);
+        assertTrue(list.isGroupExpanded(0));
+        list.performItemClick(null, 1, 0);
+        View picked = departments.getChildView(0, 0, false, null, list);
+        assertEquals("Roads and Bridges", text(picked, R.id.tvCategoryName));
+        assertTrue(((CheckBox) picked.findViewById(R.id.cbChecked)).isChecked());
+        assertEquals(View.INVISIBLE, departments.getChildView(0, 1, true, null, list)
+                .findViewById(R.id.cbChecked).getVisibility());
+
+        shadowOf(activity).clickMenuItem(R.id.action_submit);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("sd1", open.getStringExtra("sub_department_id"));
+        WhoServeYouActivity officers = Robolectric.buildActivity(WhoServeYouActivity.class, open).setup().get();
+        ListView officerList = officers.findViewById(R.id.lvOfficer);
+        waitUntil(() -> officerList.getAdapter() != null && officerList.getAdapter().getCount() > 0);
+        assertEquals(1, officerList.getAdapter().getCount());
+        assertEquals("Kiran Desai", text(row(officerList, 0), R.id.tvAuthor));
+    }
+
+    @Test
+    public void aDepartmentMustBePickedBeforeSubmit() throws Exception {
+        WhoServeYouDepartmentsActivity activity = Robolectric.buildActivity(WhoServeYouDepartmentsActivity.class,
+                at(WhoServeYouDepartmentsActivity.class, IN_WARD_1)).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_submit);
+        assertEquals("You must select a valid Department.", alertMessage());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
