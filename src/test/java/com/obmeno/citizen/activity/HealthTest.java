@@ -191,8 +191,12 @@ public class HealthTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Kiran Patel", ((TextView) row(list, 1).findViewById(R.id.txtName)).getText().toString());
 
-        row(list, 0).performClick();
-        waitFor(() -> dialog() != null);
+        // the symptoms load beside the list; a tap before they arrive shows nothing
+        waitFor(() -> {
+            row(list, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return dialog() != null;
+        });
         assertEquals(3, dialog().getListView().getAdapter().getCount());
         assertEquals("Fever", dialog().getListView().getAdapter().getItem(0));
     }
