@@ -322,7 +322,7 @@ public class HomeTest {
     }
 
     @Test
-    public void otherTabLogsOut() throws Exception {
+    public void otherTabOpensRwaMembershipAndLogsOut() throws Exception {
         HomeActivity home = home();
         String token = app.getPrefs().getSessionId();
         home.onOtherTabClick(null);
@@ -330,15 +330,17 @@ public class HomeTest {
         Fragment fragment = home.getSupportFragmentManager().findFragmentByTag("Other Fragment");
         ListView menu = fragment.getView().findViewById(R.id.lvMenu);
         int logout = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            layOut(menu);
-        }
+        int rwa = -1;
         List<InnerAccessMenu> items = ((com.obmeno.citizen.adapter.OtherMenuAdapter) menu.getAdapter()).getmItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getName().equals("logout")) {
                 logout = i;
+            } else if (items.get(i).getName().equals("activate_rwa_membership")) {
+                rwa = i;
             }
         }
+        menu.performItemClick(null, rwa, rwa);
+        assertEquals(ValidateRWAMemebershipActivity.class.getName(), target(next(home)));
         menu.performItemClick(null, logout, logout);
         waitFor(home::isFinishing);
         assertEquals(StartActivity.class.getName(), target(next(home)));
