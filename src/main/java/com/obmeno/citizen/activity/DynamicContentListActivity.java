@@ -1,8 +1,6 @@
 package com.obmeno.citizen.activity;
 
-import android.annotation.SuppressLint;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -23,6 +21,7 @@ import com.obmeno.citizen.network.result.ContentResult;
 import com.obmeno.citizen.task.NetworkTask;
 import com.obmeno.citizen.task.SearchDynamicContentTask;
 import com.obmeno.citizen.utils.AlertUtils;
+import com.obmeno.citizen.utils.LocationMgr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,16 +83,6 @@ public class DynamicContentListActivity extends AppCompatActivity {
         search(1);
     }
 
-    @SuppressLint("MissingPermission")
-    private Location lastKnownLocation() {
-        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (manager.isProviderEnabled(provider) && manager.getLastKnownLocation(provider) != null) {
-                return manager.getLastKnownLocation(provider);
-            }
-        }
-        return null;
-    }
 
     private void search(int page) {
         task = new SearchDynamicContentTask(this, "", false, progressBar);
@@ -118,7 +107,7 @@ public class DynamicContentListActivity extends AppCompatActivity {
         task.setTopicId(topicId);
         task.setSubTopicId(subTopicId);
         task.setSort(sortOrder);
-        task.setLocation(lastKnownLocation());
+        task.setLocation(LocationMgr.getInstance().getLastKnownLocation());
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

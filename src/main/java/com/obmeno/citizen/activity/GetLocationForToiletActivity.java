@@ -1,9 +1,7 @@
 package com.obmeno.citizen.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.obmeno.citizen.R;
 import com.obmeno.citizen.task.GetNearByToiletsTask;
 import com.obmeno.citizen.task.NetworkTask;
 import com.obmeno.citizen.utils.CheckupUtils;
+import com.obmeno.citizen.utils.LocationMgr;
 
 /**
  * Finds the user's position, asks for the public toilets near it and hands them to
@@ -30,7 +29,7 @@ public class GetLocationForToiletActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_location_for_toilet);
         tvStatus = findViewById(R.id.tvStatus);
-        Location location = lastKnownLocation();
+        Location location = LocationMgr.getInstance().getLastKnownLocation();
         if (location == null) {
             tvStatus.setText(R.string.location_not_found);
         } else if (!CheckupUtils.noInternet(this)) {
@@ -38,16 +37,6 @@ public class GetLocationForToiletActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("MissingPermission")
-    private Location lastKnownLocation() {
-        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (manager.isProviderEnabled(provider) && manager.getLastKnownLocation(provider) != null) {
-                return manager.getLastKnownLocation(provider);
-            }
-        }
-        return null;
-    }
 
     private void getNearByToilets(LatLng position) {
         task = new GetNearByToiletsTask(this, getString(R.string.finding_toilets), new NetworkTask.NetworkTaskListener() {

@@ -4,7 +4,6 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obmeno.citizen.network.result.CommentResult;
@@ -30,7 +29,6 @@ import com.obmeno.citizen.network.result.GetZoneWardDetailsResult;
 import com.obmeno.citizen.model.ISWMVehiclesList;
 import com.obmeno.citizen.model.ISWMWardList;
 import com.obmeno.citizen.model.ISWMZoneList;
-import com.obmeno.citizen.network.result.CheckUpgradeResult;
 import com.obmeno.citizen.network.result.ISWMFindLocationResult;
 import com.obmeno.citizen.network.result.ISWMRoutesResult;
 import com.obmeno.citizen.network.result.ISWMSubscribedRouteResult;
@@ -55,16 +53,12 @@ import com.obmeno.citizen.network.result.WaterCreatePaymentLot;
 import com.obmeno.citizen.network.result.WaterTaxDetailResult;
 import com.obmeno.citizen.network.result.WatertaxPayerResult;
 import com.obmeno.citizen.model.SwachhQuestions;
-import com.obmeno.citizen.network.result.CheckUpgradeResult;
 import com.obmeno.citizen.network.result.GetHomeQuarantineResult;
 import com.obmeno.citizen.network.result.GetPostivecaseByMobileResult;
 import com.obmeno.citizen.network.result.GetSymptomsResult;
 import com.obmeno.citizen.network.result.GoogleNewsResponse;
-import com.obmeno.citizen.network.result.LocalResult;
-import com.obmeno.citizen.network.result.LoginResult;
 import com.obmeno.citizen.network.result.SchemesResult;
 import com.obmeno.citizen.network.result.SimpleParticpateResult;
-import com.obmeno.citizen.network.result.SimpleResult;
 import com.obmeno.citizen.network.result.SwachhataRankingResult;
 import com.obmeno.citizen.utils.LogTag;
 
@@ -81,12 +75,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import com.obmeno.citizen.network.result.CSBBookingDetailsResult;
 import com.obmeno.citizen.network.result.GroceryCustomerDetailsResult;
 import com.obmeno.citizen.network.result.GroceryListResult;
@@ -226,9 +220,34 @@ public class WebService {
     }
 
     /**
-     * A multipart/form-data POST: the params as text parts, then each named file.
+     * A multipart/form-data POST: the params as text parts, then each file under fileField.
      */
     protected NetworkResult upload(String path, List<String[]> params, String fileField, List<File> files)
+            throws NetworkException {
+        List<Map.Entry<String, File>> parts = new ArrayList<>();
+        for (File file : files) {
+            parts.add(new AbstractMap.SimpleEntry<>(fileField, file));
+        }
+        return upload(path, params, parts);
+    }
+
+    /**
+     * A multipart/form-data POST where each file goes under a field name of its own (null files are
+     * left out).
+     */
+    protected NetworkResult upload(String path, List<String[]> params, Map<String, File> files)
+            throws NetworkException {
+        List<Map.Entry<String, File>> parts = new ArrayList<>();
+        for (Map.Entry<String, File> file : files.entrySet()) {
+            if (file.getValue() != null) {
+                parts.add(file);
+            }
+        }
+        return upload(path, params, parts);
+    }
+
+    /** The params as text parts, then each file under its field name. */
+    private NetworkResult upload(String path, List<String[]> params, List<Map.Entry<String, File>> files)
             throws NetworkException {
         String boundary = "----citizen" + System.currentTimeMillis();
         HttpURLConnection connection = open(path, "POST");
@@ -239,11 +258,11 @@ public class WebService {
                     .append(param[0]).append("\"\r\n\r\n").append(param[1]).append("\r\n");
         }
         return call(connection, head.toString().getBytes(), out -> {
-            for (File file : files) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField
-                        + "\"; filename=\"" + file.getName()
+            for (Map.Entry<String, File> file : files) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey()
+                        + "\"; filename=\"" + file.getValue().getName()
                         + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes());
-                try (InputStream in = new FileInputStream(file)) {
+                try (InputStream in = new FileInputStream(file.getValue())) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
@@ -1108,39 +1127,6 @@ public class WebService {
                 "reg_number", registrationNumber, "amount", amount)), SimpleResult.class);
     }
 
-    /**
-     * A multipart/form-data POST where each file goes under a field name of its own (null files are
-     * left out).
-     */
-    protected NetworkResult upload(String path, List<String[]> params, Map<String, File> files)
-            throws NetworkException {
-        String boundary = "----citizen" + System.currentTimeMillis();
-        HttpURLConnection connection = open(path, "POST");
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        StringBuilder head = new StringBuilder();
-        for (String[] param : params) {
-            head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"")
-                    .append(param[0]).append("\"\r\n\r\n").append(param[1]).append("\r\n");
-        }
-        return call(connection, head.toString().getBytes(), out -> {
-            for (Map.Entry<String, File> file : files.entrySet()) {
-                if (file.getValue() == null) {
-                    continue;
-                }
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey()
-                        + "\"; filename=\"" + file.getValue().getName()
-                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes());
-                try (InputStream in = new FileInputStream(file.getValue())) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-                out.write("\r\n".getBytes());
-            }
-            out.write(("--" + boundary + "--\r\n").getBytes());
-        });
-    }
     public LoginResult socialLogin(String provider, String email, String name, String surname, String uid,
                                    String token, String avatarUrl, String gender, String deviceToken,
                                    String appVersion, String platform, String osVersion, String deviceModel,

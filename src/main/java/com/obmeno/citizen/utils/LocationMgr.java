@@ -1,6 +1,8 @@
 package com.obmeno.citizen.utils;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
 
 import com.obmeno.citizen.UMApp;
@@ -34,5 +36,20 @@ public class LocationMgr {
         }
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         return locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /**
+     * The last position the gps provider, or else the network one, knows, from an enabled
+     * provider only; null when there is none.
+     */
+    @SuppressLint("MissingPermission")
+    public Location getLastKnownLocation() {
+        LocationManager manager = (LocationManager) UMApp.getApp().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (manager.isProviderEnabled(provider) && manager.getLastKnownLocation(provider) != null) {
+                return manager.getLastKnownLocation(provider);
+            }
+        }
+        return null;
     }
 }

@@ -28,22 +28,6 @@ class AttendanceEndpoints {
         server.route("api/attendance_log", this::attendanceLog);
     }
 
-    /** Metres between two positions (haversine). */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static Double number(StubServer.Params p, String name) {
-        try {
-            return Double.valueOf(p.get(name).trim());
-        } catch (NullPointerException | NumberFormatException e) {
-            return null;
-        }
-    }
 
     /** POST api/mark_attendance (form or multipart with a "selfie" file). */
     private JsonObject markAttendance(StubServer.Params p) {
@@ -51,13 +35,13 @@ class AttendanceEndpoints {
         if (user == null) {
             return error(302, "Invalid or expired auth_token");
         }
-        Double latitude = number(p, "latitude");
-        Double longitude = number(p, "longitude");
+        Double latitude = StubServer.number(p.get("latitude"));
+        Double longitude = StubServer.number(p.get("longitude"));
         if (latitude == null || longitude == null) {
             return error(400, "latitude and longitude are required");
         }
-        boolean inOffice = !server.find("offices", o -> distance(latitude, longitude,
-                o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble()) <= OFFICE_RADIUS).isEmpty();
+        boolean inOffice = !server.find("offices", o -> StubServer.distanceKm(latitude, longitude,
+                o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble()) * 1000 <= OFFICE_RADIUS).isEmpty();
         Date now = new Date();
         JsonObject mark = new JsonObject();
         mark.addProperty("user_id", str(user, "_id"));

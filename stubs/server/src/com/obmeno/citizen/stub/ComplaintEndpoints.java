@@ -206,12 +206,6 @@ class ComplaintEndpoints {
         return inner;
     }
 
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
 
     /** One page of found issues under "issues", with page, per_page, total_count and total_pages. */
     private static JsonObject page(List<JsonObject> found, Integer page, java.util.function.Function<JsonObject, JsonObject> shown) {
@@ -251,8 +245,8 @@ class ComplaintEndpoints {
         } else if (type.equals("nearby") && p.has("latitude") && p.has("longitude")) {
             double lat = Double.parseDouble(p.get("latitude")), lon = Double.parseDouble(p.get("longitude"));
             match = match.and(i -> i.has("latitude")
-                    && km(lat, lon, i.get("latitude").getAsDouble(), i.get("longitude").getAsDouble()) <= NEARBY_KM);
-            order = Comparator.comparingDouble(i -> km(lat, lon, i.get("latitude").getAsDouble(),
+                    && StubServer.distanceKm(lat, lon, i.get("latitude").getAsDouble(), i.get("longitude").getAsDouble()) <= NEARBY_KM);
+            order = Comparator.comparingDouble(i -> StubServer.distanceKm(lat, lon, i.get("latitude").getAsDouble(),
                     i.get("longitude").getAsDouble()));
         }
         List<JsonObject> found = server.find("issues", match).stream().sorted(order).collect(Collectors.toList());

@@ -140,7 +140,7 @@ public class WardEndpoints {
         double[] position = position(p);
         if (position != null) {
             for (JsonObject report : reports) {
-                double km = km(position, report.get("latitude").getAsDouble(), report.get("longitude").getAsDouble());
+                double km = StubServer.distanceKm(position[0], position[1], report.get("latitude").getAsDouble(), report.get("longitude").getAsDouble());
                 report.addProperty("distance", String.format(Locale.ROOT, "%.2f", km));
             }
             if ("distance".equals(p.get("sort"))) {
@@ -216,7 +216,7 @@ public class WardEndpoints {
         double best = MAX_WARD_KM;
         for (JsonElement element : server.table("ward_centres")) {
             JsonObject centre = element.getAsJsonObject();
-            double km = km(position, centre.get("latitude").getAsDouble(), centre.get("longitude").getAsDouble());
+            double km = StubServer.distanceKm(position[0], position[1], centre.get("latitude").getAsDouble(), centre.get("longitude").getAsDouble());
             JsonObject ward = server.findOne("wards", "_id", str(centre, "ward_id"));
             if (km <= best && ward != null) {
                 best = km;
@@ -233,14 +233,5 @@ public class WardEndpoints {
         } catch (NullPointerException | NumberFormatException e) {
             return null;
         }
-    }
-
-    /** Great-circle distance in kilometres. */
-    private static double km(double[] from, double latitude, double longitude) {
-        double dLat = Math.toRadians(latitude - from[0]);
-        double dLon = Math.toRadians(longitude - from[1]);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(from[0]))
-                * Math.cos(Math.toRadians(latitude)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -1,32 +1,25 @@
 package com.obmeno.citizen.smartparking.intro;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.obmeno.citizen.utils.LocationMgr;
+
 /**
- * The device's last known position, from the gps provider or else the network one.
+ * The device's last known position, from the gps provider or else the network one (LocationMgr).
  */
 public class GPSTracker {
 
     private Location location;
     private boolean canGetLocation;
 
-    @SuppressLint("MissingPermission")
     public GPSTracker(Context context) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (location == null && manager.isProviderEnabled(provider)) {
-                canGetLocation = true;
-                location = manager.getLastKnownLocation(provider);
-            }
-        }
-        canGetLocation = canGetLocation && location != null;
+        location = LocationMgr.getInstance().getLastKnownLocation();
+        canGetLocation = location != null;
     }
 
     public boolean canGetLocation() {
