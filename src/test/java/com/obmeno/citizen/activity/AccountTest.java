@@ -1,5 +1,6 @@
 package com.obmeno.citizen.activity;
 
+import static com.obmeno.citizen.activity.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,18 +69,6 @@ public class AccountTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (tasks finish on a background thread). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The message of the latest dialog once it is an alert (not the progress dialog). */

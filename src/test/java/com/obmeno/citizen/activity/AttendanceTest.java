@@ -1,6 +1,6 @@
 package com.obmeno.citizen.activity;
 
-import static com.obmeno.citizen.activity.AccountTest.waitFor;
+import static com.obmeno.citizen.activity.Waits.waitFor;
 import static com.obmeno.citizen.activity.HealthTest.clickPositive;
 import static com.obmeno.citizen.activity.HealthTest.dialog;
 import static com.obmeno.citizen.activity.HealthTest.waitForAlert;

@@ -4,7 +4,7 @@ import static com.obmeno.citizen.activity.HealthTest.clickPositive;
 import static com.obmeno.citizen.activity.HealthTest.dialog;
 import static com.obmeno.citizen.activity.HealthTest.logIn;
 import static com.obmeno.citizen.activity.HealthTest.row;
-import static com.obmeno.citizen.activity.HealthTest.waitFor;
+import static com.obmeno.citizen.activity.Waits.waitFor;
 import static com.obmeno.citizen.activity.HealthTest.waitForAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

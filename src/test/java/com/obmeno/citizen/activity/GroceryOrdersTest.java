@@ -1,5 +1,6 @@
 package com.obmeno.citizen.activity;
 
+import static com.obmeno.citizen.activity.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,15 +84,6 @@ public class GroceryOrdersTest {
         task.execute();
         assertTrue(task.get(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until done holds (a task of the screen has ended), for 10 s at most. */
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The newest alert once one shows that is not before (progress dialogs aside). */

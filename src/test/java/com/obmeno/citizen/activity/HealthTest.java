@@ -1,5 +1,6 @@
 package com.obmeno.citizen.activity;
 
+import static com.obmeno.citizen.activity.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,15 +73,6 @@ public class HealthTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Idles the main looper until done holds (background tasks run on their own threads). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static AlertDialog dialog() {

@@ -1,5 +1,6 @@
 package com.obmeno.citizen.activity;
 
+import static com.obmeno.citizen.activity.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,15 +69,6 @@ public class HomeTest {
         server.stop();
         GoogleSignIn.clearAccount();
         LoginManager.getInstance().setAccount(null, false);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private void signIn() throws Exception {

@@ -1,5 +1,6 @@
 package com.obmeno.citizen.activity;
 
+import static com.obmeno.citizen.activity.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,16 +69,6 @@ public class ParkingTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until done holds, while background calls finish. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private static void setLocation(double latitude, double longitude) {

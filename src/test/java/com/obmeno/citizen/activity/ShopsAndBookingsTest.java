@@ -3,7 +3,7 @@ package com.obmeno.citizen.activity;
 import static com.obmeno.citizen.activity.GroceryOrdersTest.login;
 import static com.obmeno.citizen.activity.GroceryOrdersTest.message;
 import static com.obmeno.citizen.activity.GroceryOrdersTest.newDialog;
-import static com.obmeno.citizen.activity.GroceryOrdersTest.waitFor;
+import static com.obmeno.citizen.activity.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
