@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.obmeno.citizen.R;
+import com.obmeno.citizen.UMApp;
 import com.obmeno.citizen.adapter.MenuAdapter;
 import com.obmeno.citizen.network.result.InnerAccessMenu;
 
@@ -19,12 +20,14 @@ import java.util.Map;
 /**
  * A menu item's child menu ("child_menu" extra) under its "title", as a grid, or one item a row
  * when "display_type" is "list". The screens that only a child menu reaches open here with the
- * item's title; any other chosen item goes back to HomeActivity as "menu", which opens it as it
- * opens any menu item.
+ * item's title and the extras in EXTRAS; any other chosen item goes back to HomeActivity as "menu",
+ * which opens it as it opens any menu item.
  */
 public class ChildMenuListActivity extends AppCompatActivity {
 
     private static final Map<String, Class<?>> SCREENS = new HashMap<>();
+    /** The extra (key, value) a screen routes on, beside the title. */
+    private static final Map<String, String[]> EXTRAS = new HashMap<>();
 
     static {
         SCREENS.put("gps_attendance", AcquiringGPSLocationActivity.class);
@@ -39,6 +42,19 @@ public class ChildMenuListActivity extends AppCompatActivity {
         SCREENS.put("new_trade_license", NewTradeLicenseActivity.class);
         SCREENS.put("renewal_trade_license", RenewalTradeLicenseActivity.class);
         SCREENS.put("new_water_connection", NewWaterConnectionActivity.class);
+        SCREENS.put("marriage_registration", MarriageCertificateOtherDetailsActivity.class);
+        SCREENS.put("link_property", PropertyListingActivity.class);
+        SCREENS.put("bill_details", GetRegistrationNumberActivity.class);
+        SCREENS.put("marriage_details", GetRegistrationNumberActivity.class);
+        SCREENS.put("trade_license_details", GetRegistrationNumberActivity.class);
+        SCREENS.put("colony_status", GetRegistrationNumberActivity.class);
+        SCREENS.put("csb_booking_details", GetRegistrationNumberActivity.class);
+        EXTRAS.put("gps_attendance", new String[] {"type", "mark_attendance"});
+        EXTRAS.put("bill_details", new String[] {"name", "get_bill_detail"});
+        EXTRAS.put("marriage_details", new String[] {"titleRegister", "Marriage Certificates"});
+        EXTRAS.put("trade_license_details", new String[] {"titleRegister", "Trade License"});
+        EXTRAS.put("colony_status", new String[] {"titleRegister", " वैध/अवैध कॉलोनी/भवन "});
+        EXTRAS.put("csb_booking_details", new String[] {"titleRegister", "CSB Center Appointment"});
     }
 
     @Override
@@ -57,7 +73,16 @@ public class ChildMenuListActivity extends AppCompatActivity {
         gvChildMenu.setOnItemClickListener((parent, view, position, id) -> {
             InnerAccessMenu item = childMenu.get(position);
             if (SCREENS.containsKey(item.getName())) {
-                startActivity(new Intent(this, SCREENS.get(item.getName())).putExtra("title", item.getNavName()));
+                Intent intent = new Intent(this, SCREENS.get(item.getName())).putExtra("title", item.getNavName());
+                String[] extra = EXTRAS.get(item.getName());
+                if (extra != null) {
+                    intent.putExtra(extra[0], extra[1]);
+                }
+                if (item.getName().equals("link_property")) {
+                    // the properties registered to the account's mobile number, which linking uses
+                    intent.putExtra("mobileNo", UMApp.getApp().getPrefs().getUserMobileNumber());
+                }
+                startActivity(intent);
             } else {
                 setResult(RESULT_OK, new Intent().putExtra("menu", item));
                 finish();

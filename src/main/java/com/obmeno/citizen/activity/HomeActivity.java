@@ -1992,6 +1992,13 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 				Intent intent = new Intent(this, GetLocationForToiletActivity.class);
 				startActivity(intent);
 			}
+			else if (selectedAccessMenu.getName().equalsIgnoreCase("iswm"))
+			{
+				callback_name = "iswm";
+				if(isPermissionRequired())
+					return;
+				movetoISWMModule("ISWM");
+			}
 			else if (selectedAccessMenu.getName().equalsIgnoreCase("iswm_vehicle_tracking"))
 			{
 				Intent intent = new Intent(this, VTMSActivity.class);

@@ -154,7 +154,7 @@ public class AttendanceTest {
         ShadowCamera.addCameraInfo(1, front);
         LocationManager manager = deviceLocationOn();
         AcquiringGPSLocationActivity gps = Robolectric.buildActivity(AcquiringGPSLocationActivity.class, new Intent()
-                .putExtra("title", "Attendance").putExtra("type", "mark_attendance").putExtra("from", "home"))
+                .putExtra("title", "Mark attendance").putExtra("type", "mark_attendance"))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(gps).getNextStartedActivity());

@@ -291,7 +291,8 @@ public class CivilRegistrationTest {
     @Test
     public void marriageRegistrationInTwoSteps() throws Exception {
         ActivityController<MarriageCertificateOtherDetailsActivity> first =
-                Robolectric.buildActivity(MarriageCertificateOtherDetailsActivity.class).setup();
+                Robolectric.buildActivity(MarriageCertificateOtherDetailsActivity.class,
+                        new Intent().putExtra("title", "Marriage registration")).setup();
         MarriageCertificateOtherDetailsActivity other = first.get();
         type(other, R.id.etMarriagePlace, "Town Hall");
         other.findViewById(R.id.btnNext).performClick();

@@ -204,7 +204,7 @@ public class HealthTest {
     @Test
     public void positiveCaseSelfFollowUpIsStored() throws Exception {
         ListPositiveCasesByMobileActivity cases = Robolectric.buildActivity(ListPositiveCasesByMobileActivity.class,
-                new Intent(app, ListPositiveCasesByMobileActivity.class).putExtra("title", "Cases")).setup().get();
+                new Intent(app, ListPositiveCasesByMobileActivity.class).putExtra("title", "Home isolation updates")).setup().get();
         RecyclerView list = cases.findViewById(R.id.rvPositiveCases);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,6 +114,24 @@ public class HomeTest {
             }
         }
         throw new AssertionError("No menu item " + name);
+    }
+
+    /** Taps the home item parent, then its child item name; returns what that started. */
+    private static Intent tapChild(HomeActivity home, String parent, String name) {
+        tapMenu(home, parent);
+        Intent children = next(home);
+        ChildMenuListActivity list = Robolectric.buildActivity(ChildMenuListActivity.class, children).setup().get();
+        List<InnerAccessMenu> items = children.getParcelableArrayListExtra("child_menu");
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getName().equals(name)) {
+                ((GridView) list.findViewById(R.id.gvChildMenu)).performItemClick(null, i, i);
+            }
+        }
+        if (!list.isFinishing()) {
+            return next(list);
+        }
+        shadowOf(home).receiveResult(children, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        return next(home);
     }
 
     private static void layOut(View view) {
@@ -237,6 +256,62 @@ public class HomeTest {
         assertTrue(list.isFinishing());
         shadowOf(home).receiveResult(children, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals(PropertytaxActivity.class.getName(), target(next(home)));
+    }
+
+    @Test
+    public void childMenuItemsOpenTheirScreensWithTheExtrasTheyRouteOn() throws Exception {
+        HomeActivity home = home();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.605);
+        here.setLongitude(77.205);
+        home.onLocationChanged(here);
+        Intent iswm = tapChild(home, "waste", "iswm");
+        assertEquals(ISWMActivity.class.getName(), target(iswm));
+        assertEquals("28.605", iswm.getStringExtra("lat"));
+        assertEquals("77.205", iswm.getStringExtra("log"));
+        assertEquals("ISWM", iswm.getStringExtra("title"));
+
+        Intent cases = tapChild(home, "health", "home_Isolation_updates");
+        assertEquals(ListPositiveCasesByMobileActivity.class.getName(), target(cases));
+        assertEquals("Home isolation updates", cases.getStringExtra("title"));
+
+        Intent attendance = tapChild(home, "staff", "gps_attendance");
+        assertEquals(AcquiringGPSLocationActivity.class.getName(), target(attendance));
+        assertEquals("mark_attendance", attendance.getStringExtra("type"));
+
+        String[][] lookUps = {{"taxes", "bill_details", GetBillDetailActivity.class.getName()},
+                {"certificates", "marriage_details", DisplayMarriageDetailActivity.class.getName()},
+                {"licences", "trade_license_details", DisplayTradeLicenseDetailsActivity.class.getName()},
+                {"taxes", "colony_status", DisplayPropertyInformationActivity.class.getName()},
+                {"shops", "csb_booking_details", DisplayCSBBookingDetails.class.getName()}};
+        for (String[] lookUp : lookUps) {
+            Intent ask = tapChild(home, lookUp[0], lookUp[1]);
+            assertEquals(GetRegistrationNumberActivity.class.getName(), target(ask));
+            GetRegistrationNumberActivity screen = Robolectric.buildActivity(GetRegistrationNumberActivity.class, ask)
+                    .setup().get();
+            ((EditText) screen.findViewById(R.id.edRegNumber)).setText("R-1");
+            screen.onSubmitClick(null);
+            assertEquals(lookUp[2], target(next(screen)));
+        }
+
+        assertEquals(MarriageCertificateOtherDetailsActivity.class.getName(),
+                target(tapChild(home, "certificates", "marriage_registration")));
+        Intent link = tapChild(home, "taxes", "link_property");
+        assertEquals(PropertyListingActivity.class.getName(), target(link));
+        assertEquals("9876500001", link.getStringExtra("mobileNo"));
+
+        Intent sites = tapChild(home, "ward_and_officials", "parking_site");
+        assertEquals(DisplayZoneActivity.class.getName(), target(sites));
+        assertEquals("Parking Site", sites.getStringExtra("title"));
+
+        tapChild(home, "ward_and_officials", "who_serve_you");
+        home.onLocationChanged(here);
+        Intent departments = next(home);
+        assertEquals(WhoServeYouDepartmentsActivity.class.getName(), target(departments));
+        assertEquals("asha@example.com,ravi@example.com", departments.getStringExtra("emails"));
     }
 
     @Test

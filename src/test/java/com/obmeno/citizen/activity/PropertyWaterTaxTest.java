@@ -99,7 +99,7 @@ public class PropertyWaterTaxTest {
     @Test
     public void searchLinkAndSeeUnderMyProperties() {
         PropertyListingActivity listing = launch(PropertyListingActivity.class,
-                new Intent().putExtra("ownerName", "asha").putExtra("pincode", "452001"));
+                new Intent().putExtra("title", "Link a property").putExtra("mobileNo", ASHA_MOBILE));
         RecyclerView found = listing.findViewById(R.id.rvPropertyList);
         waitFor(() -> found.getAdapter().getItemCount() == 2);
         View first = row(found, 0);

@@ -121,7 +121,7 @@ public class WardAndOfficialsTest {
     public void whoServesYouListsTheDepartmentsOfficersWithCallAndMail() throws Exception {
         login("asha@example.com", "asha123");
         Intent intent = at(WhoServeYouActivity.class, IN_WARD_1).putExtra("department_id", "d1")
-                .putExtra("department_name", "Public Works").putExtra("emails", "x@example.com,asha@example.com");
+                .putExtra("department_name", "Public Works").putExtra("emails", "asha@example.com,ravi@example.com");
         WhoServeYouActivity activity = Robolectric.buildActivity(WhoServeYouActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lvOfficer);
         waitUntil(() -> list.getAdapter().getCount() > 0);

@@ -184,7 +184,8 @@ public class WasteCollectionTest {
     @Test
     public void findTheGarbageVehicleAtTheCurrentLocation() throws Exception {
         deviceAt(28.605, 77.205);
-        ISWMActivity screen = launch(ISWMActivity.class, new Intent().putExtra("title", "ISWM"));
+        ISWMActivity screen = launch(ISWMActivity.class, new Intent().putExtra("lat", "28.605").putExtra("log", "77.205")
+                .putExtra("title", "ISWM"));
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btnCurrentLocation).performClick();
         waitFor("the area at the location", () -> shadowOf(screen).peekNextStartedActivity() != null);
