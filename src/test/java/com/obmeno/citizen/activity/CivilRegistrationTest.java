@@ -286,6 +286,9 @@ public class CivilRegistrationTest {
         // a death number asked for as a birth is not found either
         lookUp(DisplayBirthDetailActivity.class, "D-2024-0001");
         assertEquals("No record found for registration number D-2024-0001", latestMessage());
+
+        lookUp(DisplayDeathDetailActivity.class, "D-1999-9999");
+        assertEquals("No record found for registration number D-1999-9999", latestMessage());
     }
 
     @Test
@@ -336,6 +339,13 @@ public class CivilRegistrationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(groom.isFinishing());
         assertTrue(other.isFinishing());
+
+        DisplayMarriageDetailActivity marriage = lookUp(DisplayMarriageDetailActivity.class, StubServer.str(stored, "reg_number"));
+        marriage.findViewById(R.id.btnNext).performClick();
+        assertEquals("Ritu Das", text(marriage, R.id.tvBrideName));
+        assertTrue(text(marriage, R.id.tvBrideDob).contains("1998"));
+        marriage.findViewById(R.id.btnNext).performClick();
+        assertEquals("Town Hall", text(marriage, R.id.tvMarriagePlace));
     }
 
     @Test

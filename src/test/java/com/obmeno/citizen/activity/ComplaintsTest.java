@@ -568,10 +568,15 @@ public class ComplaintsTest {
         assertEquals("so2", picked.getStringExtra("user_id"));
         assertEquals("Arun Rao", picked.getStringExtra("officerName"));
 
-        com.obmeno.citizen.task.LocalUpdateTask update = new com.obmeno.citizen.task.LocalUpdateTask(app, "", false);
-        update.setRequestParams(new java.util.ArrayList<>(java.util.Collections.singletonList(
-                app.getString(R.string.department_update_request_type))));
-        run(update);
+        // the sub-departments come with the home screen's upgrade check after the sign-in
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> {
+            try {
+                return !app.getDbHelper().getAll(com.obmeno.citizen.model.SubDepartment.class).isEmpty();
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         SelectDepartmentActivity departments = Robolectric.buildActivity(SelectDepartmentActivity.class).setup().get();
         android.widget.ExpandableListView elv = departments.findViewById(R.id.elvDepartment);
         elv.expandGroup(0);

@@ -124,6 +124,15 @@ public class ParkingTest {
     }
 
     @Test
+    public void noParkingSiteGetsTheNotice() throws Exception {
+        server.table("parkings").asList().clear();
+        Robolectric.buildActivity(ParkingActivity.class, new Intent().putExtra("title", "Parking")).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Sorry, No parking information availabel right now!", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void multiLevelParkingShowsVacanciesAndNavigates() throws Exception {
         MultiLevelParkingActivity activity = Robolectric.buildActivity(MultiLevelParkingActivity.class,
                 new Intent().putExtra("title", "Multi level parking")).setup().get();

@@ -240,6 +240,7 @@ public class WardAndOfficialsTest {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Lata Iyer", text(row(list, 0), R.id.tvAuthor));
+        assertEquals("Corporator, Ward 3 - Station", text(row(list, 0), R.id.tvDesignation));
 
         // pick ward 2 alone in the zone filter
         members.findViewById(R.id.ivFilter).performClick();

@@ -67,6 +67,11 @@ class CivilRegistrationEndpoints {
                 }
             }
         }
+        if (type == 3 && p.getInt("bride_age") != null) {
+            // the form asks the bride's age in years at the marriage, not her birth date
+            record.addProperty("birth_date", LocalDate.parse(p.get("marriage_date")).minusYears(p.getInt("bride_age"))
+                    .atStartOfDay(ZoneOffset.UTC).toEpochSecond());
+        }
         if (p.has("is_marriage_registered")) {
             record.addProperty("is_marriage_registered", Boolean.parseBoolean(p.get("is_marriage_registered")));
         }

@@ -137,15 +137,19 @@ public class StubServer {
             "categories", "zones", "issuestatus", "departments", "channels", "rwa_offices", "juridictions",
             "checklists", "swachta_que_upgrade", "license_type_upgrade", "access_menu_list");
 
-    /** The upgrade counts LoginResult carries, each under "server_" + its name. */
+    /**
+     * The upgrade counts LoginResult carries, each under "server_" + its name. The department count
+     * is left to check_upgrade: the login stores departments but not their subdepartments, which
+     * the home screen then fetches through local_update.
+     */
     private static final List<String> LOGIN_UPGRADES = List.of(
             "category_upgrade", "zone_upgrade", "channel_upgrade", "citizen_acl_upgrade", "issuestatus_upgrade",
-            "department_upgrade", "rwa_office_upgrade", "checklist_upgrade", "swachta_que_upgrade",
-            "license_type_upgrade");
+            "rwa_office_upgrade", "checklist_upgrade", "swachta_que_upgrade", "license_type_upgrade");
 
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final WasteCollectionEndpoints wasteCollection;
     private long nextId = 1000;
 
     private StubServer(HttpServer http, JsonObject data) {
@@ -158,7 +162,7 @@ public class StubServer {
         new ParkingEndpoints(this);
         new TaxEndpoints(this);
         new WardEndpoints(this);
-        new WasteCollectionEndpoints(this);
+        wasteCollection = new WasteCollectionEndpoints(this);
         new AccountEndpoints(this);
         new AttendanceEndpoints(this);
         new ComplaintEndpoints(this);
@@ -194,6 +198,11 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            wasteCollection.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     // region Data
@@ -301,6 +310,7 @@ public class StubServer {
         error.addProperty("message", message);
         JsonObject answer = new JsonObject();
         answer.addProperty("success", false);
+        answer.addProperty("message", message);
         answer.add("error", error);
         return answer;
     }

@@ -101,7 +101,7 @@ public class WardEndpoints {
 
     /**
      * GET api/search_elected_members: one page of the members of the wards in zones (all wards
-     * when none is sent) whose name contains search_text.
+     * when none is sent) whose name contains search_text, each with its ward and zone.
      */
     private JsonObject electedMembers(StubServer.Params p) {
         List<String> wards = new ArrayList<>();
@@ -116,6 +116,7 @@ public class WardEndpoints {
         String text = p.has("search_text") ? p.get("search_text").toLowerCase(Locale.ROOT) : "";
         List<JsonObject> members = server.find("elected_members", m -> (wards.isEmpty() || wards.contains(str(m, "ward_id")))
                 && (str(m, "first_name") + " " + str(m, "last_name")).toLowerCase(Locale.ROOT).contains(text));
+        members.replaceAll(this::withPlace);
         return page(p, members, "members");
     }
 

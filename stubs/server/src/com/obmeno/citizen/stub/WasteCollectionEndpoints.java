@@ -39,6 +39,7 @@ public class WasteCollectionEndpoints {
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final StubServer server;
+    private ServerSocket listener;
 
     public WasteCollectionEndpoints(StubServer server) {
         this.server = server;
@@ -58,11 +59,10 @@ public class WasteCollectionEndpoints {
 
     // region ISWM
 
-    /** An ISWM failure: status_code and message beside the usual error object. */
+    /** An ISWM failure: status_code beside the usual message and error object. */
     private static JsonObject iswmError(int code, String message) {
         JsonObject answer = error(code, message);
         answer.addProperty("status_code", code);
-        answer.addProperty("message", message);
         return answer;
     }
 
@@ -233,7 +233,6 @@ public class WasteCollectionEndpoints {
         JsonObject setting = server.setting("socket");
         String host = setting.has("host") ? str(setting, "host") : "127.0.0.1";
         int port = setting.has("port") ? setting.get("port").getAsInt() : 0;
-        ServerSocket listener;
         try {
             try {
                 listener = new ServerSocket(port, 50, InetAddress.getByName(host));
@@ -256,6 +255,11 @@ public class WasteCollectionEndpoints {
                 daemon(() -> talk(client));
             }
         });
+    }
+
+    /** Stops listening for live-position connections, freeing the port (StubServer.stop). */
+    void close() throws IOException {
+        listener.close();
     }
 
     private static void daemon(Runnable work) {
