@@ -650,7 +650,14 @@ public class CamActivity extends AppCompatActivity implements
                     FileOutputStream out = new FileOutputStream(storeImage);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
                     out.close();
-                    selectCategory(storeImage.getAbsolutePath());
+                    if (ActivityType) {
+                        Intent returnIntent = new Intent();
+                        returnIntent.putExtra("path", storeImage.getAbsolutePath());
+                        setResult(Activity.RESULT_OK, returnIntent);
+                        finish();
+                    } else {
+                        selectCategory(storeImage.getAbsolutePath());
+                    }
 
                 } catch (FileNotFoundException e) {
                     // Failing to read or write the gallery image crashes the activity rather than

@@ -282,7 +282,7 @@ public class SubmitIssueActivity extends AppCompatActivity {
         createIssueTask.setDate(now());
         createIssueTask.setChannelIds(channelIds);
         createIssueTask.setMenuName(menuName);
-        createIssueTask.setStatutary_authority(subDepartmentId != null ? subDepartmentId : departmentId);
+        createIssueTask.setStatutary_authority(TextUtils.isEmpty(subDepartmentId) ? departmentId : subDepartmentId);
         createIssueTask.setAssigned_user_id(officerId);
         createIssueTask.setZoneId(UMApp.getApp().getPrefs().getUserZoneId());
         createIssueTask.setZoneName(UMApp.getApp().getPrefs().getUserZoneName());

@@ -530,8 +530,8 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * On success, edit mode is left, the selection is cleared, and the page recorded in Prefs is
-     * reloaded. Error code 104 opens the returned URL, and other failures are not reported.
+     * On success, edit mode is left, the selection is cleared, and the list is reloaded from
+     * page 1. Error code 104 opens the returned URL, and other failures are not reported.
      */
     private void deleteNotifications(final List<InnerNewsFeed> notificationList) {
 
@@ -563,8 +563,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                     mNotificationAdapter.setSelctedListEmpty();
                     mNotificationAdapter.onEditClick(false);
 
-                    // This reloads the page stored in Prefs without resetting the pager. The list
-                    // is replaced only when that page is the first.
+                    resetPager();
                     loadNotifications();
 
                     UMApp.getApp().sendEvent("Notification", "Notification Deleted", getActivity());

@@ -12,7 +12,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable
 public class SwachhQuestions {
-    @DatabaseField(columnName = "id", generatedId = true)
+    @DatabaseField(columnName = "id", id = true)
     @SerializedName("id")
     @Expose
     private int id;

@@ -58,7 +58,7 @@ public class GetGoogleNews extends NetworkTask{
 	private String dateFormat(String date) {
 		
 		// Unparseable input is logged and gives an empty string instead of throwing.
-		SimpleDateFormat v = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat v = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d = null;
 		try {
 			d = v.parse(date);

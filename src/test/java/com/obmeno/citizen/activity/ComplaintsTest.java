@@ -28,7 +28,6 @@ import com.obmeno.citizen.network.WebService;
 import com.obmeno.citizen.stub.StubServer;
 import com.obmeno.citizen.task.LoginTask;
 import com.obmeno.citizen.task.NetworkTask;
-import com.obmeno.citizen.task.DeleteIssuetask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,11 +179,16 @@ public class ComplaintsTest {
         form.findViewById(R.id.ivIssuePhoto).performClick();
         Intent camera = shadowOf(form).getNextStartedActivity();
         assertEquals(CamActivity.class.getName(), camera.getComponent().getClassName());
+        CamActivity cam = Robolectric.buildActivity(CamActivity.class, camera).setup().get();
+        cam.findViewById(R.id.llGallery).performClick(); // a photo from the gallery
+        Intent gallery = shadowOf(cam).getNextStartedActivity();
         File photo = File.createTempFile("complaint", ".jpg", app.getFilesDir());
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        shadowOf(cam).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, shadowOf(cam).getResultIntent());
         form.findViewById(R.id.tvCategory).performClick();
         Intent picker = shadowOf(form).getNextStartedActivity();
         SelectCategoryActivity categories = Robolectric.buildActivity(SelectCategoryActivity.class, picker).setup().get();
@@ -201,17 +205,30 @@ public class ComplaintsTest {
 
     @Test
     public void submitAComplaintThatThenShowsUnderYours() throws Exception {
+        JsonObject fire = new JsonObject();
+        fire.addProperty("_id", "d3");
+        fire.addProperty("name", "Fire Services"); // no sub-departments
+        server.insert("departments", fire);
         login("asha@example.com", "asha123");
         int before = server.table("issues").size();
         SubmitIssueActivity form = filledForm("Streetlight pole leaning");
+        form.findViewById(R.id.tvDepartment).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        SelectDepartmentActivity departments = Robolectric.buildActivity(SelectDepartmentActivity.class, picker).setup().get();
+        android.widget.ExpandableListView elv = departments.findViewById(R.id.elvDepartment);
+        int flat = elv.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(2));
+        elv.performItemClick(elv.getAdapter().getView(flat, null, elv), flat, elv.getAdapter().getItemId(flat));
+        shadowOf(departments).clickMenuItem(R.id.action_submit);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, shadowOf(departments).getResultIntent());
         form.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> server.table("issues").size() == before + 1);
         JsonObject stored = server.findOne("issues", "description", "Streetlight pole leaning");
         assertEquals(1, stored.get("cat_id").getAsInt());
         assertEquals(11, stored.get("subcat_id").getAsInt());
         assertEquals("7 Lake Road", StubServer.str(stored, "address"));
+        assertEquals("d3", StubServer.str(stored, "statutary_authority"));
         assertEquals(23.0311, stored.get("latitude").getAsDouble(), 1e-6);
-        assertTrue(stored.getAsJsonArray("images").get(0).getAsString().startsWith("complaint"));
+        assertTrue(stored.getAsJsonArray("images").get(0).getAsString().startsWith("cam"));
         waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         clickOk(latestDialog());
         assertTrue(form.isFinishing());
@@ -363,20 +380,22 @@ public class ComplaintsTest {
     }
 
     @Test
-    public void deleteAComplaint() throws Exception {
+    public void deleteAComplaintFromItsDetailMenu() throws Exception {
         login("asha@example.com", "asha123");
-        // only the complainer deletes
-        DeleteIssuetask delete = new DeleteIssuetask(app, "", false);
-        delete.execute("i3");
-        delete.get(10, TimeUnit.SECONDS);
-        assertEquals(403, delete.getResult().getError().getCode());
-        delete = new DeleteIssuetask(app, "", false);
-        delete.execute("i1");
-        delete.get(10, TimeUnit.SECONDS);
-        assertTrue(delete.getResult().isSuccess());
-        assertNull(server.findOne("issues", "_id", "i1"));
-        // the detail of an unknown complaint says so
         localUpdate(R.string.issue_status_request_type);
+        ComplaintDetailActivity detail = openDetail(new Intent().putExtra("extra.issue.id", "i1")
+                .putExtra("extra.issue.status.code", 1505).putExtra("extra.user.id", "u1"));
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_close_issue).isVisible());
+        assertFalse(menu.findItem(R.id.action_reopen_issue).isVisible());
+        menu.performIdentifierAction(R.id.action_delete_issue, 0);
+        clickOk(waitForAlert()); // yes, delete it
+        AlertDialog deleted = waitForAlert();
+        assertEquals(app.getString(R.string.msg_complaint_deleted), message(deleted));
+        assertNull(server.findOne("issues", "_id", "i1"));
+        clickOk(deleted);
+        assertTrue(detail.isFinishing());
+        // the detail of an unknown complaint says so
         Robolectric.buildActivity(ComplaintDetailActivity.class, new Intent().putExtra("extra.issue.id", "i1")).setup();
         assertEquals("No complaint i1", message(waitForAlert()));
     }

@@ -201,6 +201,7 @@ public class FeedbackTest {
 
     @Test
     public void swachhSurvekshanBasicDetailsThenEveryQuestionAnsweredIsStored() throws Exception {
+        logIn(); // a fresh sign-in stores the questions again
         SwachhSurvekshanActivity activity = Robolectric.buildActivity(SwachhSurvekshanActivity.class).setup().get();
         text(activity, R.id.edName, "Asha");
         text(activity, R.id.edPhone, "9876500001");
@@ -254,6 +255,7 @@ public class FeedbackTest {
 
     @Test
     public void newsFeedItemsShownAndOneOpened() throws Exception {
+        server.table("news_items").get(1).getAsJsonObject().addProperty("published", "2026-12-16T12:15:00Z");
         GoogleNewsActivity activity = Robolectric.buildActivity(GoogleNewsActivity.class,
                 new Intent(app, GoogleNewsActivity.class).putExtra("title", "News")).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvNews);
@@ -262,6 +264,7 @@ public class FeedbackTest {
         View second = row(list, 1);
         assertEquals("City cleanliness drive starts", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("15-12-2026 09:30 AM", ((TextView) second.findViewById(R.id.tvPublished)).getText().toString());
+        assertEquals("16-12-2026 12:15 PM", ((TextView) row(list, 0).findViewById(R.id.tvPublished)).getText().toString());
         row(list, 0).performClick();
         Intent story = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, story.getAction());

@@ -295,6 +295,7 @@ public class HomeTest {
         edit.performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> server.table("newsfeeds").size() == 0);
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
