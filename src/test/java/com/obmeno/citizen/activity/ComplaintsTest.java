@@ -533,6 +533,31 @@ public class ComplaintsTest {
     }
 
     @Test
+    public void reopenAClosedComplaintFromItsDetailMenu() throws Exception {
+        login("asha@example.com", "asha123");
+        localUpdate(R.string.issue_status_request_type, R.string.request_checklist);
+        server.findOne("issues", "_id", "i1").addProperty("status_code", 1502);
+        // opened as a notification opens it, with no status code
+        ComplaintDetailActivity detail = openDetail(new Intent().putExtra("extra.issue.id", "i1"));
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.action_reopen_issue).isVisible());
+        assertFalse(menu.findItem(R.id.action_close_issue).isVisible());
+        menu.performIdentifierAction(R.id.action_reopen_issue, 0);
+        Intent feedbackIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        IssueFeedbackActivity feedback = Robolectric.buildActivity(IssueFeedbackActivity.class, feedbackIntent).setup().get();
+        feedback.findViewById(R.id.ivDissatisfied).performClick();
+        ((EditText) feedback.findViewById(R.id.edComment)).setText("It broke again");
+        feedback.findViewById(R.id.btnReopen).performClick();
+        AlertDialog reopened = waitForAlert();
+        assertEquals("The complaint is reopened", message(reopened));
+        clickOk(reopened);
+        assertEquals(1507, server.findOne("issues", "_id", "i1").get("status_code").getAsInt());
+        shadowOf(detail).receiveResult(feedbackIntent, Activity.RESULT_OK, shadowOf(feedback).getResultIntent());
+        assertTrue(menu.findItem(R.id.action_close_issue).isVisible());
+        assertFalse(menu.findItem(R.id.action_reopen_issue).isVisible());
+    }
+
+    @Test
     public void onlyTheComplainerRatesAResolvedComplaint() throws Exception {
         login("ravi@example.com", "ravi123");
         localUpdate(R.string.issue_status_request_type, R.string.request_checklist);

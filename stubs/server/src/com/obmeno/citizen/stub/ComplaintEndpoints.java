@@ -363,7 +363,8 @@ class ComplaintEndpoints {
 
     /**
      * POST api/issues/comment: a comment; with status_code 1502 (close) or 1507 (reopen) the
-     * complainer also rates a resolved complaint (feedback_type, checklist) and changes its status.
+     * complainer also rates the complaint (feedback_type, checklist) and changes its status: any
+     * complaint not yet closed can be closed, and a resolved or closed one reopened.
      */
     private JsonObject comment(StubServer.Params p) {
         JsonObject user = server.userFor(p.get("auth_token"));
@@ -386,8 +387,10 @@ class ComplaintEndpoints {
             if (!str(user, "_id").equals(str(issue, "user_id"))) {
                 return error(403, "Only the complainer can close or reopen a complaint");
             }
-            if (integer(issue, "status_code") != STATUS_RESOLVED) {
-                return error(400, "Only a resolved complaint can be closed or reopened");
+            int current = integer(issue, "status_code");
+            if (code == STATUS_CLOSED ? current == STATUS_CLOSED : current != STATUS_RESOLVED && current != STATUS_CLOSED) {
+                return error(400, code == STATUS_CLOSED ? "The complaint is already closed"
+                        : "Only a resolved or closed complaint can be reopened");
             }
             issue.addProperty("status_code", code);
             issue.addProperty("feedback_type", p.get("feedback_type"));
