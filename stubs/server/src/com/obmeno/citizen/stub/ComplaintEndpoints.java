@@ -388,9 +388,11 @@ class ComplaintEndpoints {
                 return error(403, "Only the complainer can close or reopen a complaint");
             }
             int current = integer(issue, "status_code");
-            if (code == STATUS_CLOSED ? current == STATUS_CLOSED : current != STATUS_RESOLVED && current != STATUS_CLOSED) {
-                return error(400, code == STATUS_CLOSED ? "The complaint is already closed"
-                        : "Only a resolved or closed complaint can be reopened");
+            if (code == STATUS_CLOSED && current == STATUS_CLOSED) {
+                return error(400, "The complaint is already closed");
+            }
+            if (code == STATUS_REOPEN && current != STATUS_RESOLVED && current != STATUS_CLOSED) {
+                return error(400, "Only a resolved or closed complaint can be reopened");
             }
             issue.addProperty("status_code", code);
             issue.addProperty("feedback_type", p.get("feedback_type"));
