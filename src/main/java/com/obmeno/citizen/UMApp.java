@@ -118,7 +118,7 @@ public class UMApp extends Application {
 
         Picasso.Builder builder = new Picasso.Builder(this);
         builder.memoryCache(new LruCache(MAX_CACHE_SIZE));
-        builder.build();
+        Picasso.setSingletonInstance(builder.build());
 
 
         // This creates mTracker during startup. sendScreenView and sendEvent use the field
@@ -324,10 +324,10 @@ public class UMApp extends Application {
     }
 
     public static String capitalizeAllWord(String s) {
-        if (s == null || s.length() == 0) {
+        if (s == null || s.trim().length() == 0) {
             return "";
         }
-        String[] arr = s.trim().split(" |-");
+        String[] arr = s.trim().split("(?<=[ -])");
         String text = "";
         for (int i = 0; i < arr.length; i++) {
             text = text
@@ -350,7 +350,7 @@ public class UMApp extends Application {
     }
 
     public boolean isValidPhoneNumberFormat(String phoneNumber) {
-        if (!phoneNumber.matches("[^0-9.+]"))
+        if (!phoneNumber.matches("[0-9.+]+"))
             return false;
         else
             return true;
@@ -396,7 +396,7 @@ public class UMApp extends Application {
         int columnCount = colums;
         int size = listAdapter.getCount();
         // Only the first item is measured; all rows are assumed to have its height
-        for (int i = 0; i < 1; i++) {
+        for (int i = 0; i < Math.min(1, size); i++) {
             view = listAdapter.getView(i, null, gridview);
             view.measure(0, 0);
             totalHeight = view.getMeasuredHeight();
