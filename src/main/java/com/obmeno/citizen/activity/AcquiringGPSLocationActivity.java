@@ -299,8 +299,16 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
 
 
     protected void startLocationUpdates() {
+        if (!hasLocationPermission()) {
+            return;
+        }
         LocationServices.FusedLocationApi.requestLocationUpdates(
                 mGoogleApiClient, mLocationRequest, this);
+    }
+
+    private boolean hasLocationPermission() {
+        return PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void setupLocationClient() {
@@ -389,7 +397,9 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
             textLongitude.setText("" + myLocation.getLongitude());
 
             // map is set only in onMapReady; this clear keeps a single marker, the newest fix.
-            map.clear();
+            if (map != null) {
+                map.clear();
+            }
 
 
             LatLng latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
@@ -417,6 +427,9 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
             }
 
 
+            if (map == null) {
+                return;
+            }
             // Zoom 18 is street level; the camera is moved without animation on every fix.
             CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 18);
             map.moveCamera(mCameraUpdate);
@@ -453,7 +466,7 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
 
         map = googleMap;
         // The built-in my-location layer is shown only for these three types.
-        map.setMyLocationEnabled(type.equalsIgnoreCase("mark_attendance") || type.equalsIgnoreCase("get_location") || type.equalsIgnoreCase("hawk_inspection"));
+        map.setMyLocationEnabled(hasLocationPermission() && (type.equalsIgnoreCase("mark_attendance") || type.equalsIgnoreCase("get_location") || type.equalsIgnoreCase("hawk_inspection")));
 
         // A location passed in through the extras is drawn once here; live fixes redraw it in
         // onLocationChanged.
@@ -561,6 +574,15 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
                         } else if (Manifest.permission.CAMERA.equals(permission)) {
                             message = getString(R.string.msg_dialog_no_camera_permission);
                         }
+                    }
+                }
+
+                if (hasLocationPermission()) {
+                    if (map != null) {
+                        map.setMyLocationEnabled(type.equalsIgnoreCase("mark_attendance") || type.equalsIgnoreCase("get_location") || type.equalsIgnoreCase("hawk_inspection"));
+                    }
+                    if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                        startLocationUpdates();
                     }
                 }
 
