@@ -66,8 +66,8 @@ public class AttendanceLogActivity extends AppCompatActivity {
      */
     private DateFormat dateQueryFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     Date selectedDate;
-    boolean running1 = false;
-    boolean running2 = false;
+    volatile boolean running1 = false;
+    volatile boolean running2 = false;
     /**
      * Wheel progress is measured in degrees of a 360 circle. The score fields hold the targets,
      * and the progress fields advance toward them.
@@ -112,6 +112,9 @@ public class AttendanceLogActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
@@ -197,7 +200,11 @@ public class AttendanceLogActivity extends AppCompatActivity {
      * list. With no connection it returns before showing a dialog or sending a request.
      */
     void GetAttendaceLog() {
-        if (noInternet()) return;
+        if (noInternet()) {
+            imgNext.setEnabled(true);
+            imgPrevious.setEnabled(true);
+            return;
+        }
 
         // The query covers one whole calendar month. selectedMonth is zero-based, as Calendar
         // expects.
@@ -262,8 +269,9 @@ public class AttendanceLogActivity extends AppCompatActivity {
                                     }
                                     textInOfficeLocationCount.setText("" + inOfficeLocationCount);
                                     textOtherLocationCount.setText("" + outLocationCount);
-                                    running1 = false;
-                                    progress1 = 0;
+                                    if (!running1) {
+                                        progress1 = 0;
+                                    }
                                     // Share of in-office entries as degrees of a full circle,
                                     // using integer division. With 3 in office and 1 elsewhere
                                     // this is 3 * 360 / 4 = 270. The divisor is the list size, and
@@ -292,11 +300,13 @@ public class AttendanceLogActivity extends AppCompatActivity {
                                     if (!running1) {
                                         progress1 = 0;
                                         progressOfficeLocation.resetCount();
+                                        running1 = true;
                                         new Thread(runadreu).start();
                                     }
 
-                                    running2 = false;
-                                    progress2 = 0;
+                                    if (!running2) {
+                                        progress2 = 0;
+                                    }
                                     // Same scale for entries outside the office; with 3 and 1 this
                                     // is 90. Integer division can leave the two targets summing
                                     // below 360: 1 and 6 give 51 and 308.
@@ -320,6 +330,7 @@ public class AttendanceLogActivity extends AppCompatActivity {
                                     if (!running2) {
                                         progress2 = 0;
                                         progressOtherLocation.resetCount();
+                                        running2 = true;
                                         new Thread(runsdf).start();
                                     }
                                 } else {
@@ -384,7 +395,7 @@ public class AttendanceLogActivity extends AppCompatActivity {
     }
 
     public void onClickPreviousDate(View v) {
-        // Both arrows are disabled here and re-enabled by the task's completion callback, so
+        // Both arrows are disabled here and re-enabled when the fetch completes or is skipped, so
         // repeated taps cannot start several month changes at once.
         imgNext.setEnabled(false);
         imgPrevious.setEnabled(false);
