@@ -39,10 +39,10 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
     private Calendar calendar;
 
     /**
-     * Each flag is true after its section has been hidden by a touch, and false after it has been
-     * shown. The next ACTION_DOWN on the matching icon flips it.
+     * Each flag is true while its section is hidden, and false while it is shown. The next
+     * ACTION_DOWN on the matching icon flips it.
      */
-    boolean leagalflag = false,birthplaceflag = false,informerflag = false,statinfoflag = false;
+    boolean leagalflag = false,birthplaceflag = true,informerflag = true,statinfoflag = true;
 
     private ImageView iv_expand_leagal;
     private LinearLayout linear_legal_info_view;
@@ -118,7 +118,7 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
         iv_expand_birth_place = (ImageView) findViewById(R.id.iv_expand_birth_place);
         tv_birth_place_city_village = (TypefaceTextView) findViewById(R.id.tv_birth_place_city_village);
         linear_birth_place = (LinearLayout) findViewById(R.id.linear_birth_place);
-        // The other three sections start collapsed while their flags stay false.
+        // The other three sections start collapsed, matching their flags, which start true.
         linear_birth_place.setVisibility(View.GONE);
 
         iv_expand_informare = (ImageView) findViewById(R.id.iv_expand_informare);
@@ -459,10 +459,9 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
-        // Only today and later days can be picked. The minimum sits one second before now so that
-        // the current instant is never below it.
-        datePickerDialog.getDatePicker().setMinDate(
-                System.currentTimeMillis() - 1000);
+        // Only today and earlier days can be picked.
+        datePickerDialog.getDatePicker().setMaxDate(
+                System.currentTimeMillis());
 
         datePickerDialog.show();
     }
@@ -492,7 +491,8 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
-        // Same today-or-later limit as the date-of-birth picker.
+        // Only today and later days can be picked. The minimum sits one second before now so that
+        // the current instant is never below it.
         datePickerDialog.getDatePicker().setMinDate(
                 System.currentTimeMillis() - 1000);
 

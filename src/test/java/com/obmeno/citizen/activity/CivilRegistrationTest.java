@@ -173,8 +173,8 @@ public class CivilRegistrationTest {
         ((RadioGroup) occupation.findViewById(R.id.radios_attander)).check(R.id.rbNurse);
         assertEquals("Nurse / Midwife", text(activity, R.id.tv_stat_attander_time_of_delivery));
 
-        pickDate(activity.findViewById(R.id.tv_date_of_birth), 2031, 4, 6);
-        assertEquals("May 06, 2031", text(activity, R.id.tv_date_of_birth));
+        pickDate(activity.findViewById(R.id.tv_date_of_birth), 2021, 4, 6);
+        assertEquals("May 06, 2021", text(activity, R.id.tv_date_of_birth));
     }
 
     @Test
