@@ -565,16 +565,17 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
             // Writing the bitmap to the FileCache happens off the main thread. Until the path
             // field is set, checkFields still reports the slot as missing. If cacheBitmap throws,
             // the path keeps its earlier value.
+            final String slot = forAdhar;
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("Image Thread Run Time",""+new Date());
                     FileCache fileCache = new FileCache(BirthRegistrationApplyActivity.this);
                     try{
-                        // forAdhar is read again when the runnable runs, so the slot written is
-                        // the one current at that moment.
-                        if (!forAdhar.isEmpty()) {
-                            switch (forAdhar) {
+                        // The slot is taken when the runnable is created, so later taps on other
+                        // slots do not change which path is written.
+                        if (!slot.isEmpty()) {
+                            switch (slot) {
                                 case "discharge":
                                     dischargeImagePath = fileCache.cacheBitmap(dischargeBitmap);
                                     break;
@@ -634,8 +635,8 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
         } else if (resultCode == Activity.RESULT_OK && requestCode == RC_IMAGE_GALLARY) {
 
             // All of the gallery handling sits inside the NullPointerException catch. A null
-            // intent, null URI or null path skips the rest of the block. Any bitmap field already
-            // assigned by then keeps its new value.
+            // intent or null URI skips the rest of the block. Any bitmap field already assigned by
+            // then keeps its new value.
             Uri uri = data.getData();
             try {
 
@@ -670,6 +671,9 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
                     // The file path is needed only to read EXIF orientation. ExifInterface is
                     // constructed from this path.
                     imagePath = getRealPathFromURI(this, uri);
+                    if (imagePath == null) {
+                        throw new IOException("No file path for " + uri);
+                    }
 
                     ExifInterface ei;
 
@@ -777,14 +781,15 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
                     }
                 }
 
+                final String slot = forAdhar;
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("Image Thread Run Time",""+new Date());
                         FileCache fileCache = new FileCache(BirthRegistrationApplyActivity.this);
                         try{
-                            if (!forAdhar.isEmpty()) {
-                                switch (forAdhar) {
+                            if (!slot.isEmpty()) {
+                                switch (slot) {
                                     case "discharge":
                                         dischargeImagePath = fileCache.cacheBitmap(dischargeBitmap);
                                         break;
@@ -1001,7 +1006,7 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
             switch (forAdhar) {
                 case "discharge":
                     dischargeImagePath = null;
-                    attachmentBitmap = null;
+                    dischargeBitmap = null;
                     ivDischargeCardPhoto.setImageResource(R.drawable.img_placeholder4);
                     llCameraGallery1.setVisibility(View.VISIBLE);
                     tvDischargeCardRemovePhoto.setVisibility(View.GONE);
