@@ -134,6 +134,7 @@ public class CamActivity extends AppCompatActivity implements
             if (extras.containsKey("title")) {
                 title = extras.getString("title");
             }
+            isShowGallery = extras.getBoolean(EXTRA_IS_SHOW_GALLERY, false);
             if (extras.containsKey(EXTRA_ISMINEGUARD_ROADCHECKING)) {
                 isMineguardRoadChecking = extras.getBoolean(EXTRA_ISMINEGUARD_ROADCHECKING, false);
             }
@@ -195,7 +196,7 @@ public class CamActivity extends AppCompatActivity implements
                 // Angles more than 30 degrees from every quarter turn match none of these
                 // branches, so screenOrientation keeps its previous value. For example, 45 leaves
                 // it as it was.
-                if (isOrientation(orientation, 0)) {
+                if (isOrientation(orientation, 0) || isOrientation(orientation, 360)) {
                     screenOrientation = 0;
                 } else if (isOrientation(orientation, 90)) {
                     screenOrientation = 90;
@@ -292,13 +293,10 @@ public class CamActivity extends AppCompatActivity implements
 
     @Override
     protected void onPause() {
-        // Camera, location updates and the orientation listener are released here only when the
-        // activity is not finishing.
-        if (!isFinishing()) {
-            releaseCamera();
-            stopLocationUpdates();
-            this.orientationListener.disable();
-        }
+        // Camera, location updates and the orientation listener are released here.
+        releaseCamera();
+        stopLocationUpdates();
+        this.orientationListener.disable();
         super.onPause();
     }
 
@@ -699,8 +697,12 @@ public class CamActivity extends AppCompatActivity implements
             if (uri.getScheme().equals("content")) {
                 String[] projection = new String[]{MediaStore.Images.ImageColumns.ORIENTATION};
                 Cursor c = this.getContentResolver().query(uri, projection, null, null, null);
-                if (c.moveToFirst()) {
-                    return c.getInt(0);
+                try {
+                    if (c.moveToFirst()) {
+                        return c.getInt(0);
+                    }
+                } finally {
+                    c.close();
                 }
             } else if (uri.getScheme().equals("file")) {
                 ExifInterface exif = new ExifInterface(uri.getPath());
