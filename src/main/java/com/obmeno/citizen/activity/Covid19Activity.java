@@ -93,6 +93,7 @@ public class Covid19Activity extends AppCompatActivity {
 
                 }
             }
+            res.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,9 +242,6 @@ public class Covid19Activity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    Prefs prefs = UMApp.getApp().getPrefs();
-                                    prefs.setLogged(true);
-                                    prefs.setUserMobileNumberVerified(true);
                                     llOTP.setVisibility(View.VISIBLE);
                                     edtMobile.setEnabled(false);
                                     btnSubmit.setText("Verify OTP");
@@ -314,6 +312,9 @@ public class Covid19Activity extends AppCompatActivity {
                 if (success && result != null) {
                     UMApp.fromBackground = true;
                     llOTP.setVisibility(View.VISIBLE);
+                    Prefs prefs = UMApp.getApp().getPrefs();
+                    prefs.setLogged(true);
+                    prefs.setUserMobileNumberVerified(true);
                     result.getUser().getFirstName();
                     edtOTP.setEnabled(false);
                     txtResend.setVisibility(View.GONE);
@@ -460,6 +461,9 @@ public class Covid19Activity extends AppCompatActivity {
             @Override
             public void OnTaskCompleted(boolean success, boolean destroyed) {
 
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
                 SimpleResult result = faceIdTask.getResult();
                 if (success && result != null) {
                     UMApp.fromBackground = true;
@@ -546,6 +550,8 @@ public class Covid19Activity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     class addingFacestoCollection extends AsyncTask<String, Void, Void> {
 
+        private boolean indexFailed = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -573,6 +579,7 @@ public class Covid19Activity extends AppCompatActivity {
                     faceRecordObject = face;
                 }
             } catch (Exception e) {
+                indexFailed = true;
                 e.printStackTrace();
             }
             return null;
@@ -583,6 +590,10 @@ public class Covid19Activity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
+            }
+            if (indexFailed) {
+                showAlertDialog(getString(R.string.error_unknown));
+                return;
             }
             if (faceRecordObject != null) {
                 if (faceRecordObject.getFace().getConfidence() > 90) {
