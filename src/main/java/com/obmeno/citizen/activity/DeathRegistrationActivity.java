@@ -35,9 +35,9 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
     private LinearLayout linear_legal_info_view,linear_birth_place,linear_informar,linear_statical_info;
     private ImageView iv_expand_leagal, iv_expand_birth_place,iv_expand_informare,iv_expand_statical_information;
     boolean leagalflag=false;
-    boolean birthplaceflag=false;
-    boolean informerflag=false;
-    boolean statinfoflag=false;
+    boolean birthplaceflag=true;
+    boolean informerflag=true;
+    boolean statinfoflag=true;
     private Calendar calendar;
     private DateFormat dateFormat;
     @Override
@@ -71,7 +71,7 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
         tv_city_village_two=findViewById(R.id.tv_city_village_two);
         tv_gender=findViewById(R.id.tv_gender);
 
-        // Both flags are still at their false defaults here, so the legal section always opens
+        // leagalflag is still at its false default here, so the legal section always opens
         // expanded with the close icon.
         if(leagalflag){
             iv_expand_leagal.setImageDrawable(getResources().getDrawable(R.drawable.ic_expand));
@@ -86,7 +86,7 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
         iv_expand_birth_place=findViewById(R.id.iv_expand_birth_place);
         tv_birth_place_city_village=findViewById(R.id.tv_birth_place_city_village);
         linear_birth_place=findViewById(R.id.linear_birth_place);
-        // The other three sections start collapsed, while their flags stay false.
+        // The other three sections start collapsed, and their flags start true to match.
         linear_birth_place.setVisibility(View.GONE);
         iv_expand_informare=findViewById(R.id.iv_expand_informare);
         linear_informar=findViewById(R.id.linear_informar);
@@ -136,8 +136,8 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
 
         });
 
-        // Same toggle rule as the legal section. The flag starts false while the section starts
-        // GONE, so the first touch sets GONE again and only the second touch expands it.
+        // Same toggle rule as the legal section. The flag starts true to match the section starting
+        // GONE, so the first touch expands it.
         iv_expand_birth_place.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -419,9 +419,9 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        // The minimum is now minus one second, so days before today cannot be picked and the birth
-        // date can only be today or later.
-        dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+        // The maximum is now, so days after today cannot be picked and the birth date can only be
+        // today or earlier.
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         dialog.show();
 
     }
@@ -450,7 +450,7 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        // Same lower bound as the birth date picker, today or later.
+        // The minimum is now minus one second, so the information date is today or later.
         dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         dialog.show();
 
