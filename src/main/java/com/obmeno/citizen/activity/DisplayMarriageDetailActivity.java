@@ -472,6 +472,7 @@ public class DisplayMarriageDetailActivity extends AppCompatActivity implements 
             llOtherDetails.setVisibility(View.VISIBLE);
             tvActionBarTitle.setText(getResources().getText(R.string.other_title));
             // The other section is filled from the stored result each time it is opened.
+            if(result != null) {
             String str[] = UMApp.getApp().getStandardDate(new Date((long) (result.getCertificate().getMarriageDate() * 1000L)), true).split("\n");
             tvMarriageDate.setText(str[0]);
             tvMarriagePlace.setText(result.getCertificate().getPlace());
@@ -491,6 +492,7 @@ public class DisplayMarriageDetailActivity extends AppCompatActivity implements 
                 marriageCheckbox.setChecked(result.getCertificate().getMarriageRegistered());
                 proof.setVisibility(View.VISIBLE);
                 Picasso.with(DisplayMarriageDetailActivity.this).load(result.getCertificate().getMarriageRegisteredProof().getOriginal()).fit().centerCrop().placeholder(R.drawable.img_placeholder4).into(proof);
+            }
             }
             // The last section has no next page.
             btnNext.setVisibility(View.GONE);
