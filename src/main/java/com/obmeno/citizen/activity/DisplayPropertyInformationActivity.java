@@ -149,6 +149,17 @@ public class DisplayPropertyInformationActivity extends AppCompatActivity {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     /**
+     * @brief Called when the activity is destroyed; stops the pending request.
+     * @return None
+     */
+    @Override
+    protected void onDestroy() {
+        if (task != null)
+            task.cancel(true);
+        super.onDestroy();
+    }
+
+    /**
     * @brief Handles the toolbar button click event.
     * @return True to indicate that the item was processed, false otherwise
     */
