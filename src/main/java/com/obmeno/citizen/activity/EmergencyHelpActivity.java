@@ -91,6 +91,10 @@ public class EmergencyHelpActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
+                        if (currentLatlong == null) {
+                            checkPermission();
+                            return;
+                        }
 
                         try {
                             // For longitude 77.2 and latitude 28.6 the value is "(77.2,28.6)".
@@ -108,9 +112,17 @@ public class EmergencyHelpActivity extends AppCompatActivity {
                 }, EmergencyHelpActivity.this);
             }
         });
-        // The location is looked up once on open, then again after a permission grant or a return
-        // from app settings.
+        // The location is looked up once on open, then again after a permission grant, a return
+        // from app or location settings, or a submit made before it was known.
         checkPermission();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -278,6 +290,8 @@ public class EmergencyHelpActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 checkPermission();
             }
+        } else if (requestCode == 100 && UtilClass.isLocationEnabled(locationManager, EmergencyHelpActivity.this)) {
+            checkPermission();
         }
 
     }
