@@ -166,7 +166,7 @@ public class PropertyWaterTaxTest {
         TextView amount = activity.findViewById(R.id.amountValue);
         waitFor(() -> amount.getText().length() > 0);
         assertEquals("Asha Patel", text(activity.getWindow().getDecorView(), R.id.consumerNameValue));
-        // The bill was issued in 2020, so the amount after the due date applies.
+        // The bill was due in 2020, so the amount after the due date applies.
         assertEquals("1480.00", amount.getText().toString());
 
         GetBillDetailActivity unknown = launch(GetBillDetailActivity.class,
