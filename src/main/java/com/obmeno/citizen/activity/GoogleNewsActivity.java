@@ -31,7 +31,7 @@ public class GoogleNewsActivity extends AppCompatActivity {
     private String title;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * The callback reads this field rather than its own task, so each load overwrites it.
+     * The most recent load; each callback reads its own task rather than this field.
      */
     private GetGoogleNews task;
 
@@ -96,14 +96,17 @@ public class GoogleNewsActivity extends AppCompatActivity {
 
         // When offline, no task is started and the list keeps whatever it showed before.
         if (noInternet()) {
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
         // Pull-to-refresh passes an empty string in place of title, while the first load passes
         // title.
+        final GetGoogleNews[] current = new GetGoogleNews[1];
         task = new GetGoogleNews(this, isFromPullToRefresh ? "" : title, new NetworkTask.NetworkTaskListener() {
             @Override
             public void OnTaskCompleted(boolean hasError, boolean networkError) {
+                GetGoogleNews task = current[0];
 
                 // The refresh spinner is cleared on every completion, whether or not the load
                 // succeeded.
@@ -126,6 +129,7 @@ public class GoogleNewsActivity extends AppCompatActivity {
                 }
             }
         });
+        current[0] = task;
         // Before Honeycomb, execute already ran tasks in parallel. Later versions need the thread
         // pool so this task doesn't queue behind other AsyncTasks.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
@@ -136,6 +140,14 @@ public class GoogleNewsActivity extends AppCompatActivity {
 
     protected boolean noInternet() {
         return CheckupUtils.noInternet(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override
