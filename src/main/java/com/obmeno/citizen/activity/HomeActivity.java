@@ -146,9 +146,8 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 	 */
 	private int							RC_REQUEST_KNOW_WARD			= 98;
 	/**
-	 * The contact-insert request in onWhatsAppClick also uses 100. A RESULT_OK from either one is
-	 * handled by this code's branch in onActivityResult, so keep that in mind when changing either
-	 * value.
+	 * Return code from LocationDialog before opening the profile editor. A RESULT_OK is handled by
+	 * this code's branch in onActivityResult.
 	 */
 	private int							RC_ZONEWARD_PROFILE			= 100;
 	private int							RC_ISWM_TRACK			= 200;
@@ -900,6 +899,14 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 					{
 						movetoISWMModule("ISWM");
 
+					}
+					else if (callback_name.equals("dynamic_search"))
+					{
+						onDynamicContentSearchCall(titleTopic, topicId, subTopicId, isShowMap, authenticated, disclaimerLink, sortOrder);
+					}
+					else if (callback_name.equals("elected_members"))
+					{
+						onAcquireLocation();
 					}
 				}
 
@@ -1824,7 +1831,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 						for (InnerAccessMenu item : innerAccessMenuList) {
 							if (item.getName().equals("complaints")) {
 								for (InnerAccessMenu childMenu : item.getChildMenu()) {
-									if (childMenu.getName().equals("create_new_issue")) {
+									if (childMenu.getName().equals("create_new_issue") && childMenu.getTags() != null) {
 										channelIds = childMenu.getTags().getChannelIds();
 									}
 								}
@@ -2164,7 +2171,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 							}
 						}
 
-						if (result.getData() != null) {
+						if (result != null && result.getData() != null) {
 							intent.putExtra("data", "");
 						}
 
@@ -2216,7 +2223,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 			intentcontact.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 			intentcontact.putExtra(ContactsContract.Intents.Insert.NAME, "NDMC");
 			intentcontact.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
-			startActivityForResult(intentcontact, 100);
+			startActivity(intentcontact);
 		}
 		else
 		{
@@ -2634,7 +2641,9 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		}
 
 		startActivity(intent);
-		animateFAB();
+		if(mAnimator!=null && !mAnimator.isRunning()) {
+			animateFAB();
+		}
 	}
 
 	static float hypo(int a, int b) {
