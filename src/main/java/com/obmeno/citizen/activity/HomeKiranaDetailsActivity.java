@@ -94,6 +94,17 @@ public class HomeKiranaDetailsActivity extends AppCompatActivity implements View
         initControls();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        if (homeKiranaDetailsActivityInstance == this) {
+            homeKiranaDetailsActivityInstance = null;
+        }
+    }
+
     private void initControls() {
         spColony = (Spinner) findViewById(R.id.spColony);
         spPriority = (Spinner) findViewById(R.id.spPriority);
@@ -321,12 +332,12 @@ public class HomeKiranaDetailsActivity extends AppCompatActivity implements View
      */
     private String  validate() {
         String message = "";
-        if (TextUtils.isEmpty(etKiranaHolderName.getText().toString())) {
+        if (TextUtils.isEmpty(etKiranaHolderName.getText().toString().trim())) {
             message = "Please enter name.";
-        } else if (TextUtils.isEmpty(etKiranaHolderNumber.getText().toString())) {
+        } else if (TextUtils.isEmpty(etKiranaHolderNumber.getText().toString().trim())) {
             message = "Please enter mobile number.";
         }
-        else if (TextUtils.isEmpty(etKiranaHolderAddress.getText().toString())) {
+        else if (TextUtils.isEmpty(etKiranaHolderAddress.getText().toString().trim())) {
             message = "Please enter address.";
         } else {
             message = "";
