@@ -436,11 +436,12 @@ public class ISWMActivity extends AppCompatActivity implements GoogleApiClient.C
                 // shown. With no success and no result at all, nothing is shown beyond the
                 // dismissed progress dialog.
                 if (!success || (FindLocationResult != null && FindLocationResult.getError() != null && FindLocationResult.getError().size() > 0)) {
-                    if (FindLocationResult != null) showSnackbar("" + FindLocationResult.getError().get(0).getMessage());
+                    if (FindLocationResult != null) showSnackbar(FindLocationResult.getError() != null && FindLocationResult.getError().size() > 0 ? "" + FindLocationResult.getError().get(0).getMessage() : getString(R.string.error_unknown));
                 } else {
-                    // Only the first data entry, route, vehicle and GPS device are inspected. An
-                    // empty GPS data list for that device means there is no position to show.
-                    if(FindLocationResult != null && FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().get(0).getGpsdatum().size() == 0) {
+                    // Only the first data entry, route, vehicle and GPS device are inspected. A
+                    // route with no vehicle or device, or an empty GPS data list for that device,
+                    // means there is no position to show.
+                    if(FindLocationResult != null && FindLocationResult.getData().get(0).getRoutes().size() > 0 && (FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().isEmpty() || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().isEmpty() || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().get(0).getGpsdatum().size() == 0)) {
                         showSnackbar("Location information is not available. Please try again later.");
                     }else {
                         Intent intent = new Intent(ISWMActivity.this, ISWMMapActivity.class);
@@ -524,6 +525,7 @@ public class ISWMActivity extends AppCompatActivity implements GoogleApiClient.C
                         Dialog alertDialog = builder.create();
                         alertDialog.show();
                     }
+                    vehicleInformationResult = null;
                 }
             }
         }, this.getString(R.string.progress_fetch_vehilce), false);
@@ -704,7 +706,7 @@ public class ISWMActivity extends AppCompatActivity implements GoogleApiClient.C
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            onLocationChanged(LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient));
             startLocationUpdates();
 
         }
