@@ -254,7 +254,11 @@ public class ISWMSubscriptionListActivity extends AppCompatActivity implements I
 
                         // Looks only at the first data, route, vehicle and device entry. The map
                         // opens only when that device has GPS points.
-                        if (FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().get(0).getGpsdatum().size() == 0) {
+                        if (FindLocationResult.getData().isEmpty()
+                                || FindLocationResult.getData().get(0).getRoutes().isEmpty()
+                                || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().isEmpty()
+                                || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().isEmpty()
+                                || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().get(0).getGpsdatum().size() == 0) {
                             // no GPS data for the vehicle, nothing to show on the map
                         } else {
                             Intent mapActivityIntent = null;
@@ -262,10 +266,12 @@ public class ISWMSubscriptionListActivity extends AppCompatActivity implements I
 
                             // Polygon and lane extras are added only when the route result has at
                             // least one data entry. The map then gets the first region's first
-                            // feature geometry.
+                            // feature geometry, when there is one.
                             if (result.getData().size() > 0) {
-                                mapActivityIntent.putExtra("extra.polygon",
-                                        result.getData().get(0).getRegions().get(0).getGeometry().getGeometry_json().getFeatures().get(0).getGeometry());
+                                if (!result.getData().get(0).getRegions().isEmpty()
+                                        && !result.getData().get(0).getRegions().get(0).getGeometry().getGeometry_json().getFeatures().isEmpty())
+                                    mapActivityIntent.putExtra("extra.polygon",
+                                            result.getData().get(0).getRegions().get(0).getGeometry().getGeometry_json().getFeatures().get(0).getGeometry());
                                 mapActivityIntent.putExtra("extra.lane",
                                         FindLocationResult.getData().get(0).getLane());
                             }
