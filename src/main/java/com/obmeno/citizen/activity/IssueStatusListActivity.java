@@ -149,7 +149,7 @@ public class IssueStatusListActivity extends AppCompatActivity implements Google
             public void onLastRowShown() {
                 // pageCount 0 means no page count has arrived yet, so nothing more is fetched.
                 // With pageCount 3, pages 2 and 3 load as the last row shows, then loading stops.
-                if (pageCount > 0) {
+                if (pageCount > 0 && isDataLoaded && !CheckupUtils.noInternet(IssueStatusListActivity.this)) {
                     if (lastQueriedPage < pageCount) {
                         lastQueriedPage++;
                         searchIssue(search_type);
@@ -235,6 +235,10 @@ public class IssueStatusListActivity extends AppCompatActivity implements Google
                 mSwipeRefreshLayout.setRefreshing(false);
                 NewIssuesResult result = task.getResult();
                 if (!success) {
+                    if (task.getPage() > 1) {
+                        lastQueriedPage = task.getPage() - 1;
+                        isDataLoaded = true;
+                    }
                     if (result != null && result.getError() != null) {
                         if (result.getError().getCode() == 104) {
                             String url = result.getError().getMessage();
@@ -438,7 +442,7 @@ public class IssueStatusListActivity extends AppCompatActivity implements Google
                 @Override
                 public void onSuccess(FetchPlaceResponse fetchPlaceResponse) {
                     Place place = fetchPlaceResponse.getPlace();
-                    querytext = place.getAddress();
+                    querytext = place.getAddress() != null ? place.getAddress() : "";
                     // A place without an address doesn't start a search. The rows of the current
                     // search stay.
                     if (!querytext.isEmpty()) {
