@@ -144,6 +144,8 @@ public class MyWardListActivity extends AppCompatActivity {
                     tvNoData.setVisibility(View.GONE);
                     if (!noInternet()) {
                         getUserData();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
             });
