@@ -157,7 +157,7 @@ public class NearByToiletFeedbackActivity extends AppCompatActivity implements V
         if (ratingInFeedback.getRating() == 0) {
             showAlertDialog(getString(R.string.give_rating_alert));
             return;
-        } else if (etFeedbackComment.getText().toString().isEmpty()) {
+        } else if (etFeedbackComment.getText().toString().trim().isEmpty()) {
             showAlertDialog(getString(R.string.add_comment_alert));
             return;
         }
@@ -186,7 +186,7 @@ public class NearByToiletFeedbackActivity extends AppCompatActivity implements V
         feedbackTask.setToiletId(toiletId);
         // Sent as a float string, so 3 stars becomes "3.0".
         feedbackTask.setRating(String.valueOf(ratingInFeedback.getRating()));
-        // Emptiness is checked on the raw text, but the trimmed text is what gets sent.
+        // Emptiness is checked on the trimmed text, and the trimmed text is what gets sent.
         feedbackTask.setComment(etFeedbackComment.getText().toString().trim());
         feedbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
