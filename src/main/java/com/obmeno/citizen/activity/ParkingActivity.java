@@ -231,11 +231,14 @@ public class ParkingActivity extends AppCompatActivity implements OnMapReadyCall
         if(mMap != null)
         {
             mMap.clear();
+            markerMap.clear();
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            boolean hasPoints = false;
             for (InnerParking gasStationModel : mParkingData) {
                 if ((!gasStationModel.getLatitude().equals("")) && (!gasStationModel.getLongitude().equals(""))) {
                     LatLng latLng = new LatLng(Double.parseDouble(gasStationModel.getLatitude()), Double.parseDouble(gasStationModel.getLongitude()));
                     builder.include(latLng);
+                    hasPoints = true;
                     BitmapDescriptor icon =gasStationModel.getVacant_2WH().replace("--","").equals("") && gasStationModel.getVacant_4WH().replace("--","").equals("") ?  BitmapDescriptorFactory.fromResource(R.drawable.parking_y) :!gasStationModel.getVacant_2WH().replace("--","").equals("") && !gasStationModel.getVacant_4WH().replace("--","").equals("")?  BitmapDescriptorFactory.fromResource(R.drawable.parking_g) : !gasStationModel.getVacant_2WH().replace("--","").equals("") ? BitmapDescriptorFactory.fromResource(R.drawable.par_sc) : !gasStationModel.getVacant_4WH().replace("--","").equals("") ? BitmapDescriptorFactory.fromResource(R.drawable.park_car) : BitmapDescriptorFactory.fromResource(R.drawable.parking_r);
                     try {
                         Marker marker = mMap.addMarker(new MarkerOptions()
@@ -248,7 +251,7 @@ public class ParkingActivity extends AppCompatActivity implements OnMapReadyCall
                     }
                 }
             }
-            if (mParkingData != null && mParkingData.size() > 0) {
+            if (mParkingData != null && mParkingData.size() > 0 && hasPoints) {
                 LatLngBounds bounds = builder.build();
                 int padding = 3; // offset from edges of the map in pixels
                 mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
