@@ -1,6 +1,7 @@
 package com.obmeno.citizen.activity;
 
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,7 +41,7 @@ public class ParkingWebViewActivity extends AppCompatActivity {
         if (intent != null && intent.containsKey("ARG_URL")) {
             url = intent.getString("ARG_URL");
         } else
-            url = "https://parking.example:5155/UnitBooking/Login?username=" + UMApp.getApp().getPrefs().getUserEmail() + "&password=" + UMApp.getApp().getPrefs().getUserMobileNumber() + "&APIKey=YOUR_API_KEY";
+            url = "https://parking.example:5155/UnitBooking/Login?username=" + Uri.encode(UMApp.getApp().getPrefs().getUserEmail()) + "&password=" + Uri.encode(UMApp.getApp().getPrefs().getUserMobileNumber()) + "&APIKey=YOUR_API_KEY";
         LogTag.e("loaded url");
         initControls();
     }

@@ -183,7 +183,7 @@ public class ParkingTest {
                 new Intent().putExtra("title", "Parking booking")).setup().get();
         WebView webView = activity.findViewById(R.id.webViewParking);
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.contains("username=asha@example.com&password=9876500001"));
+        assertTrue(url, url.contains("username=asha%40example.com&password=9876500001"));
     }
 
     @Test
