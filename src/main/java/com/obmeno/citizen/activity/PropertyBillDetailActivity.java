@@ -277,11 +277,12 @@ public class PropertyBillDetailActivity extends AppCompatActivity implements Vie
         String link;
         // For an "edit" link, nextTag() moves from the start tag to its end tag so the require()
         // below holds.
-        if (tag.equals("link") && relType.equals("edit")) {
+        if (tag.equals("link") && "edit".equals(relType)) {
             link = parser.getAttributeValue(null, "href");
             parser.nextTag();
         } else {
             link = "";
+            parser.nextTag();
         }
         parser.require(XmlPullParser.END_TAG, ns, "link");
         return link;
@@ -369,6 +370,10 @@ public class PropertyBillDetailActivity extends AppCompatActivity implements Vie
                         // bytes.
                         parser.setInput(new ByteArrayInputStream(result.getBytes()), null);
                         Entry entries = parseXML(parser);
+                        if (entries == null || entries.content == null) {
+                            showAlertDialog("Unable to create lot. Please try again.");
+                            return;
+                        }
                         AlertDialog.Builder builder = new AlertDialog.Builder(PropertyBillDetailActivity.this);
                         // This dialog cannot be cancelled, so the only way out of it is OK, which
                         // starts the payment.
@@ -410,7 +415,7 @@ public class PropertyBillDetailActivity extends AppCompatActivity implements Vie
                                         payPropertyTaxTask.setVersion("1.0");
                                         payPropertyTaxTask.setType("PT");
                                         payPropertyTaxTask.setCurrency("INR");
-                                        payPropertyTaxTask.setReturnURL(String.format("http://sap-server.example:8005/sap/bc/webdynpro/sap/zpt_online_response? TRAN_ID=%s"
+                                        payPropertyTaxTask.setReturnURL(String.format("http://sap-server.example:8005/sap/bc/webdynpro/sap/zpt_online_response?TRAN_ID=%s"
                                                 , entries.content.Lot));
                                         // Pipe-delimited, in this order: property id, fixed code,
                                         // lot, currency, amount. For example, property "P1", lot
@@ -431,6 +436,7 @@ public class PropertyBillDetailActivity extends AppCompatActivity implements Vie
                         builder.create().show();
                     } catch (XmlPullParserException e) {
                         e.printStackTrace();
+                        showAlertDialog("Unable to create lot. Please try again.");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
