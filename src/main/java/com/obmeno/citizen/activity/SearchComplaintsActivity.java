@@ -162,6 +162,9 @@ public class SearchComplaintsActivity extends AppCompatActivity {
 
     private void search() {
         if (CheckupUtils.noInternet(this)) {
+            if (lastQueriedPage > 1) {
+                lastQueriedPage--;
+            }
             return;
         }
         task = new SearchIssuesTask(this, getString(R.string.progress_issue_list), true, null);
@@ -189,6 +192,9 @@ public class SearchComplaintsActivity extends AppCompatActivity {
         task.setListener((success, isCancelled) -> {
             IssuesResult result = task.getResult();
             if (!success) {
+                if (lastQueriedPage > 1) {
+                    lastQueriedPage--;
+                }
                 new AlertDialog.Builder(this).setCancelable(false)
                         .setMessage(result != null && result.getError() != null
                                 ? result.getError().getMessage() : getString(R.string.error_unknown))
