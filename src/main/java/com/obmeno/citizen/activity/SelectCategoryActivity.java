@@ -181,6 +181,8 @@ public class SelectCategoryActivity extends AppCompatActivity {
                 if (childCount == 0) {
                     category = requests.get(groupPosition).getCategoryId();
                     subCategory = 0;
+                    categoryName = requests.get(groupPosition).getName();
+                    subCategoryName = null;
                     mCategoryAdapter.toogle(groupPosition);
                 }
 
