@@ -92,6 +92,10 @@ public class SelectDepartmentActivity extends AppCompatActivity {
             initList();
         } catch (SQLException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.error_unknown))
+                    .setPositiveButton(getString(R.string.ok), null)
+                    .show();
         }
     }
 
