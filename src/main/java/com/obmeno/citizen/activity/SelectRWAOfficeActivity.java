@@ -136,13 +136,15 @@ public class SelectRWAOfficeActivity extends AppCompatActivity {
 
                     this.officeArrayList.addAll(offices);
 
-                    // This is the full, unfiltered copy that filterData rebuilds from. It is set
-                    // only when the query returned a list.
+                    // This is the full, unfiltered copy that filterData rebuilds from. It is filled
+                    // only when the query returned a list, and left empty when the read fails.
                     this.mOrigOfficeList = new ArrayList<RWAOffice>();
                     this.mOrigOfficeList.addAll(this.officeArrayList);
                 }
             } catch (SQLException e) {
+                LogTag.e(e.getMessage());
                 e.printStackTrace();
+                this.mOrigOfficeList = new ArrayList<RWAOffice>();
             }
 
         }
