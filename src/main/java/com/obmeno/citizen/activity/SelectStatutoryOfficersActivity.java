@@ -162,4 +162,12 @@ public class SelectStatutoryOfficersActivity extends AppCompatActivity implement
         this.officerName = officerName;
         Log.e("position","=="+user_id+"=="+officerName);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (getStatutoryOfficersTask != null) {
+            getStatutoryOfficersTask.cancel(true);
+        }
+        super.onDestroy();
+    }
 }
