@@ -160,6 +160,10 @@ public class SelfFollowUpActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
+                                    if (currentLatlong == null) {
+                                        checkPermission();
+                                        return;
+                                    }
                                     try {
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("positive_case_id", data.getId());
@@ -333,8 +337,18 @@ public class SelfFollowUpActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 checkPermission();
             }
+        } else if (requestCode == 100 && UtilClass.isLocationEnabled(locationManager, this)) {
+            checkPermission();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     public void openSettings() {
