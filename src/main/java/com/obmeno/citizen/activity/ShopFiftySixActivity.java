@@ -93,6 +93,7 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
     private GoogleMap mGoogleMap;
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
+    private ItemTouchHelper itemTouchhelper;
 
     FrameLayout mapContainer;
 
@@ -158,6 +159,9 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
             public void onClick(View view) {
                 // onMapReady reads this flag to choose between drawing every located shop with the
                 // area polygon and drawing only mCurrentShop.
+                if (adapter == null) {
+                    return;
+                }
                 isMapRoute = true;
                 jobs.clear();
                 for (Shop result : adapter.getFiftySixResultList()) {
@@ -269,7 +273,10 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
             }
         };
 
-        ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeToListner);
+        if (itemTouchhelper != null) {
+            itemTouchhelper.attachToRecyclerView(null);
+        }
+        itemTouchhelper = new ItemTouchHelper(swipeToListner);
         itemTouchhelper.attachToRecyclerView(recyclerView);
     }
 
@@ -293,6 +300,15 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
         if (mGoogleApiClient != null) {
             // Stops the updates started in onConnected while the screen is not in the foreground.
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The client is built once, so the updates that onPause stopped are started again here.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            onConnected(null);
         }
     }
 
@@ -453,11 +469,13 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
                             == PackageManager.PERMISSION_GRANTED) {
 
                         // The client is built at most once here. The map reference used next is
-                        // set in onMapReady, which runs before this map's permission result.
+                        // set in onMapReady, which may not have run yet when this result arrives.
                         if (mGoogleApiClient == null) {
                             buildGoogleApiClient();
                         }
-                        mGoogleMap.setMyLocationEnabled(true);
+                        if (mGoogleMap != null) {
+                            mGoogleMap.setMyLocationEnabled(true);
+                        }
                     }
 
                 } else {
@@ -532,7 +550,9 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
                 // Google Maps shows one info window at a time, so in route mode only the last
                 // marker added keeps its window open.
                 marker.showInfoWindow();
-                builder = new LatLngBounds.Builder();
+                if (builder == null) {
+                    builder = new LatLngBounds.Builder();
+                }
                 builder.include(job.getPosition());
             }
 
@@ -561,9 +581,9 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
 
         if (isMapRoute) {
             PolygonOptions rectOptions = new PolygonOptions()
-                    .fillColor(R.color.app_theme_color_transparent)
+                    .fillColor(ContextCompat.getColor(this, R.color.app_theme_color_transparent))
                     .addAll(polygon_list)
-                    .strokeColor(R.color.app_theme_color)
+                    .strokeColor(ContextCompat.getColor(this, R.color.app_theme_color))
                     .strokeWidth(5)
                     .geodesic(true);
 
@@ -572,15 +592,16 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
                 LatLngBounds mapBounds = builder.build();
                 LatLng viewCenter = mapBounds.getCenter();
 
-                // This overload fits the bounds into a 20 x 20 pixel area with 5 pixels of
-                // padding, rather than using the map view's own size.
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(mapBounds, 20, 20, 5);
+                // This overload fits the bounds into a screen-sized area with 5 pixels of padding,
+                // since the map view, hidden until now, may not have been laid out yet.
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(mapBounds,
+                        getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 5);
                 mGoogleMap.animateCamera(cu);
             }
 
             Polygon polygon = mGoogleMap.addPolygon(rectOptions);
 
-            polygon.setFillColor(R.color.app_theme_color_transparent);
+            polygon.setFillColor(ContextCompat.getColor(this, R.color.app_theme_color_transparent));
             // This tag identifies the polygon, since marker tags are ClusterItemJob objects.
             polygon.setTag("alpha");
             mGoogleMap.getUiSettings().setAllGesturesEnabled(true);
@@ -615,12 +636,16 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
-                buildGoogleApiClient();
+                if (mGoogleApiClient == null) {
+                    buildGoogleApiClient();
+                }
                 mGoogleMap.setMyLocationEnabled(false);
             }
         } else {
             //Location Permission already granted
-            buildGoogleApiClient();
+            if (mGoogleApiClient == null) {
+                buildGoogleApiClient();
+            }
             mGoogleMap.setMyLocationEnabled(false);
         }
 
