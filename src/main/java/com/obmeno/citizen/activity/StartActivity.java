@@ -93,13 +93,14 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not end onCreate. The receiver, layout, clients and permission request
-        // below still run for this instance.
+        // finish() does not end onCreate, so it returns here. The receiver, layout, clients and
+        // permission request below do not run for this instance.
         if (UMApp.getApp().getPrefs().isLogged()
                 && UMApp.getApp().getPrefs().isUserMobileNumberVerified()) {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         // The registration receiver and service are set up only while no registration id is
         // stored.
