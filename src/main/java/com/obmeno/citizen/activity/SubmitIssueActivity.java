@@ -114,7 +114,9 @@ public class SubmitIssueActivity extends AppCompatActivity {
             tvCategory.setText(categoryName);
             edAddress.setText(draft.getAddress());
             edDescription.setText(draft.getDescription());
-            setLocation(new LatLng(draft.getLatitude(), draft.getLongitude()));
+            if (draft.getLatitude() != 0 || draft.getLongitude() != 0) {
+                setLocation(new LatLng(draft.getLatitude(), draft.getLongitude()));
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -230,9 +232,14 @@ public class SubmitIssueActivity extends AppCompatActivity {
                     edDescription.getText().toString().trim(), category, subCategory, categoryName,
                     location == null ? 0 : location.latitude, location == null ? 0 : location.longitude,
                     edAddress.getText().toString().trim(), now()));
+            if (draftId != 0) {
+                UMApp.getApp().getDbHelper().deleteById(DraftIssue.class, draftId);
+            }
             AlertUtils.showAlert(getString(R.string.msg_draft_saved), (dialog, which) -> finish(), this);
         } catch (SQLException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(this).setCancelable(false).setMessage(getString(R.string.error_unknown))
+                    .setPositiveButton(getString(R.string.ok), null).create().show();
         }
     }
 
