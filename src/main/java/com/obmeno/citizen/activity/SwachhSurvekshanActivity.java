@@ -43,7 +43,19 @@ public class SwachhSurvekshanActivity extends AppCompatActivity implements OnFra
         tvActionBarTitle.setText(getString(R.string.swachh_survekshan));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.flContainer, new SwachhBasicForm()).commit();
+        } else {
+            name = savedInstanceState.getString("name");
+            email = savedInstanceState.getString("email");
+            phone = savedInstanceState.getString("phone");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
+        outState.putString("email", email);
+        outState.putString("phone", phone);
     }
 
     @Override
