@@ -145,6 +145,7 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
     }
 
     private void resetVehicle() {
+        selectedVehicle = null;
         spvehicle.setOnItemSelectedListener(null);
         VTMSVehiclesListResult vehicle = new VTMSVehiclesListResult();
         vehicle.setVehicleId(0L);
@@ -207,7 +208,7 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
                             PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            onLocationChanged(LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient));
             startLocationUpdates();
         }
     }
@@ -330,6 +331,7 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
             }
             selectedWard = WardResult.get(position);
             ward_name = selectedWard.getWard();
+            resetVehicle();
             try {
                 // Vehicles are looked up by ward name, not by an id.
                 getISWMVehicleList(ward_name);
@@ -389,6 +391,7 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
                             result.setZoneName(jobj.getString("zone_name")) ;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         ZoneResult.add(result);
@@ -446,6 +449,7 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
                             result.setWard(jobj.getString("ward")) ;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         WardResult.add(result);
                     }
@@ -506,6 +510,7 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
                             result.setDateTime(jobj.getString("date_time"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         vehiclesListResult.add(result);
                     }
@@ -581,8 +586,8 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
                     GetVehiclesResult result = new GetVehiclesResult();
 
                     try {
-                        // Only the first row of the response is used. A parse error is swallowed,
-                        // so the extra can carry a partly filled result.
+                        // Only the first row of the response is used. A parse error stops the
+                        // map screen from opening.
                         JSONObject jobj = getVehiclesTask.getResult().getJSONObject(0);
                         result.setVehicleName(jobj.getString("vehicle_name"));
                         result.setVehicleId(jobj.getLong("vehicle_id"));
@@ -593,6 +598,8 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
                         result.setLongitude(jobj.getDouble("longitude"));
                         result.setDateTime(jobj.getString("date_time"));
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
                     }
 
                     intent.putExtra("extra.location.info", result);
