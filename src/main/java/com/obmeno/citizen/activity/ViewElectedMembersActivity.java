@@ -98,15 +98,19 @@ public class ViewElectedMembersActivity extends AppCompatActivity {
         if (CheckupUtils.noInternet(this)) {
             return;
         }
-        updateElectedMemberTask = new UpdateElectedMemberTask(this);
+        final UpdateElectedMemberTask task = new UpdateElectedMemberTask(this);
+        updateElectedMemberTask = task;
         updateElectedMemberTask.setListener(new NetworkTask.NetworkTaskListener() {
             @Override
             public void OnTaskCompleted(boolean success, boolean canceled) {
+                if (task != updateElectedMemberTask) {
+                    return;
+                }
                 members.clear();
                 if (success) {
-                    members.addAll(updateElectedMemberTask.getResult().getMembers());
+                    members.addAll(task.getResult().getMembers());
                 } else if (!canceled) {
-                    AlertUtils.showAlert(updateElectedMemberTask.getError() != null ? updateElectedMemberTask.getError().getMessage()
+                    AlertUtils.showAlert(task.getError() != null ? task.getError().getMessage()
                             : getString(R.string.error_fetch_elected_members), ViewElectedMembersActivity.this);
                 }
                 memberAdapter.notifyDataSetChanged();
