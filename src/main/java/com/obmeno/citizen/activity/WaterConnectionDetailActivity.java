@@ -43,7 +43,7 @@ public class WaterConnectionDetailActivity extends AppCompatActivity implements 
     private WaterTaxDetailAdapter waterTaxDetailAdapter;
     /**
      * Sum of every non-MINIMUM_PAY amount. It is filled only once, because getDetails runs only
-     * from initControls. It stays 0 until the detail load succeeds, so paying earlier sends "0.0".
+     * from initControls. It stays 0 until the detail load succeeds, so btnPayNow stays disabled until then.
      */
     private float total = 0;
 
@@ -89,6 +89,7 @@ public class WaterConnectionDetailActivity extends AppCompatActivity implements 
 
         waterTaxDetailAdapter = new WaterTaxDetailAdapter(this, data);
         rvWaterDetail.setAdapter(waterTaxDetailAdapter);
+        btnPayNow.setEnabled(false);
         getDetails();
 
         btnPayNow.setOnClickListener(this);
@@ -132,6 +133,7 @@ public class WaterConnectionDetailActivity extends AppCompatActivity implements 
                     // The adapter gets every result, the MINIMUM_PAY line included, although that
                     // line is left out of total.
                     data.addAll(result.getD().getResults());
+                    btnPayNow.setEnabled(true);
 
                     if (waterTaxDetailAdapter != null) {
                         waterTaxDetailAdapter.notifyDataSetChanged();
@@ -216,7 +218,7 @@ public class WaterConnectionDetailActivity extends AppCompatActivity implements 
                         waterTaxPaymentTask.setVersion("1.0");
                         waterTaxPaymentTask.setType("WT");
                         waterTaxPaymentTask.setCurrency("INR");
-                        waterTaxPaymentTask.setReturnURL(String.format("http://sap-gateway.example:8005/sap/bc/webdynpro/sap/zpt_online_response? TRAN_ID=%s", result.getD().getResults().get(0).getAvkey()));
+                        waterTaxPaymentTask.setReturnURL(String.format("http://sap-gateway.example:8005/sap/bc/webdynpro/sap/zpt_online_response?TRAN_ID=%s", result.getD().getResults().get(0).getAvkey()));
                         // Pipe-separated fields in this order: connection number, fixed code,
                         // avkey, currency, total, e.g. "C1|0427|K9|INR|200.0". This local data
                         // hides the field list.
