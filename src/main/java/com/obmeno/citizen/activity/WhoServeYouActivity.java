@@ -147,6 +147,8 @@ public class WhoServeYouActivity extends AppCompatActivity {
                     tvNoData.setVisibility(View.GONE);
                     if ((noInternet()) == false) {
                         getUserData();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
             });
@@ -320,6 +322,7 @@ public class WhoServeYouActivity extends AppCompatActivity {
             holder.tvAuthor.setText(user.getAuthorName());
             holder.tvDesignation.setText(user.getDesignation() == null ? "Other" : user.getDesignation());
             holder.tvEmail.setText(UMApp.getApp().getDefualtValue(user.getEmail(), "Not Available"));
+            Picasso.with(mContext).cancelRequest(holder.ivAvatar);
             if (user.getAvatarUrl() != null && user.getAvatarUrl().getThumb() != null) {
                 // A thumb URL containing "missing_img" has no server image. In that case the
                 // avatar is taken from a local file named after the user id in the app's files
