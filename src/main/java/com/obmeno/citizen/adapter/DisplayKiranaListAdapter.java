@@ -46,6 +46,7 @@ public class DisplayKiranaListAdapter extends RecyclerView.Adapter<DisplayKirana
         holder.tvPriority.setText(data.get(position).getPriority());
         holder.tvName.setText(data.get(position).getCustomer().getName());
         holder.tvNumber.setText(data.get(position).getCustomer().getMobileNo());
+        holder.tvCreatedAt.setText("");
         try {
             // An empty createdAt skips the date. A value that does not match "yyyy-MM-dd HH:mm:ss"
             // is only logged, and binding goes on. Only the day-month-year part is shown as
@@ -63,7 +64,7 @@ public class DisplayKiranaListAdapter extends RecyclerView.Adapter<DisplayKirana
         }
         // This is the number of order detail entries, not a sum of their quantities.
         holder.tvItemCount.setText("" + data.get(position).getOrderDetail().size());
-        // With a null status title, the status text and button visibility are left untouched.
+        // With a null status title, the status text is cleared and both actions are shown.
         if (data.get(position).getStatus().getTitle() != null) {
             // The title is lowercased and trimmed before comparing, so "Cancelled" or " CANCELLED
             // " also hide the update and delete actions.
@@ -76,6 +77,10 @@ public class DisplayKiranaListAdapter extends RecyclerView.Adapter<DisplayKirana
             }
 
             holder.tvStatus.setText(data.get(position).getStatus().getTitle());
+        } else {
+            holder.tvStatus.setText("");
+            holder.tvUpdateOrder.setVisibility(View.VISIBLE);
+            holder.tvDeleteOrder.setVisibility(View.VISIBLE);
         }
         // All three listeners report the position captured at bind time. The ItemClick owner
         // resolves it against its own list.
