@@ -213,9 +213,14 @@ public class GroceryListAdapter extends BaseExpandableListAdapter {
                             // is still recorded and reported.
                             e.printStackTrace();
                         }
+                        for (int i = 0; i < subCategory.getQuantity().size(); i++) {
+                            subCategory.getQuantity().get(i).setSelectedUnit(false);
+                        }
                         subCategory.getQuantity().get(position - 1).setSelectedUnit(true);
                     } else {
-                        subCategory.getQuantity().get(position).setSelectedUnit(false);
+                        for (int i = 0; i < subCategory.getQuantity().size(); i++) {
+                            subCategory.getQuantity().get(i).setSelectedUnit(false);
+                        }
                     }
                     // The raw spinner position is passed on with the placeholder counted: 0 means
                     // none, and n means quantity index n - 1.
