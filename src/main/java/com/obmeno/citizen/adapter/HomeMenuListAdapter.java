@@ -234,6 +234,8 @@ public class HomeMenuListAdapter extends BaseExpandableListAdapter {
         // Non-http URLs hide it.
         progressBAr.setVisibility(View.VISIBLE);
         if (menu.getIconUrl() != null && menu.getIconUrl().startsWith("http")) {
+            myContainer.setVisibility(View.VISIBLE);
+            ivMenuIcon.setVisibility(View.VISIBLE);
 
             int img = UMApp.getApp().isInLocal(menu.getIconUrl());
             if (img != -1) {
