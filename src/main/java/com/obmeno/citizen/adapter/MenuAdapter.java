@@ -89,6 +89,7 @@ public class MenuAdapter extends BaseAdapter {
 
         // An icon value starting with "http" is either mapped to a bundled resource by isInLocal
         // (-1 means none) or downloaded. Any other value must be a decimal drawable resource id.
+        Picasso.with(mContext).cancelRequest(holder.ivMenuIcon);
         if (accessMenu.getIconUrl() != null && accessMenu.getIconUrl().startsWith("http")) {
             int localUrl = UMApp.getApp().isInLocal(accessMenu.getIconUrl());
             if(localUrl!= -1) {
