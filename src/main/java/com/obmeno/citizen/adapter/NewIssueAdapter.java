@@ -167,6 +167,7 @@ public class NewIssueAdapter extends BaseAdapter {
             holder.ivUserAvtar.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Picasso.with(mContext).load(vImageThumb).error(R.drawable.bg_emoji_circle).placeholder(R.drawable.bg_emoji_circle).into(holder.ivUserAvtar);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.ivUserAvtar);
             holder.ivUserAvtar.setImageResource(R.drawable.img_user_place_holder);
         }
 
