@@ -102,6 +102,19 @@ public class NotificationAdapter extends BaseSwipeAdapter {
         viewHolder.radioSelect = (CheckBox) v.findViewById(R.id.radioSelect);
 
         v.setTag(viewHolder);
+        SwipeLayout sl = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
+        // The more icon stays hidden while the row is swiped open.
+        sl.addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+                viewHolder.imgMore.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onClose(SwipeLayout layout) {
+                viewHolder.imgMore.setVisibility(View.VISIBLE);
+            }
+        });
         viewHolder.radioSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -111,9 +124,10 @@ public class NotificationAdapter extends BaseSwipeAdapter {
                     // setChecked with the state the box already has does not notify again, so this
                     // call does not recurse.
                     viewHolder.radioSelect.setChecked(true);
-                    // The item is added without checking for an existing entry, so one feed can be
-                    // present twice.
-                    selectedListFeeds.add(listFeeds.get((Integer) compoundButton.getTag()));
+                    // The item is added only when it is not already present.
+                    if (!selectedListFeeds.contains(listFeeds.get((Integer) compoundButton.getTag()))) {
+                        selectedListFeeds.add(listFeeds.get((Integer) compoundButton.getTag()));
+                    }
                 } else {
                     viewHolder.radioSelect.setChecked(false);
                     if (selectedListFeeds.size() > 0) {
@@ -157,18 +171,6 @@ public class NotificationAdapter extends BaseSwipeAdapter {
 
             }
 
-        });
-        // The more icon stays hidden while the row is swiped open.
-        sl.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                viewHolder.imgMore.setVisibility(View.INVISIBLE);
-            }
-
-            @Override
-            public void onClose(SwipeLayout layout) {
-                viewHolder.imgMore.setVisibility(View.VISIBLE);
-            }
         });
         viewHolder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
