@@ -23,6 +23,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.TypeFilter;
@@ -30,6 +32,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Autocomplete adapter backed by the Places API. Filtering runs a prediction query, and rows show
@@ -39,8 +42,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
     private static final String TAG = "PlaceAuto";
     private static final CharacterStyle STYLE_BOLD = new StyleSpan(Typeface.BOLD);
     /**
-     * Replaced by the success callback of each query and returned by the next getAutocomplete
-     * call.
+     * Replaced by the success callback of each query.
      */
     private ArrayList resultList;
 
@@ -71,9 +73,9 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
 
     @Override
     public int getCount() {
-        // mResultList is assigned only in performFiltering, so the count includes the trailing
+        // mResultList is assigned only in publishResults, so the count includes the trailing
         // null placeholder.
-        return mResultList.size();
+        return mResultList == null ? 0 : mResultList.size();
     }
 
     @Override
@@ -133,15 +135,15 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
                 // A null constraint leaves the results at count 0 and keeps mResultList unchanged,
                 // so publishResults invalidates the list.
                 if (constraint != null) {
-                    mResultList = getAutocomplete(constraint);
-                    // getAutocomplete gives null when the client is not connected or when no query
-                    // has completed yet.
-                    if (mResultList != null) {
+                    ArrayList<PlaceAutocomplete> list = getAutocomplete(constraint);
+                    // getAutocomplete gives null when the client is not connected or when the
+                    // query fails.
+                    if (list != null) {
                         // Appends the null placeholder row that getView leaves blank, so any
                         // non-null result has a count of at least 1.
-                        mResultList.add(mResultList.size(),null);
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                        list.add(list.size(),null);
+                        results.values = list;
+                        results.count = list.size();
                     }
                 }
                 return results;
@@ -149,6 +151,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // Swapped on the UI thread, so the list never changes unseen by the list view.
+                if (constraint != null) {
+                    mResultList = (ArrayList<PlaceAutocomplete>) results.values;
+                }
                 // A positive count refreshes the rows; zero or missing results invalidate the
                 // list.
                 if (results != null && results.count > 0) {
@@ -172,7 +178,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
         return filter;
     }
 
-    // Returns the predictions of the previously completed query; the new query fills resultList asynchronously.
+    // Waits for the new query on the filter thread and returns a fresh list of its predictions.
     private ArrayList<PlaceAutocomplete> getAutocomplete(CharSequence constraint) {
         // Without a connected client no query is sent and null is returned.
         if (mGoogleApiClient.isConnected()) {
@@ -187,7 +193,9 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
                     .build();
 
 
-            IssueStatusListActivity.placesClient.findAutocompletePredictions(request).addOnSuccessListener(
+            Task<FindAutocompletePredictionsResponse> task =
+                    IssueStatusListActivity.placesClient.findAutocompletePredictions(request);
+            task.addOnSuccessListener(
                     new OnSuccessListener<FindAutocompletePredictionsResponse>() {
                         @Override
                         public void onSuccess(FindAutocompletePredictionsResponse response) {
@@ -218,7 +226,23 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
                 }
             });
 
-            return resultList;
+            try {
+                FindAutocompletePredictionsResponse response = Tasks.await(task);
+                ArrayList<PlaceAutocomplete> predictions =
+                        new ArrayList<PlaceAutocomplete>(response.getAutocompletePredictions().size());
+                for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
+                    predictions.add(new PlaceAutocomplete(prediction.getPlaceId(),
+                            prediction.getPrimaryText(STYLE_BOLD).toString(),
+                            prediction.getSecondaryText(STYLE_BOLD).toString()));
+                }
+                return predictions;
+            } catch (ExecutionException e) {
+                Log.e(TAG, "Autocomplete query failed.", e);
+                return null;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
         }
         Log.e(TAG, "Google API client is not connected for autocomplete query.");
         return null;

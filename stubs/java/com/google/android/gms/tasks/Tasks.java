@@ -4,6 +4,8 @@ package com.google.android.gms.tasks;
 
 import android.app.Activity;
 
+import java.util.concurrent.ExecutionException;
+
 public final class Tasks {
     private Tasks() {
     }
@@ -14,6 +16,15 @@ public final class Tasks {
 
     public static <TResult> Task<TResult> forException(Exception exception) {
         return new CompletedTask<>(null, exception);
+    }
+
+    /** The task's result; the stand-ins' tasks are complete already, so this never waits. */
+    public static <TResult> TResult await(Task<TResult> task) throws ExecutionException, InterruptedException {
+        try {
+            return task.getResult(Exception.class);
+        } catch (Exception e) {
+            throw new ExecutionException(e);
+        }
     }
 
     /** A finished task: listeners added to it are called at once, on the caller's thread. */
