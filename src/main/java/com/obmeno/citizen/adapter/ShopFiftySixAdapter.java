@@ -102,9 +102,10 @@ public class ShopFiftySixAdapter extends RecyclerView.Adapter<ShopFiftySixAdapte
                 // Matching is a case-insensitive substring test on the shop name. For example,
                 // "ma" matches "Main Bazaar".
                 String charString = charSequence.toString().toLowerCase();
+                List<Shop> shown;
                 if (charString.isEmpty()) {
                     // An empty query shows the full source list itself, not a copy of it.
-                    fiftySixResultList_filter = fiftySixResultList;
+                    shown = fiftySixResultList;
                 } else {
                     List<Shop> filteredList = new ArrayList<>();
                     for (Shop data_model : fiftySixResultList) {
@@ -112,10 +113,10 @@ public class ShopFiftySixAdapter extends RecyclerView.Adapter<ShopFiftySixAdapte
                             filteredList.add(data_model);
                         }
                     }
-                    fiftySixResultList_filter = filteredList;
+                    shown = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = fiftySixResultList_filter;
+                filterResults.values = shown;
                 return filterResults;
             }
 
