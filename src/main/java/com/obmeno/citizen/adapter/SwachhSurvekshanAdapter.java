@@ -50,6 +50,7 @@ public class SwachhSurvekshanAdapter extends RecyclerView.Adapter<SwachhSurveksh
         final SwachhQuestions question = list.get(position);
         holder.tvQuestion.setText((position + 1) + ". " + question.getQuestion());
         holder.rgOptions.setOnCheckedChangeListener(null);
+        holder.rgOptions.clearCheck();
         holder.rgOptions.removeAllViews();
         String[] options = question.getOptions() == null ? new String[0] : question.getOptions().split("\\|");
         for (int i = 0; i < options.length; i++) {
