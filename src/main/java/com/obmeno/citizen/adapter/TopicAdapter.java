@@ -114,6 +114,7 @@ public class TopicAdapter extends BaseExpandableListAdapter {
             // isInLocal gives -1 when no bundled drawable matches the URL. A match skips the
             // network load entirely.
             if (resId != -1) {
+                Picasso.with(mContext).cancelRequest(holder.ivMenuIcon);
                 holder.ivMenuIcon.setImageResource(resId);
                 LogTag.v("Url " + subTopic.getIconUrl());
                 holder.progressBar.setVisibility(View.GONE);
@@ -178,6 +179,7 @@ public class TopicAdapter extends BaseExpandableListAdapter {
             holder.ivMenuIcon.setVisibility(View.VISIBLE);
             final int resId = UMApp.getApp().isInLocal(innerTopic.getIconUrl());
             if (resId != -1) {
+                Picasso.with(mContext).cancelRequest(holder.ivMenuIcon);
                 holder.ivMenuIcon.setImageResource(resId);
                 LogTag.v("Url " + innerTopic.getIconUrl());
                 holder.progressBar.setVisibility(View.GONE);
