@@ -236,6 +236,21 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 			Toast.makeText(mContext,"DB Exported!", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (src != null) {
+					src.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (dst != null) {
+					dst.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
