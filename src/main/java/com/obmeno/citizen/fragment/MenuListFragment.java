@@ -110,6 +110,7 @@ public class MenuListFragment extends Fragment {
     public void updateMenuList() {
         // clear exist menu
         mAccessMenuList.clear();
+        mMenuAdapter.notifyDataSetChanged();
 
         // Reload new MenuList
         setAccessMenuList();
@@ -277,7 +278,7 @@ public class MenuListFragment extends Fragment {
         // if menu list result null or empty
         if (menuList == null || menuList.size() == 0) {
             // With a null or empty stored menu, this returns before notifyDataSetChanged and the
-            // grid resize, so the grid keeps whatever it last showed.
+            // grid resize; updateMenuList has already notified the cleared list.
             return;
         }
         for (InnerAccessMenu menu : menuList) {
@@ -340,14 +341,13 @@ public class MenuListFragment extends Fragment {
     void getWeatherInformation() {
 
         long minutes = UMApp.getApp().getPrefs().getLastWeatherApiTime();
-        // This is the age of the last weather display in whole minutes, for example 1,500,000 ms /
+        // This is the age of the last weather fetch in whole minutes, for example 1,500,000 ms /
         // 60000 = 25, which triggers a fetch. A stored time in the future gives a negative value
         // and counts as fresh.
         int minutesDiff = (int) ((System.currentTimeMillis() - minutes) / 60000);
 
-        // Within 10 minutes the cached JSON is shown instead of a request. Because setWeatherIcon
-        // restamps the time even for cached data, each cached display restarts the 10-minute
-        // window.
+        // Within 10 minutes the cached JSON is shown instead of a request. The time is stamped
+        // only after a successful fetch, so cached displays do not restart the 10-minute window.
         if (minutesDiff < 10) {
             final String weatherResult = UMApp.getApp().getPrefs().getPrefs().getString("weather_response", "");
             // An empty cached string falls through to a network fetch.
@@ -368,6 +368,7 @@ public class MenuListFragment extends Fragment {
 
                 // On failure nothing is shown, and llTemperature stays hidden.
                 if (isSuccess) {
+                    UMApp.getApp().getPrefs().setLastWeatherApiTime(System.currentTimeMillis());
                     setWeatherIcon(mResult);
                 }
             }
@@ -390,7 +391,6 @@ public class MenuListFragment extends Fragment {
         llTemperature.setVisibility(View.VISIBLE);
         // The city name is filled but kept hidden; only the temperature and icon show.
         tvCityName.setVisibility(View.GONE);
-        UMApp.getApp().getPrefs().setLastWeatherApiTime(System.currentTimeMillis());
         // Only the first weather entry decides the icon. Codes not listed below fall back to the
         // 50d image.
         if (mResult.getWeather().get(0).getIcon().equals("01d")) {
@@ -416,7 +416,7 @@ public class MenuListFragment extends Fragment {
         } else if (mResult.getWeather().get(0).getIcon().equals("02n")) {
             ivCloud.setImageResource(R.drawable.ic_weather_02n);
         } else if (mResult.getWeather().get(0).getIcon().equals("10n")) {
-            ivCloud.setImageResource(R.drawable.ic_weather_01n);
+            ivCloud.setImageResource(R.drawable.ic_weather_10d);
         } else {
             ivCloud.setImageResource(R.drawable.ic_weather_50d);
         }
