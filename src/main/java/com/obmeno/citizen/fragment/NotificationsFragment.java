@@ -665,6 +665,9 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                                             Intent i = new Intent(mContext, StartActivity.class);
                                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(i);
+
+                                            // close prev view
+                                            ((Activity) mContext).finish();
                                         }
                                     });
                             AlertDialog alert = builder.create();
