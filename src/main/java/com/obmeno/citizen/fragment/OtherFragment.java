@@ -192,7 +192,7 @@ public class OtherFragment extends Fragment {
                     Prefs prefs = UMApp.getApp().getPrefs();
                     prefs.setLogged(false);
                     prefs.setUserRWAOfficeId(null);
-                    prefs.setUserRWAVerified(true);
+                    prefs.setUserRWAVerified(false);
                     prefs.setSessionId("");
                     if (prefs.isSocialLogged()) {
                         if (prefs.getUserProvider().equals(WebService.FB_PROVIDER)) {
@@ -234,6 +234,7 @@ public class OtherFragment extends Fragment {
         // setAccessMenuList() only appends, so the list must be cleared first or every entry would
         // be added twice.
         accessMenus.clear();
+        mOtherMenuAdapter.notifyDataSetChanged();
         setAccessMenuList();
 
         // A null callbackType only rebuilds the list.
