@@ -93,7 +93,7 @@ public class SwachhBasicForm extends Fragment implements View.OnClickListener {
         if (edName.getText().toString().trim().isEmpty())
             return getString(R.string.alert_fill_name);
 
-       else if (edPhone.getText().toString().isEmpty())
+       else if (edPhone.getText().toString().trim().isEmpty())
             return getString(R.string.alert_swachh_phone);
 
         return "";
