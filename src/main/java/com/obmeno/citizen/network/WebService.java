@@ -520,6 +520,12 @@ public class WebService {
      */
     private static String text(NetworkResult result) throws NetworkException {
         if (result.getHttpResponseCode() >= 400 || result.getInputStream() == null) {
+            if (result.getInputStream() != null) {
+                try {
+                    result.getInputStream().close();
+                } catch (IOException ignored) {
+                }
+            }
             throw new NetworkException("No answer, HTTP " + result.getHttpResponseCode());
         }
         return result.readStream();
