@@ -207,7 +207,7 @@ public class InnerIssue implements Parcelable {
 
     /**
      * Unboxes closed, so it throws NullPointerException while closed is null. That happens when
-     * the JSON lacked the key, or when the instance was rebuilt from a Parcel.
+     * the JSON lacked the key.
      */
     public boolean isClosed() {
         return closed;
@@ -399,7 +399,7 @@ public class InnerIssue implements Parcelable {
     /**
      * The write order is a contract with the private constructor, which reads the same sequence.
      * Adding, removing or reordering a write here without the matching read shifts every later
-     * value. comments, notifications, popular, closed and the three category images are not
+     * value. comments, notifications, popular and the three category images are not
      * written, so a rebuilt instance has null or 0 there.
      */
     @Override
@@ -433,6 +433,7 @@ public class InnerIssue implements Parcelable {
         dest.writeInt(comments_count);
         dest.writeInt(notifications_count);
         dest.writeParcelable(feedback, flags);
+        dest.writeValue(closed);
     }
 
     /**
@@ -465,6 +466,7 @@ public class InnerIssue implements Parcelable {
         comments_count = in.readInt();
         notifications_count = in.readInt();
         feedback = in.readParcelable(IssueFeedback.class.getClassLoader());
+        closed = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public int getCommentsCount() {
