@@ -168,8 +168,6 @@ public class ParkingListActivity extends BaseActivity {
                 adapter = new MyRecyclerAdapterNew(ParkingListActivity.this, filteredList, new OnItemClickAdapter() {
                     @Override
                     public void click(int position, Object object, int pos) {
-                        ParkingModel listcollegemodels = new ParkingModel();
-                        filteredList.add(listcollegemodels);
                         // Details go to ParkingViewActivity through static Config fields, not
                         // Intent extras. They must be set before startActivity, because that
                         // screen reads them in its onCreate.
@@ -239,7 +237,7 @@ public class ParkingListActivity extends BaseActivity {
                 occup_car.setText(car_occupied_slot);
                 occup_bike.setText(bike_occupied_slot);
                 // Less than a quarter of the slots free is shown in red
-                if ((available_car * 100 / car_capacity) < 25) {
+                if (car_capacity == 0 || (available_car * 100 / car_capacity) < 25) {
                     carSpace.setTextColor(Color.RED);
                     carSpace.setText(parkingModels.get(0).getAvailabel_slot_car());
                 } else {
@@ -249,7 +247,7 @@ public class ParkingListActivity extends BaseActivity {
                 // This uses the same threshold as for cars, with integer division. For example, 4
                 // free of 17 gives 400 / 17 = 23, which is red. 5 free of 20 gives exactly 25,
                 // which is blue.
-                if ((available_bike * 100 / bike_capacity) < 25) {
+                if (bike_capacity == 0 || (available_bike * 100 / bike_capacity) < 25) {
                     bikespace.setTextColor(Color.RED);
                     bikespace.setText(parkingModels.get(0).getAvailabel_slot_bike());
                 } else {
