@@ -76,8 +76,13 @@ public class SmartParkSplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The result is not inspected. Checking again either moves on to reading the location or
-        // asks again.
+        // A refusal closes this screen. Otherwise checking again either moves on to reading the
+        // location or asks for the next permission.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(getApplicationContext(), "Location permission is required", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         checkPermissions();
     }
 
