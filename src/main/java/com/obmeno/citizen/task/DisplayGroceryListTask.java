@@ -29,6 +29,7 @@ public class DisplayGroceryListTask extends NetworkTask {
         try {
             result = new WebService().displayGroceryList(
                     mobileNo);
+            return true;
 
         } catch (NetworkException e) {
             e.printStackTrace();
