@@ -11,6 +11,7 @@ import com.obmeno.citizen.network.result.GoogleNewsResponse;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class GetGoogleNews extends NetworkTask{
 
@@ -40,9 +41,9 @@ public class GetGoogleNews extends NetworkTask{
 					// thread.
 					item.getTitle().setContent(Html.fromHtml(item.getTitle().getContent()).toString());
 					item.getContent().setContent(Html.fromHtml(item.getContent().getContent()).toString());
-					// The "T" becomes a space and the "Z" is dropped, so the time is parsed in the
-					// device's default zone. For example, a time part of 10:30:00 prints as 10:30
-					// AM.
+					// The "T" becomes a space and the "Z" is dropped; the time is parsed as UTC and
+					// shown in the device's default zone. For example, on a UTC device a time part
+					// of 10:30:00 prints as 10:30 AM.
 					item.setPublished(dateFormat(item.getPublished().replace("T", " ").replace("Z", "")));
 				}
 			}
@@ -59,6 +60,7 @@ public class GetGoogleNews extends NetworkTask{
 		
 		// Unparseable input is logged and gives an empty string instead of throwing.
 		SimpleDateFormat v = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		v.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date d = null;
 		try {
 			d = v.parse(date);
