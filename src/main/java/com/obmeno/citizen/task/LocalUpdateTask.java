@@ -190,6 +190,7 @@ public class LocalUpdateTask extends NetworkTask {
 			// An SQLException stops the remaining sections. Sections already done keep their new
 			// contents, and a table cleared but not yet refilled stays empty.
 			sqlException.printStackTrace();
+			throw sqlException;
 		}
 	}
 
