@@ -31,7 +31,9 @@ public class MarkAttendanceTask extends NetworkTask {
 			return result.isSuccess();
 		}catch (NetworkException e){
 			e.printStackTrace();
-		}catch (Exception e){}
+		}catch (Exception e){
+			e.printStackTrace();
+		}
 		return false;
 	}
 
