@@ -68,6 +68,9 @@ public abstract class NetworkTask extends AsyncTask<String, Void, Boolean> {
 	protected void onCancelled() {
 		canceled = true;
 		hideProgress();
+		if (networkTaskListener != null) {
+			networkTaskListener.OnTaskCompleted(false, canceled);
+		}
 	}
 
 	private void hideProgress() {

@@ -64,14 +64,6 @@ public class UpdateElectedMemberTask extends NetworkTask {
 	}
 
 	@Override
-	protected void onCancelled() {
-		super.onCancelled();
-		if (networkTaskListener != null) {
-			networkTaskListener.OnTaskCompleted(false, true);
-		}
-	}
-
-	@Override
 	protected void onPostExecute(Boolean success) {
 		if (networkTaskListener != null) {
 			networkTaskListener.OnTaskCompleted(success, canceled);
