@@ -49,7 +49,7 @@ public class UpdateElectedMemberTask extends NetworkTask {
 				prefs.setPagesCount(result.getTotalPages());
 				this.totalPageCount = result.getTotalPages();
 				lastReceivedPage = result.getPage();
-				prefs.setLastReceivedPage(page);
+				prefs.setLastReceivedPage(lastReceivedPage);
 			} else {
 				if (result != null && result.getError() != null) {
 					error = result.getError();
