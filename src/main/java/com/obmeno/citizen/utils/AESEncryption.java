@@ -91,5 +91,6 @@ public class AESEncryption {
 
     public void setRandomAlphaNumeric(String randomAlphaNumeric) {
         this.randomAlphaNumeric = randomAlphaNumeric;
+        spec = getIV();
     }
 }
