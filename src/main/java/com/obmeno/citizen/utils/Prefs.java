@@ -144,7 +144,7 @@ public class Prefs {
 
 
     public String getAPP_MASTER_ID() {
-        return APP_MASTER_ID;
+        return getPrefs().getString(APP_MASTER_ID, "");
     }
 
     public void setAPP_MASTER_ID(String value) {
