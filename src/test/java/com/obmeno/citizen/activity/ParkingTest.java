@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -173,6 +174,30 @@ public class ParkingTest {
         ParkingViewActivity place = Robolectric.buildActivity(ParkingViewActivity.class, view).setup().get();
         assertEquals("Russel Chowk Parking", text(place.getWindow().getDecorView(), R.id.parkingname));
         assertEquals("12", text(place.getWindow().getDecorView(), R.id.count));
+    }
+
+    @Test
+    public void smartParkingPlaceWithoutBikeSlotsIsShownInRed() throws Exception {
+        JsonObject nearest = server.table("smart_parkings").get(0).getAsJsonObject();
+        nearest.addProperty("p_capacity_bike", "0");
+        nearest.addProperty("availabel_slot_bike", "0");
+        setLocation(23.1690, 79.9320);
+        shadowOf(UMApp.getApp()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        SmartParkSplashActivity splash = Robolectric.buildActivity(SmartParkSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ParkingListActivity list = Robolectric.buildActivity(ParkingListActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.my_recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        TextView bikes = rows.getChildAt(0).findViewById(R.id.avail_text_bike);
+        assertEquals("0", bikes.getText().toString());
+        assertEquals(Color.RED, bikes.getCurrentTextColor());
+        TextView nearestBikes = list.findViewById(R.id.avail_bike);
+        assertEquals("0", nearestBikes.getText().toString());
+        assertEquals(Color.RED, nearestBikes.getCurrentTextColor());
     }
 
     @Test
