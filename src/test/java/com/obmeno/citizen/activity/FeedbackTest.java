@@ -39,6 +39,7 @@ import com.obmeno.citizen.stub.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -269,5 +270,20 @@ public class FeedbackTest {
         Intent story = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, story.getAction());
         assertEquals("https://news.example/bus-routes", story.getDataString());
+    }
+
+    @Test
+    public void newsPublishTimesAreShownInTheDevicesZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            GoogleNewsActivity activity = Robolectric.buildActivity(GoogleNewsActivity.class,
+                    new Intent(app, GoogleNewsActivity.class).putExtra("title", "News")).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rvNews);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals("15-12-2026 03:00 PM", ((TextView) row(list, 1).findViewById(R.id.tvPublished)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
