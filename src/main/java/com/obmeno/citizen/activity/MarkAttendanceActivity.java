@@ -252,10 +252,11 @@ public class MarkAttendanceActivity extends AppCompatActivity implements GoogleA
                     SensorManager.SENSOR_DELAY_UI) {
                 @Override
                 public void onOrientationChanged(int orientation) {
-                    // With the 30-degree windows, 0..30 gives 0, 60..120 gives 90, 150..210 gives
-                    // 180 and 240..300 gives 270. Readings of 31..59, 121..149, 211..239 and
-                    // 301..359 leave screenOrientation unchanged. -1 falls inside the 0 window.
-                    if (isOrientation(orientation, 0)) {
+                    // With the 30-degree windows, 330..359 and 0..30 give 0, 60..120 gives 90,
+                    // 150..210 gives 180 and 240..300 gives 270. Readings of 31..59, 121..149,
+                    // 211..239 and 301..329 leave screenOrientation unchanged. -1 falls inside the
+                    // 0 window.
+                    if (isOrientation(orientation, 0) || isOrientation(orientation, 360)) {
                         screenOrientation = 0;
                     } else if (isOrientation(orientation, 90)) {
                         screenOrientation = 90;
