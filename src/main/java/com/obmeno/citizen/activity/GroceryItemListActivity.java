@@ -319,6 +319,10 @@ public class GroceryItemListActivity extends AppCompatActivity implements Grocer
     private LatLng currentLatlong;
     private CreateGroceryRequestTask createGroceryRequestTask;
     private void placeGroceryOrder(){
+        if (currentLatlong == null) {
+            checkPermission();
+            return;
+        }
         JSONObject object = new JSONObject();
         try{
 
@@ -524,7 +528,17 @@ public class GroceryItemListActivity extends AppCompatActivity implements Grocer
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 checkPermission();
             }
+        } else if (requestCode == 100 && UtilClass.isLocationEnabled(locationManager, this)) {
+            checkPermission();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
     public void openSettings() {
         Intent intent = new Intent();
