@@ -458,7 +458,8 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
             // The cache file is written off the UI thread, and the matching *ImagePath field is
             // set only when that write finishes. Until then the field keeps its old value, which
             // is null after a change or on the first pick, and checkFields reports that image as
-            // missing. forAdhar is read when the runnable runs, not when it is posted.
+            // missing. The slot is taken when the runnable is posted, not when it runs.
+            final String slot = forAdhar;
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -466,8 +467,8 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
                     FileCache fileCache = new FileCache(DeathCertificateApply.this);
 
                     try {
-                        if (!forAdhar.isEmpty()) {
-                            switch (forAdhar) {
+                        if (!slot.isEmpty()) {
+                            switch (slot) {
                                 case "attachment":
                                     attachmentImagePath = fileCache.cacheBitmap(attachmentBitmap);
                                     break;
@@ -529,6 +530,9 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
                     // The MediaStore DATA column gives a file path for ExifInterface. The bitmap
                     // itself was already decoded from the Uri through the content resolver.
                     imagePath = getRealPathFromURI(this, selectedImageUri);
+                    if (imagePath == null) {
+                        throw new IOException("No file path for " + selectedImageUri);
+                    }
                     ei = new ExifInterface(imagePath);
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
@@ -617,6 +621,7 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
                     }
                 }
 
+                final String slot = forAdhar;
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -624,8 +629,8 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
                         FileCache fileCache = new FileCache(DeathCertificateApply.this);
 
                         try {
-                            if (!forAdhar.isEmpty()) {
-                                switch (forAdhar) {
+                            if (!slot.isEmpty()) {
+                                switch (slot) {
                                     case "attachment":
                                         attachmentImagePath = fileCache.cacheBitmap(attachmentBitmap);
                                         break;
@@ -795,7 +800,7 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
                     break;
                 case "discharge":
                     dischargeImagePath = null;
-                    attachmentBitmap = null;
+                    dischargeBitmap = null;
                     ivDischargeCardPhoto.setImageResource(R.drawable.img_placeholder4);
                     llCameraGallery1.setVisibility(View.VISIBLE);
                     tvDischargeCardRemovePhoto.setVisibility(View.GONE);
