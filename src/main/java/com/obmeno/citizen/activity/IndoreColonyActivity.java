@@ -554,6 +554,9 @@ public class IndoreColonyActivity extends AppCompatActivity implements AdapterVi
                     // The media Uri is resolved to a file path because ExifInterface is built from
                     // a path here.
                     imagePath = getRealPathFromURI(IndoreColonyActivity.this, selectedImageUri);
+                    if (imagePath == null) {
+                        throw new IOException("No file path for " + selectedImageUri);
+                    }
                     ExifInterface ei = new ExifInterface(imagePath);
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
