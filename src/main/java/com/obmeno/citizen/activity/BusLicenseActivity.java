@@ -636,6 +636,9 @@ public class BusLicenseActivity extends AppCompatActivity implements View.OnClic
                 // unrotated, and the steps below still run.
                 try {
                     imagePath = getRealPathFromURI(this, selectedImage);
+                    if (imagePath == null) {
+                        throw new IOException("No file path for " + selectedImage);
+                    }
                     ExifInterface exif = new ExifInterface(imagePath);
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     LogTag.v("orientation " + orientation);
