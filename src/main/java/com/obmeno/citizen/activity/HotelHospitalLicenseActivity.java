@@ -591,10 +591,12 @@ public class HotelHospitalLicenseActivity extends AppCompatActivity implements V
                 }
                 try {
 
-                    // If no path comes back, the ExifInterface constructor throws
-                    // NullPointerException. The outer catch then skips display, caching and the
-                    // button swap for this pick.
+                    // If no path comes back, the EXIF step is skipped; display, caching and the
+                    // button swap still follow for this pick.
                     imagePath = getRealPathFromURI(HotelHospitalLicenseActivity.this, selectedImage);
+                    if (imagePath == null) {
+                        throw new IOException("No file path for " + selectedImage);
+                    }
                     ExifInterface ei = null;
                     ei = new ExifInterface(imagePath);
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
