@@ -258,6 +258,33 @@ public class HealthTest {
     }
 
     @Test
+    public void emergencyHelpAskedBeforeAFixIsSentOnceOneArrives() throws Exception {
+        setFix(22.72, 75.86);
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        EmergencyHelpActivity activity = Robolectric.buildActivity(EmergencyHelpActivity.class,
+                new Intent(app, EmergencyHelpActivity.class).putExtra("title", "Help").putExtra("id", "pc3"))
+                .setup().get();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        waitForAlert(null);
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(server.findOne("help_requests", "positive_case_id", "pc3"));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.72);
+        fix.setLongitude(75.86);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = dialog();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        waitForAlert(shown);
+        shown = dialog();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("आपका अनुरोध सफलतापूर्वक जमा कर लिया गया है", waitForAlert(shown));
+        assertEquals("(75.86,22.72)", StubServer.str(server.findOne("help_requests", "positive_case_id", "pc3"), "geolocation"));
+    }
+
+    @Test
     public void sosSavesContactsThenSendsTheMessageBySms() throws Exception {
         HandleSosActivity sos = Robolectric.buildActivity(HandleSosActivity.class,
                 new Intent(app, HandleSosActivity.class).putExtra("message", "Help me")).setup().get();
