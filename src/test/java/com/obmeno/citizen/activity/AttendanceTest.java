@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -189,6 +190,25 @@ public class AttendanceTest {
         clickPositive();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePositionIsFollowedOnceTheLocationPermissionIsGranted() throws Exception {
+        LocationManager manager = deviceLocationOn();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(UMApp.getApp()).denyPermissions(location);
+        AcquiringGPSLocationActivity gps = Robolectric.buildActivity(AcquiringGPSLocationActivity.class,
+                new Intent().putExtra("type", "mark_attendance")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(UMApp.getApp()).grantPermissions(location);
+        gps.onRequestPermissionsResult(121, location,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.03005);
+        fix.setLongitude(72.58005);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("23.03005", ((TextView) gps.findViewById(R.id.textLatitude)).getText().toString());
     }
 
     @Test
