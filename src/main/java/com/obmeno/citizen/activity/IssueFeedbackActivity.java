@@ -351,9 +351,9 @@ public class IssueFeedbackActivity extends AppCompatActivity implements Feedback
     public String checkFields() {
         String result = "";
 
-        // Length is measured before trimming, so surrounding spaces count toward the 6-character
-        // minimum while the sent comment is trimmed. An empty return means the fields pass.
-        if (edComment.getText().toString().length() < 6) {
+        // Length is measured on the trimmed comment, which is what gets sent. An empty return
+        // means the fields pass.
+        if (edComment.getText().toString().trim().length() < 6) {
             result = getString(R.string.alert_content_too_short);
         }
 
