@@ -878,9 +878,9 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
         //Attachment descriptions validation
         else if ((!TextUtils.isEmpty(tv_browse_file.getText().toString()) && TextUtils.isEmpty(edt_audio_comments.getText().toString()))
                 || (!TextUtils.isEmpty(edt_video.getText().toString()) && TextUtils.isEmpty(edt_video_comments.getText().toString()))
-                || (!TextUtils.isEmpty(edt_streetPlay.getText().toString()) && TextUtils.isEmpty(edt_streetPlay_comments.getText().toString()))
-                || (!TextUtils.isEmpty(tv_browse_painting.getText().toString()) && TextUtils.isEmpty(edt_painting_comments.getText().toString()))
-                || (!TextUtils.isEmpty(tv_browse_poster.getText().toString()) && TextUtils.isEmpty(edt_poster_comments.getText().toString()))
+                || (!TextUtils.isEmpty(edt_streetPlay.getText().toString()) && TextUtils.isEmpty(edt_streetPlay_comments.getText().toString().trim()))
+                || (!TextUtils.isEmpty(tv_browse_painting.getText().toString()) && TextUtils.isEmpty(edt_painting_comments.getText().toString().trim()))
+                || (!TextUtils.isEmpty(tv_browse_poster.getText().toString()) && TextUtils.isEmpty(edt_poster_comments.getText().toString().trim()))
 
         ) {
             // Every attachment that was filled needs its own description. For example, a poster
