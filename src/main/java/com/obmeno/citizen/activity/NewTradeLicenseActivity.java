@@ -80,6 +80,14 @@ public class NewTradeLicenseActivity extends AppCompatActivity implements Adapte
         initControls();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (newTradeLicenseActivityInstance == this) {
+            newTradeLicenseActivityInstance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initControls() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
