@@ -73,6 +73,14 @@ public class ElicenseActivity extends AppCompatActivity implements View.OnClickL
         initControls();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (elicenseActivity == this) {
+            elicenseActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initControls() {
         initToolbar();
         // Views must be found before initLicenseType, which uses spType and spSubType.
