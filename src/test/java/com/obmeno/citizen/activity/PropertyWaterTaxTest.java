@@ -33,7 +33,10 @@ import com.obmeno.citizen.task.LoginTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -173,6 +176,23 @@ public class PropertyWaterTaxTest {
                 new Intent().putExtra("registrationNumber", "N000"));
         waitForProgressToEnd();
         assertEquals("", text(unknown.getWindow().getDecorView(), R.id.consumerNameValue));
+    }
+
+    @Test
+    public void billBeforeItsDueDateShowsTheAmountBeforeDue() {
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, -10);
+        JsonObject bill = server.findOne("bills", "ivrs_no", "N9876543210");
+        bill.addProperty("bill_issue_date", day.format(date.getTime()));
+        date.add(Calendar.DAY_OF_MONTH, 20);
+        bill.addProperty("first_cash_due_date", day.format(date.getTime()));
+
+        GetBillDetailActivity activity = launch(GetBillDetailActivity.class,
+                new Intent().putExtra("title", "Bill").putExtra("registrationNumber", "N9876543210"));
+        TextView amount = activity.findViewById(R.id.amountValue);
+        waitFor(() -> amount.getText().length() > 0);
+        assertEquals("920.00", amount.getText().toString());
     }
 
     @Test
