@@ -202,6 +202,20 @@ public class WasteCollectionTest {
     }
 
     @Test
+    public void aWardWithNoRouteYetShowsTheWardOnTheMap() throws Exception {
+        server.table("iswm_routes").remove(server.findOne("iswm_routes", "id", "201"));
+        deviceAt(28.595, 77.205);
+        ISWMActivity screen = launch(ISWMActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnCurrentLocation).performClick();
+        waitFor("the area at the location", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent intent = next(screen, ISWMMapActivity.class);
+        ISWMFindLocationResult area = (ISWMFindLocationResult) intent.getSerializableExtra("extra.location.info");
+        assertEquals("Ward 21 - Station", area.getData().get(0).getRegion_name());
+        assertNotNull(intent.getSerializableExtra("extra.polygon"));
+    }
+
+    @Test
     public void findingAVehicleNeedsEachChoiceAndAServedPlace() throws Exception {
         ISWMActivity screen = launch(ISWMActivity.class, new Intent().putExtra("title", "ISWM"));
         screen.findViewById(R.id.btnTrackVehicle).performClick();
