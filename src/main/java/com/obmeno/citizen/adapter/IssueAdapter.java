@@ -113,6 +113,7 @@ public class IssueAdapter extends BaseAdapter {
         // the issue id is used instead, e.g. id 42 reads "<filesDir>/42.jpg", falling back to the
         // placeholder.
         if (url.contains("missing_img")) {
+            Picasso.with(mContext).cancelRequest(holder.ivIssuePhoto);
             String imgPath = mContext.getFilesDir() + "/" + innerIssue.getId() + ".jpg";
             LogTag.v("imagepath " + imgPath);
             File imgFile = new File(imgPath);
