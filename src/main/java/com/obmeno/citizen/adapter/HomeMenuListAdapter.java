@@ -115,6 +115,7 @@ public class HomeMenuListAdapter extends BaseExpandableListAdapter {
         if (accessMenu.getTags() != null) {
 
             AccessMenuTags m = accessMenu.getTags();
+            Picasso.with(mContext).cancelRequest(viewHolder.ivMenuIcon);
 
             // The icon is shown only for an http(s) URL that does not contain "missing". Anything
             // else hides both the icon and the progress bar.
@@ -233,6 +234,7 @@ public class HomeMenuListAdapter extends BaseExpandableListAdapter {
         // The spinner shows until the bundled image is set or ImageLoadedCallback is given it.
         // Non-http URLs hide it.
         progressBAr.setVisibility(View.VISIBLE);
+        Picasso.with(mContext).cancelRequest(ivMenuIcon);
         if (menu.getIconUrl() != null && menu.getIconUrl().startsWith("http")) {
             myContainer.setVisibility(View.VISIBLE);
             ivMenuIcon.setVisibility(View.VISIBLE);
