@@ -301,6 +301,21 @@ public class WasteCollectionTest {
     }
 
     @Test
+    public void anotherWardNeedsItsOwnVehicleChoice() throws Exception {
+        VTMSActivity screen = launch(VTMSActivity.class, new Intent().putExtra("title", "Vehicle tracking"));
+        choose(screen, R.id.spzone, 1);
+        choose(screen, R.id.spward, 1);
+        choose(screen, R.id.spvehicle, 2);
+        choose(screen, R.id.spward, 2);
+        Spinner vehicles = screen.findViewById(R.id.spvehicle);
+        waitFor("the vehicles of the market ward", () -> vehicles.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.btnTrackVehicle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please select vehicle", snackbar(screen));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void unknownZonesAndWardsAreRefused() throws Exception {
         boolean[] done = new boolean[2];
         NetworkTask.NetworkTaskListener listener = (success, cancelled) -> done[0] = success;
