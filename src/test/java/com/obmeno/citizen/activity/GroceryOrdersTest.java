@@ -266,6 +266,18 @@ public class GroceryOrdersTest {
     }
 
     @Test
+    public void aChangedQuantityIsShownWhenTheRowIsShownAgain() throws Exception {
+        login("asha@example.com", "asha123");
+        RecyclerView list = orderList();
+        list.getChildAt(1).findViewById(R.id.tvUpdateOrder).performClick();
+        GroceryItemListActivity items = itemList(shadowOf((Activity) list.getContext()).getNextStartedActivity());
+        pick(items, 0, 0, 1);  // wheat flour 1 kg instead of the ordered 5 kg
+        ExpandableListView elv = items.findViewById(R.id.elvGrocwryList);
+        View flour = elv.getExpandableListAdapter().getChildView(0, 0, false, null, elv);
+        assertEquals(1, ((Spinner) flour.findViewById(R.id.spQuantity)).getSelectedItemPosition());
+    }
+
+    @Test
     public void cancelAnOrder() throws Exception {
         login("asha@example.com", "asha123");
         RecyclerView list = orderList();
