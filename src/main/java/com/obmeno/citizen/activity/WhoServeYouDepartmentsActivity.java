@@ -541,6 +541,7 @@ public class WhoServeYouDepartmentsActivity extends AppCompatActivity {
                                         Intent intent = new Intent(WhoServeYouDepartmentsActivity.this, StartActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 });
                                 AlertDialog alert = builderInner.create();
