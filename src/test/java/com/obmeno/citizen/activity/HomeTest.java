@@ -374,6 +374,17 @@ public class HomeTest {
     }
 
     @Test
+    public void anExpiredSessionOnTheNotificationsPageLeavesHome() throws Exception {
+        HomeActivity home = home();
+        app.getPrefs().setSessionId("expired");
+        home.onNotificationsTabClick(null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(StartActivity.class.getName(), target(next(home)));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void anIssueNotificationOpensItsComplaint() throws Exception {
         HomeActivity home = home();
         home.onNotificationsTabClick(null);
