@@ -98,6 +98,10 @@ public class SelectCategoryActivity extends AppCompatActivity {
             initList();
         } catch (SQLException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.error_unknown))
+                    .setPositiveButton(getString(R.string.ok), null)
+                    .show();
         }
     }
 
