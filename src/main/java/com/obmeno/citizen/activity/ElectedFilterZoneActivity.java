@@ -67,6 +67,10 @@ public class ElectedFilterZoneActivity extends AppCompatActivity {
             initList();
         } catch (SQLException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.error_unknown))
+                    .setPositiveButton(getString(R.string.ok), null)
+                    .show();
         }
 
     }
