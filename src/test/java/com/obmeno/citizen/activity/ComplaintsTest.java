@@ -476,6 +476,22 @@ public class ComplaintsTest {
     }
 
     @Test
+    public void aReopenedDraftSavedAgainStaysOneDraft() throws Exception {
+        login("asha@example.com", "asha123");
+        filledForm("Broken bench").findViewById(R.id.btnSaveDraft).performClick();
+        DraftIssueListActivity list = Robolectric.buildActivity(DraftIssueListActivity.class).setup().get();
+        ((ListView) list.findViewById(R.id.lvDrafts)).performItemClick(null, 0, 0);
+        ((AlertDialog) latestDialog()).getListView().performItemClick(null, 0, 0);
+        SubmitIssueActivity resumed = Robolectric.buildActivity(SubmitIssueActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) resumed.findViewById(R.id.edDescription)).setText("Broken bench in the park");
+        resumed.findViewById(R.id.btnSaveDraft).performClick();
+        List<DraftIssue> drafts = drafts();
+        assertEquals(1, drafts.size());
+        assertEquals("Broken bench in the park", drafts.get(0).getDescription());
+    }
+
+    @Test
     public void rateAResolvedComplaintThenCloseOrReopenIt() throws Exception {
         login("asha@example.com", "asha123");
         localUpdate(R.string.issue_status_request_type, R.string.request_checklist);
