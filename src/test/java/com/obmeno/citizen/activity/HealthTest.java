@@ -243,6 +243,37 @@ public class HealthTest {
     }
 
     @Test
+    public void aSelfFollowUpBeforeALocationFixWaitsForIt() throws Exception {
+        ListPositiveCasesByMobileActivity cases = Robolectric.buildActivity(ListPositiveCasesByMobileActivity.class,
+                new Intent(app, ListPositiveCasesByMobileActivity.class).putExtra("title", "Home isolation updates")).setup().get();
+        RecyclerView list = cases.findViewById(R.id.rvPositiveCases);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0).findViewById(R.id.btnSelf).performClick();
+        // location not allowed yet, so there is no fix
+        SelfFollowUpActivity activity = Robolectric.buildActivity(SelfFollowUpActivity.class,
+                shadowOf(cases).getNextStartedActivity()).setup().get();
+        android.widget.LinearLayout symptoms = activity.findViewById(R.id.llSymptom);
+        waitFor(() -> symptoms.getChildCount() == 3);
+        ((EditText) activity.findViewById(R.id.txtOxygen)).setText("96");
+        ((EditText) activity.findViewById(R.id.txtHart)).setText("80");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        waitForAlert(null);
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(server.table("self_follow_ups").isEmpty());
+
+        setFix(22.72, 75.86);
+        activity.onRequestPermissionsResult(6009, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        waitForAlert(null);
+        AlertDialog shown = dialog();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("आपका विवरण सफलतापूर्वक जमा कर लिया गया है", waitForAlert(shown));
+        assertEquals(1, server.find("self_follow_ups", "positive_case_id", "pc1").size());
+    }
+
+    @Test
     public void emergencyHelpRequestIsStoredWithThePosition() throws Exception {
         setFix(22.72, 75.86);
         EmergencyHelpActivity activity = Robolectric.buildActivity(EmergencyHelpActivity.class,
