@@ -338,6 +338,7 @@ public class MyWardListActivity extends AppCompatActivity {
 
             holder.tvPhoneNumber.setText(user.getPhone());
 
+            Picasso.with(mContext).cancelRequest(holder.ivAvatar);
             if (user.getAvatarUrl() != null && user.getAvatarUrl().getThumb() != null) {
                 // A thumb containing "missing_img" falls back to a file in app storage named by
                 // user id. For id 42 that is <filesDir>/42.jpg. The placeholder is used when that
