@@ -3051,6 +3051,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 				Picasso.with(HomeActivity.this).load(listAction.get(position).getIconUrl()).into(holder.ivIcon);
 			} else if (listAction.get(position).getDrawableId() != 0)
 			{
+				Picasso.with(HomeActivity.this).cancelRequest(holder.ivIcon);
 				holder.ivIcon.setImageResource(listAction.get(position).getDrawableId());
 			}
 
