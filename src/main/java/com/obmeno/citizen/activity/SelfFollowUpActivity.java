@@ -125,9 +125,9 @@ public class SelfFollowUpActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Oxygen is checked before heart rate, so only the first empty field is reported
                 // per tap.
-                if (binding.txtOxygen.getText().toString().equals("")) {
+                if (binding.txtOxygen.getText().toString().trim().equals("")) {
                     AlertUtils.showAlert("कृपया ऑक्सीजन सेचुरेशन % दर्ज करें", "" + getString(R.string.yes), null, SelfFollowUpActivity.this);
-                } else if (binding.txtHart.getText().toString().equals("")) {
+                } else if (binding.txtHart.getText().toString().trim().equals("")) {
                     AlertUtils.showAlert("कृपया हृदय गति दर दर्ज करें", "" + getString(R.string.yes), null, SelfFollowUpActivity.this);
                 } else if (result != null) {
                     int v_vol = binding.llSymptom.getChildCount();
