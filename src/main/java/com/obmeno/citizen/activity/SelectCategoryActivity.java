@@ -98,6 +98,10 @@ public class SelectCategoryActivity extends AppCompatActivity {
             initList();
         } catch (SQLException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.error_unknown))
+                    .setPositiveButton(getString(R.string.ok), null)
+                    .show();
         }
     }
 
@@ -181,6 +185,8 @@ public class SelectCategoryActivity extends AppCompatActivity {
                 if (childCount == 0) {
                     category = requests.get(groupPosition).getCategoryId();
                     subCategory = 0;
+                    categoryName = requests.get(groupPosition).getName();
+                    subCategoryName = null;
                     mCategoryAdapter.toogle(groupPosition);
                 }
 

@@ -125,9 +125,9 @@ public class SelfFollowUpActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Oxygen is checked before heart rate, so only the first empty field is reported
                 // per tap.
-                if (binding.txtOxygen.getText().toString().equals("")) {
+                if (binding.txtOxygen.getText().toString().trim().equals("")) {
                     AlertUtils.showAlert("कृपया ऑक्सीजन सेचुरेशन % दर्ज करें", "" + getString(R.string.yes), null, SelfFollowUpActivity.this);
-                } else if (binding.txtHart.getText().toString().equals("")) {
+                } else if (binding.txtHart.getText().toString().trim().equals("")) {
                     AlertUtils.showAlert("कृपया हृदय गति दर दर्ज करें", "" + getString(R.string.yes), null, SelfFollowUpActivity.this);
                 } else if (result != null) {
                     int v_vol = binding.llSymptom.getChildCount();
@@ -160,6 +160,10 @@ public class SelfFollowUpActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
+                                    if (currentLatlong == null) {
+                                        checkPermission();
+                                        return;
+                                    }
                                     try {
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("positive_case_id", data.getId());
@@ -333,8 +337,18 @@ public class SelfFollowUpActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 checkPermission();
             }
+        } else if (requestCode == 100 && UtilClass.isLocationEnabled(locationManager, this)) {
+            checkPermission();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     public void openSettings() {

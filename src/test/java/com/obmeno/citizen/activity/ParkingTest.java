@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -176,6 +177,30 @@ public class ParkingTest {
     }
 
     @Test
+    public void smartParkingPlaceWithoutBikeSlotsIsShownInRed() throws Exception {
+        JsonObject nearest = server.table("smart_parkings").get(0).getAsJsonObject();
+        nearest.addProperty("p_capacity_bike", "0");
+        nearest.addProperty("availabel_slot_bike", "0");
+        setLocation(23.1690, 79.9320);
+        shadowOf(UMApp.getApp()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        SmartParkSplashActivity splash = Robolectric.buildActivity(SmartParkSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ParkingListActivity list = Robolectric.buildActivity(ParkingListActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.my_recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        TextView bikes = rows.getChildAt(0).findViewById(R.id.avail_text_bike);
+        assertEquals("0", bikes.getText().toString());
+        assertEquals(Color.RED, bikes.getCurrentTextColor());
+        TextView nearestBikes = list.findViewById(R.id.avail_bike);
+        assertEquals("0", nearestBikes.getText().toString());
+        assertEquals(Color.RED, nearestBikes.getCurrentTextColor());
+    }
+
+    @Test
     public void parkingWebPageLoadsTheBookingUrl() {
         UMApp.getApp().getPrefs().setUserEmail("asha@example.com");
         UMApp.getApp().getPrefs().setUserMobileNumber("9876500001");
@@ -183,7 +208,7 @@ public class ParkingTest {
                 new Intent().putExtra("title", "Parking booking")).setup().get();
         WebView webView = activity.findViewById(R.id.webViewParking);
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.contains("username=asha@example.com&password=9876500001"));
+        assertTrue(url, url.contains("username=asha%40example.com&password=9876500001"));
     }
 
     @Test

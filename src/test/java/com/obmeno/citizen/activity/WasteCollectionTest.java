@@ -202,6 +202,20 @@ public class WasteCollectionTest {
     }
 
     @Test
+    public void aWardWithNoRouteYetShowsTheWardOnTheMap() throws Exception {
+        server.table("iswm_routes").remove(server.findOne("iswm_routes", "id", "201"));
+        deviceAt(28.595, 77.205);
+        ISWMActivity screen = launch(ISWMActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnCurrentLocation).performClick();
+        waitFor("the area at the location", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent intent = next(screen, ISWMMapActivity.class);
+        ISWMFindLocationResult area = (ISWMFindLocationResult) intent.getSerializableExtra("extra.location.info");
+        assertEquals("Ward 21 - Station", area.getData().get(0).getRegion_name());
+        assertNotNull(intent.getSerializableExtra("extra.polygon"));
+    }
+
+    @Test
     public void findingAVehicleNeedsEachChoiceAndAServedPlace() throws Exception {
         ISWMActivity screen = launch(ISWMActivity.class, new Intent().putExtra("title", "ISWM"));
         screen.findViewById(R.id.btnTrackVehicle).performClick();
@@ -284,6 +298,21 @@ public class WasteCollectionTest {
                 ((TextView) mapScreen.findViewById(R.id.tvInfo)).getText().toString());
         Marker marker = map(mapScreen).getMarkers().get(0);
         assertEquals(new LatLng(28.6071, 77.2066), marker.getPosition());
+    }
+
+    @Test
+    public void anotherWardNeedsItsOwnVehicleChoice() throws Exception {
+        VTMSActivity screen = launch(VTMSActivity.class, new Intent().putExtra("title", "Vehicle tracking"));
+        choose(screen, R.id.spzone, 1);
+        choose(screen, R.id.spward, 1);
+        choose(screen, R.id.spvehicle, 2);
+        choose(screen, R.id.spward, 2);
+        Spinner vehicles = screen.findViewById(R.id.spvehicle);
+        waitFor("the vehicles of the market ward", () -> vehicles.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.btnTrackVehicle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please select vehicle", snackbar(screen));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
