@@ -150,16 +150,16 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
 
     void InitControls() {
 
-        textLatitude = (TextView) findViewById(R.id.textLatitude);
-        textLongitude = (TextView) findViewById(R.id.textLongitude);
-        textNotes = (TextView) findViewById(R.id.textNotes);
+        textLatitude = findViewById(R.id.textLatitude);
+        textLongitude = findViewById(R.id.textLongitude);
+        textNotes = findViewById(R.id.textNotes);
         llPointLocation = findViewById(R.id.llPointLocation);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(title);
 
 

@@ -96,7 +96,7 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
 
     private void init() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The built-in title is hidden. tvActionBarTitle shows the "title" extra instead.
         getSupportActionBar().setDisplayShowTitleEnabled(false);

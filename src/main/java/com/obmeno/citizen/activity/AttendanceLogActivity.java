@@ -123,15 +123,15 @@ public class AttendanceLogActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        progressOfficeLocation = (ProgressWheel) findViewById(R.id.progressOfficeLocation);
-        progressOtherLocation = (ProgressWheel) findViewById(R.id.progressOtherLocation);
-        tfUsername = (TextView) findViewById(R.id.tfUsername);
-        lvAttendanceLog = (ListView) findViewById(R.id.lvAttendanceLog);
-        textSelectedDate = (TextView) findViewById(R.id.tvSelectedDate);
-        textInOfficeLocationCount = (TextView) findViewById(R.id.tvInOfficeLocationCount);
-        textOtherLocationCount = (TextView) findViewById(R.id.tvOtherLocationCount);
-        lvAttendanceLog = (ListView) findViewById(R.id.lvAttendanceLog);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        progressOfficeLocation = findViewById(R.id.progressOfficeLocation);
+        progressOtherLocation = findViewById(R.id.progressOtherLocation);
+        tfUsername = findViewById(R.id.tfUsername);
+        lvAttendanceLog = findViewById(R.id.lvAttendanceLog);
+        textSelectedDate = findViewById(R.id.tvSelectedDate);
+        textInOfficeLocationCount = findViewById(R.id.tvInOfficeLocationCount);
+        textOtherLocationCount = findViewById(R.id.tvOtherLocationCount);
+        lvAttendanceLog = findViewById(R.id.lvAttendanceLog);
         imgPrevious = findViewById(R.id.imgPrevious);
         imgNext = findViewById(R.id.imgNext);
         lvAttendanceLog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -461,11 +461,11 @@ public class AttendanceLogActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_attendance_log, null);
                 vh = new ViewHolder();
-                vh.textDate = (TextView) convertView.findViewById(R.id.textDate);
-                vh.textTime = (TextView) convertView.findViewById(R.id.textTime);
-                vh.textNotes = (TextView) convertView.findViewById(R.id.textNotes);
-                vh.llAttendaceItem = (LinearLayout) convertView.findViewById(R.id.llAttendaceItem);
-                vh.imgLocationIndicator = (ImageView) convertView.findViewById(R.id.imgLocationIndicator);
+                vh.textDate = convertView.findViewById(R.id.textDate);
+                vh.textTime = convertView.findViewById(R.id.textTime);
+                vh.textNotes = convertView.findViewById(R.id.textNotes);
+                vh.llAttendaceItem = convertView.findViewById(R.id.llAttendaceItem);
+                vh.imgLocationIndicator = convertView.findViewById(R.id.imgLocationIndicator);
 
                 // The indicator is made visible once at inflation, and recycled rows keep it.
                 vh.imgLocationIndicator.setVisibility(View.VISIBLE);

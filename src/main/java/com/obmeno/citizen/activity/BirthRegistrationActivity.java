@@ -80,7 +80,7 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
 
     void initControls() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The built-in title is hidden so that tvActionBarTitle inside the toolbar is the only
         // title shown.
@@ -88,19 +88,19 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
         // Shows the up arrow, which onOptionsItemSelected handles as android.R.id.home.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
 
         tvActionBarTitle.setText(getString(R.string.birth_registration));
 
 
-        iv_expand_leagal = (ImageView) findViewById(R.id.iv_expand_leagal);
+        iv_expand_leagal = findViewById(R.id.iv_expand_leagal);
 
-        linear_legal_info_view = (LinearLayout) findViewById(R.id.linear_legal_info_view);
+        linear_legal_info_view = findViewById(R.id.linear_legal_info_view);
 
-        tv_date_of_birth = (TypefaceTextView) findViewById(R.id.tv_date_of_birth);
-        tv_city_village = (TypefaceTextView) findViewById(R.id.tv_city_village);
-        tv_city_of_birth_time = (TypefaceTextView) findViewById(R.id.tv_city_of_birth_time);
-        tv_gender = (TypefaceTextView) findViewById(R.id.tv_gender);
+        tv_date_of_birth = findViewById(R.id.tv_date_of_birth);
+        tv_city_village = findViewById(R.id.tv_city_village);
+        tv_city_of_birth_time = findViewById(R.id.tv_city_of_birth_time);
+        tv_gender = findViewById(R.id.tv_gender);
 
         // leagalflag is always false here, so only the else branch runs and the legal section
         // starts expanded with the close icon.
@@ -115,25 +115,25 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
             leagalflag = false;
         }
 
-        iv_expand_birth_place = (ImageView) findViewById(R.id.iv_expand_birth_place);
-        tv_birth_place_city_village = (TypefaceTextView) findViewById(R.id.tv_birth_place_city_village);
-        linear_birth_place = (LinearLayout) findViewById(R.id.linear_birth_place);
+        iv_expand_birth_place = findViewById(R.id.iv_expand_birth_place);
+        tv_birth_place_city_village = findViewById(R.id.tv_birth_place_city_village);
+        linear_birth_place = findViewById(R.id.linear_birth_place);
         // The other three sections start collapsed, matching their flags, which start true.
         linear_birth_place.setVisibility(View.GONE);
 
-        iv_expand_informare = (ImageView) findViewById(R.id.iv_expand_informare);
-        linear_informar = (LinearLayout) findViewById(R.id.linear_informar);
-        tv_information_date = (TypefaceTextView) findViewById(R.id.tv_information_date);
-        tv_information_city_village = (TypefaceTextView) findViewById(R.id.tv_information_city_village);
+        iv_expand_informare = findViewById(R.id.iv_expand_informare);
+        linear_informar = findViewById(R.id.linear_informar);
+        tv_information_date = findViewById(R.id.tv_information_date);
+        tv_information_city_village = findViewById(R.id.tv_information_city_village);
         linear_informar.setVisibility(View.GONE);
 
-        linear_statical_info = (LinearLayout) findViewById(R.id.linear_statical_info);
-        iv_expand_statical_information = (ImageView) findViewById(R.id.iv_expand_statical_information);
-        tv_stat_father_education = (TypefaceTextView) findViewById(R.id.tv_stat_father_education);
-        tv_stat_mother_education = (TypefaceTextView) findViewById(R.id.tv_stat_mother_education);
-        tv_stat_attander_time_of_delivery = (TypefaceTextView) findViewById(R.id.tv_stat_attander_time_of_delivery);
-        tv_stat_mode_of_delivery = (TypefaceTextView) findViewById(R.id.tv_stat_mode_of_delivery);
-        tv_stat_city_village = (TypefaceTextView) findViewById(R.id.tv_stat_city_village);
+        linear_statical_info = findViewById(R.id.linear_statical_info);
+        iv_expand_statical_information = findViewById(R.id.iv_expand_statical_information);
+        tv_stat_father_education = findViewById(R.id.tv_stat_father_education);
+        tv_stat_mother_education = findViewById(R.id.tv_stat_mother_education);
+        tv_stat_attander_time_of_delivery = findViewById(R.id.tv_stat_attander_time_of_delivery);
+        tv_stat_mode_of_delivery = findViewById(R.id.tv_stat_mode_of_delivery);
+        tv_stat_city_village = findViewById(R.id.tv_stat_city_village);
         linear_statical_info.setVisibility(View.GONE);
 
 
@@ -294,13 +294,13 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_city_village);
 
-        RadioGroup radioGroup=(RadioGroup)dialog.findViewById(R.id.radios);
+        RadioGroup radioGroup=dialog.findViewById(R.id.radios);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // checkedId is the button that was just checked, so it is looked up in the
                 // dialog's view tree, not the activity's.
-                RadioButton radioButton=(RadioButton)dialog.findViewById(checkedId);
+                RadioButton radioButton=dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_city_village:
                         tv_city_village.setText(radioButton.getText().toString().trim());
@@ -332,11 +332,11 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_gender_select);
 
-        RadioGroup radioGroup=(RadioGroup)dialog.findViewById(R.id.radios_gender);
+        RadioGroup radioGroup=dialog.findViewById(R.id.radios_gender);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton=(RadioButton)dialog.findViewById(checkedId);
+                RadioButton radioButton=dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_gender:
                         tv_gender.setText(radioButton.getText().toString().trim());
@@ -356,11 +356,11 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_mode_of_delivery);
 
-        RadioGroup radioGroup=(RadioGroup)dialog.findViewById(R.id.radios_mode_of_delivery);
+        RadioGroup radioGroup=dialog.findViewById(R.id.radios_mode_of_delivery);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton=(RadioButton)dialog.findViewById(checkedId);
+                RadioButton radioButton=dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_stat_mode_of_delivery:
                         tv_stat_mode_of_delivery.setText(radioButton.getText().toString().trim());
@@ -382,8 +382,8 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_ocupasion);
 
-        LinearLayout linear_occupissaion=(LinearLayout)dialog.findViewById(R.id.linear_occupissaion);
-        LinearLayout linear_attander=(LinearLayout)dialog.findViewById(R.id.linear_attander);
+        LinearLayout linear_occupissaion=dialog.findViewById(R.id.linear_occupissaion);
+        LinearLayout linear_attander=dialog.findViewById(R.id.linear_attander);
         // Any other id leaves both groups at the visibility the layout declares.
         switch (view.getId()){
             case R.id.tv_stat_father_education:
@@ -399,12 +399,12 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
                 linear_occupissaion.setVisibility(View.GONE);
                 break;
         }
-        RadioGroup radioGroup=(RadioGroup)dialog.findViewById(R.id.radios_occupasion);
-        RadioGroup radioGroup_att=(RadioGroup)dialog.findViewById(R.id.radios_attander);
+        RadioGroup radioGroup=dialog.findViewById(R.id.radios_occupasion);
+        RadioGroup radioGroup_att=dialog.findViewById(R.id.radios_attander);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton=(RadioButton)dialog.findViewById(checkedId);
+                RadioButton radioButton=dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_stat_father_education:
                         tv_stat_father_education.setText(radioButton.getText().toString().trim());
@@ -420,7 +420,7 @@ public class BirthRegistrationActivity extends AppCompatActivity implements View
 
         radioGroup_att.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton=(RadioButton)dialog.findViewById(checkedId);
+                RadioButton radioButton=dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_stat_attander_time_of_delivery:
                         tv_stat_attander_time_of_delivery.setText(radioButton.getText().toString().trim());

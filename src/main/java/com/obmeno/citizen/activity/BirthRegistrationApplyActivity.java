@@ -171,50 +171,50 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
      */
     private void initControls(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
 
 
-        ivAttchmentPhoto = (ImageView) findViewById(R.id.ivAttchmentPhoto);
-        ivDischargeCardPhoto = (ImageView) findViewById(R.id.ivDischargeCardPhoto);
-        tvAttachmentCameraClick = (TextView) findViewById(R.id.tvAttachmentCameraClick);
-        tvAttchmnentGalleryClick = (TextView) findViewById(R.id.tvAttchmnentGalleryClick);
-        tvDischargeCameraClick = (TextView) findViewById(R.id.tvDischargeCameraClick);
-        tvDischargeGalleryClick = (TextView) findViewById(R.id.tvDischargeGalleryClick);
-        tvChangePhoto = (TextView) findViewById(R.id.tvChangePhoto);
-        llCameraGallery = (LinearLayout) findViewById(R.id.llCameraGallery);
-        llCameraGallery1 = (LinearLayout) findViewById(R.id.llCameraGallery1);
-        tvDischargeCardRemovePhoto = (TextView) findViewById(R.id.tvDischargeCardRemovePhoto);
-        etChildName = (EditText) findViewById(R.id.etChildName);
-        etChildNameHindi = (EditText) findViewById(R.id.etChildNameHindi);
-        etDob = (TextView) findViewById(R.id.etDob);
-        etFatherName = (EditText) findViewById(R.id.etFatherName);
-        etMotherName = (EditText) findViewById(R.id.etMotherName);
-        etHospitalName = (EditText) findViewById(R.id.etHospitalName);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        rgGender = (RadioGroup) findViewById(R.id.rgGender);
-        llIndore = (LinearLayout) findViewById(R.id.llIndore);
-        llUMC = (LinearLayout) findViewById(R.id.llUMC);
+        ivAttchmentPhoto = findViewById(R.id.ivAttchmentPhoto);
+        ivDischargeCardPhoto = findViewById(R.id.ivDischargeCardPhoto);
+        tvAttachmentCameraClick = findViewById(R.id.tvAttachmentCameraClick);
+        tvAttchmnentGalleryClick = findViewById(R.id.tvAttchmnentGalleryClick);
+        tvDischargeCameraClick = findViewById(R.id.tvDischargeCameraClick);
+        tvDischargeGalleryClick = findViewById(R.id.tvDischargeGalleryClick);
+        tvChangePhoto = findViewById(R.id.tvChangePhoto);
+        llCameraGallery = findViewById(R.id.llCameraGallery);
+        llCameraGallery1 = findViewById(R.id.llCameraGallery1);
+        tvDischargeCardRemovePhoto = findViewById(R.id.tvDischargeCardRemovePhoto);
+        etChildName = findViewById(R.id.etChildName);
+        etChildNameHindi = findViewById(R.id.etChildNameHindi);
+        etDob = findViewById(R.id.etDob);
+        etFatherName = findViewById(R.id.etFatherName);
+        etMotherName = findViewById(R.id.etMotherName);
+        etHospitalName = findViewById(R.id.etHospitalName);
+        etAddress = findViewById(R.id.etAddress);
+        rgGender = findViewById(R.id.rgGender);
+        llIndore = findViewById(R.id.llIndore);
+        llUMC = findViewById(R.id.llUMC);
 
-        ivFatherAdhar = (ImageView) findViewById(R.id.ivFatherAdhar);
-        tvFACameraClick = (TextView) findViewById(R.id.tvFACameraClick);
-        tvFAGalleryClick = (TextView) findViewById(R.id.tvFAGalleryClick);
-        tvFAChangePhoto = (TextView) findViewById(R.id.tvFAChangePhoto);
-        ivMotherAdhar = (ImageView) findViewById(R.id.ivMotherAdhar);
-        tvMACameraClick = (TextView) findViewById(R.id.tvMACameraClick);
-        tvMAGalleryClick = (TextView) findViewById(R.id.tvMAGalleryClick);
-        tvMAChangePhoto = (TextView) findViewById(R.id.tvMAChangePhoto);
-        ivReporterAdhar = (ImageView) findViewById(R.id.ivReporterAdhar);
-        tvReporterCameraClick = (TextView) findViewById(R.id.tvReporterCameraClick);
-        tvReporterGalleryClick = (TextView) findViewById(R.id.tvReporterGalleryClick);
-        tvReporterChangePhoto = (TextView) findViewById(R.id.tvReporterChangePhoto);
+        ivFatherAdhar = findViewById(R.id.ivFatherAdhar);
+        tvFACameraClick = findViewById(R.id.tvFACameraClick);
+        tvFAGalleryClick = findViewById(R.id.tvFAGalleryClick);
+        tvFAChangePhoto = findViewById(R.id.tvFAChangePhoto);
+        ivMotherAdhar = findViewById(R.id.ivMotherAdhar);
+        tvMACameraClick = findViewById(R.id.tvMACameraClick);
+        tvMAGalleryClick = findViewById(R.id.tvMAGalleryClick);
+        tvMAChangePhoto = findViewById(R.id.tvMAChangePhoto);
+        ivReporterAdhar = findViewById(R.id.ivReporterAdhar);
+        tvReporterCameraClick = findViewById(R.id.tvReporterCameraClick);
+        tvReporterGalleryClick = findViewById(R.id.tvReporterGalleryClick);
+        tvReporterChangePhoto = findViewById(R.id.tvReporterChangePhoto);
 
-        llCameraGalleryFA = (LinearLayout) findViewById(R.id.llCameraGalleryFA);
-        llCameraGalleryMA = (LinearLayout) findViewById(R.id.llCameraGalleryMA);
-        llCameraGalleryReporter = (LinearLayout) findViewById(R.id.llCameraGalleryReporter);
+        llCameraGalleryFA = findViewById(R.id.llCameraGalleryFA);
+        llCameraGalleryMA = findViewById(R.id.llCameraGalleryMA);
+        llCameraGalleryReporter = findViewById(R.id.llCameraGalleryReporter);
 
         // The string resource alone decides the section. If web_api_key equals this literal, the
         // father/mother/reporter section (llUMC) is shown; otherwise the single attachment section
@@ -1186,7 +1186,7 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        gender = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+        gender = group.findViewById(group.getCheckedRadioButtonId());
         genderString = gender.getText().toString().split("/");
     }
 }

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
@@ -82,22 +81,22 @@ public class CSBBookingActivity extends AppCompatActivity
 
 
     private void iniViews() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(title);
-        spZones = (Spinner) findViewById(R.id.spZones);
-        etName = (EditText) findViewById(R.id.etName);
-        rgPurpose = (RadioGroup) findViewById(R.id.rgPurpose);
-        etAppointmentDate = (TextView) findViewById(R.id.etAppointmentDate);
-        rgTimeslots = (RadioGroup) findViewById(R.id.rgTimeslots);
-        rbSlot1 = (RadioButton) findViewById(R.id.rbSlot1);
-        rbSlot2 = (RadioButton) findViewById(R.id.rbSlot2);
-        rbSlot3 = (RadioButton) findViewById(R.id.rbSlot3);
-        rbSlot4 = (RadioButton) findViewById(R.id.rbSlot4);
-        rbSlot5 = (RadioButton) findViewById(R.id.rbSlot5);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        spZones = findViewById(R.id.spZones);
+        etName = findViewById(R.id.etName);
+        rgPurpose = findViewById(R.id.rgPurpose);
+        etAppointmentDate = findViewById(R.id.etAppointmentDate);
+        rgTimeslots = findViewById(R.id.rgTimeslots);
+        rbSlot1 = findViewById(R.id.rbSlot1);
+        rbSlot2 = findViewById(R.id.rbSlot2);
+        rbSlot3 = findViewById(R.id.rbSlot3);
+        rbSlot4 = findViewById(R.id.rbSlot4);
+        rbSlot5 = findViewById(R.id.rbSlot5);
+        btnSave = findViewById(R.id.btnSave);
         etName.setText(UMApp.getApp().getPrefs().getUserFirstname() + " " + UMApp.getApp().getPrefs().getUserLastname());
         Zone defaultZone = new Zone();
         defaultZone.setName("Select Zone");

@@ -143,18 +143,18 @@ public class CamActivity extends AppCompatActivity implements
         // extras are read.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_cam);
-        previewParent = (RelativeLayout) findViewById(R.id.rlPreview);
-        blackTop = (LinearLayout) findViewById(R.id.llBlackTop);
-        blackBottom = (LinearLayout) findViewById(R.id.llBlackBottom);
-        ibFlash = (ImageButton) findViewById(R.id.ibFlash);
-        ibGrid = (ImageButton) findViewById(R.id.ibGrid);
-        ivGridLines = (ImageView) findViewById(R.id.ivGridLines);
-        llGallery = (LinearLayout) findViewById(R.id.llGallery);
+        previewParent = findViewById(R.id.rlPreview);
+        blackTop = findViewById(R.id.llBlackTop);
+        blackBottom = findViewById(R.id.llBlackBottom);
+        ibFlash = findViewById(R.id.ibFlash);
+        ibGrid = findViewById(R.id.ibGrid);
+        ivGridLines = findViewById(R.id.ivGridLines);
+        llGallery = findViewById(R.id.llGallery);
         textCamera = findViewById(R.id.textCamera);
-        sbZoom = (SeekBar) findViewById(R.id.sbZoom);
-        llCamera = (LinearLayout) findViewById(R.id.llCamera);
-        imgFaceFrame = (ImageView) findViewById(R.id.imgFaceFrame);
-        txtfaceHint = (TextView) findViewById(R.id.txtfaceHint);
+        sbZoom = findViewById(R.id.sbZoom);
+        llCamera = findViewById(R.id.llCamera);
+        imgFaceFrame = findViewById(R.id.imgFaceFrame);
+        txtfaceHint = findViewById(R.id.txtfaceHint);
         // This must follow setContentView and the extras block, because it reads ActivityType and
         // type and dereferences the views found above.
         InitControls();
@@ -176,7 +176,7 @@ public class CamActivity extends AppCompatActivity implements
             llGallery.setVisibility(View.VISIBLE);
         }
 
-        ibFlipCamera = (ImageButton) findViewById(R.id.ibFlipCamera);
+        ibFlipCamera = findViewById(R.id.ibFlipCamera);
         if (this.ActivityType) {
             imgFaceFrame.setVisibility(View.VISIBLE);
             txtfaceHint.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class CamActivity extends AppCompatActivity implements
         if (path == null) {
             return;
         }
-        ImageView ivImage = (ImageView) findViewById(R.id.ivGallery);
+        ImageView ivImage = findViewById(R.id.ivGallery);
         Uri photo = Uri.parse("file://" + path);
         int orientation = rotationForImage(photo);
         File photoFile = new File(path);

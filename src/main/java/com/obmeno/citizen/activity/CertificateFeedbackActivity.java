@@ -49,14 +49,14 @@ public class CertificateFeedbackActivity extends AppCompatActivity {
     }
 
     private void initControls() {
-        final Toolbar toolBarTop = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolBarTop = findViewById(R.id.toolbar);
         setSupportActionBar(toolBarTop);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        TextView tvActionBarTitle = (TextView) toolBarTop.findViewById(R.id.tvActionBarTitle);
+        TextView tvActionBarTitle = toolBarTop.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText("Feedback");
-        edComment = (EditText) findViewById(R.id.edComment);
+        edComment = findViewById(R.id.edComment);
     }
 
     @Override

@@ -27,13 +27,13 @@ public class CheckSecurityCodeActivity extends AppCompatActivity {
     }
 
     void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        TextView tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        TextView tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setTypeface(UMApp.getApp().getTypeface(3));
         tvActionBarTitle.setText(getString(R.string.title_activity_check_security_code));
-        edSecurityCode = (EditText) findViewById(R.id.edSecurityCode);
+        edSecurityCode = findViewById(R.id.edSecurityCode);
     }
 
     public void onCheckSecurityCodeClick(View view) {

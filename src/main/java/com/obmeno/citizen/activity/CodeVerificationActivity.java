@@ -69,16 +69,16 @@ public class CodeVerificationActivity extends AppCompatActivity {
     }
 
     void initControls() {
-        final Toolbar toolBarTop = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolBarTop = findViewById(R.id.toolbar);
         setSupportActionBar(toolBarTop);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        btnVerifyCode = (Button) findViewById(R.id.btnVerifyCode);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        btnVerifyCode = findViewById(R.id.btnVerifyCode);
         tfPhoneNumber = findViewById(R.id.tfPhoneNumber);
-        edVerificationCode = (EditText) findViewById(R.id.edVerificationCode);
-        progressbarSMS = (ProgressBar) findViewById(R.id.progressbarSMS);
+        edVerificationCode = findViewById(R.id.edVerificationCode);
+        progressbarSMS = findViewById(R.id.progressbarSMS);
         progressbarSMS.setVisibility(View.GONE);
         llProgress = findViewById(R.id.llProgress);
         if (getIntent().hasExtra("updateNumber")){

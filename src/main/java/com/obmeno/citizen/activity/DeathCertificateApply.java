@@ -132,40 +132,40 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
 
-        ivAttchmentPhoto = (ImageView) findViewById(R.id.ivAttchmentPhoto);
-        ivDischargeCardPhoto = (ImageView) findViewById(R.id.ivDischargeCardPhoto);
+        ivAttchmentPhoto = findViewById(R.id.ivAttchmentPhoto);
+        ivDischargeCardPhoto = findViewById(R.id.ivDischargeCardPhoto);
 
-        tvAttachmentCameraClick = (TextView) findViewById(R.id.tvAttachmentCameraClick);
-        tvAttchmnentGalleryClick = (TextView) findViewById(R.id.tvAttchmnentGalleryClick);
-        tvDischargeCameraClick = (TextView) findViewById(R.id.tvDischargeCameraClick);
-        tvDischargeGalleryClick = (TextView) findViewById(R.id.tvDischargeGalleryClick);
+        tvAttachmentCameraClick = findViewById(R.id.tvAttachmentCameraClick);
+        tvAttchmnentGalleryClick = findViewById(R.id.tvAttchmnentGalleryClick);
+        tvDischargeCameraClick = findViewById(R.id.tvDischargeCameraClick);
+        tvDischargeGalleryClick = findViewById(R.id.tvDischargeGalleryClick);
 
-        tvChangePhoto = (TextView) findViewById(R.id.tvChangePhoto);
-        llCameraGallery= (LinearLayout) findViewById(R.id.llCameraGallery);
-        llCameraGallery1= (LinearLayout) findViewById(R.id.llCameraGallery1);
-        llCameraGalleryReporter= (LinearLayout) findViewById(R.id.llCameraGalleryReporter);
+        tvChangePhoto = findViewById(R.id.tvChangePhoto);
+        llCameraGallery= findViewById(R.id.llCameraGallery);
+        llCameraGallery1= findViewById(R.id.llCameraGallery1);
+        llCameraGalleryReporter= findViewById(R.id.llCameraGalleryReporter);
 
-        tvDischargeCardRemovePhoto = (TextView) findViewById(R.id.tvDischargeCardRemovePhoto);
+        tvDischargeCardRemovePhoto = findViewById(R.id.tvDischargeCardRemovePhoto);
 
-        rgGender = (RadioGroup) findViewById(R.id.rgGender);
+        rgGender = findViewById(R.id.rgGender);
 
-        etDeath = (TextView) findViewById(R.id.etDeath);
-        etDeceasedName = (EditText) findViewById(R.id.etDeceasedName);
-        etDeceasedFatherName = (EditText) findViewById(R.id.etDeceasedFatherName);
-        etDeathPlace = (EditText) findViewById(R.id.etDeathPlace);
-        etPlaceofCreamation = (EditText) findViewById(R.id.etPlaceofCreamation);
-        etHomeAddress = (EditText) findViewById(R.id.etHomeAddress);
+        etDeath = findViewById(R.id.etDeath);
+        etDeceasedName = findViewById(R.id.etDeceasedName);
+        etDeceasedFatherName = findViewById(R.id.etDeceasedFatherName);
+        etDeathPlace = findViewById(R.id.etDeathPlace);
+        etPlaceofCreamation = findViewById(R.id.etPlaceofCreamation);
+        etHomeAddress = findViewById(R.id.etHomeAddress);
 
-        etsamagraId = (EditText) findViewById(R.id.etsamagraId);
+        etsamagraId = findViewById(R.id.etsamagraId);
 
-        llSamagraId = (LinearLayout) findViewById(R.id.llSamagraId);
-        llUMC = (LinearLayout) findViewById(R.id.llUMC);
-        ivReporterAdhar = (ImageView) findViewById(R.id.ivReporterAdhar);
-        tvReporterCameraClick = (TextView) findViewById(R.id.tvReporterCameraClick);
-        tvReporterGalleryClick = (TextView) findViewById(R.id.tvReporterGalleryClick);
-        tvReporterChangePhoto = (TextView) findViewById(R.id.tvReporterChangePhoto);
+        llSamagraId = findViewById(R.id.llSamagraId);
+        llUMC = findViewById(R.id.llUMC);
+        ivReporterAdhar = findViewById(R.id.ivReporterAdhar);
+        tvReporterCameraClick = findViewById(R.id.tvReporterCameraClick);
+        tvReporterGalleryClick = findViewById(R.id.tvReporterGalleryClick);
+        tvReporterChangePhoto = findViewById(R.id.tvReporterChangePhoto);
 
         // Samagra ID and reporter Aadhaar are only shown for one specific API key
         if (getString(R.string.web_api_key).equals("YOUR_WEB_API_KEY")) {
@@ -917,7 +917,7 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
 
     @Override
     public void onCheckedChanged(RadioGroup group, int id) {
-        gender = (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+        gender = group.findViewById(group.getCheckedRadioButtonId());
         // The label text of the checked button is split on "/" and index 0 is what gets submitted.
         // For example, "A/B" gives ["A", "B"] and sends "A", while a label with no slash gives a
         // one-element array holding the whole text. genderString stays null until a button is

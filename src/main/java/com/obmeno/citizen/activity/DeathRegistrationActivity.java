@@ -248,13 +248,13 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_city_village);
-        RadioGroup radios = (RadioGroup) dialog.findViewById(R.id.radios);
+        RadioGroup radios = dialog.findViewById(R.id.radios);
         radios.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The checked button is looked up in the dialog, because the radio buttons belong
                 // to the dialog layout and not to the activity.
-                RadioButton selectedRadioButton = (RadioButton) dialog.findViewById(checkedId);
+                RadioButton selectedRadioButton = dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_city_village:
                         tv_city_village.setText(selectedRadioButton.getText().toString().trim());
@@ -285,11 +285,11 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_gender_select);
-        RadioGroup radios = (RadioGroup) dialog.findViewById(R.id.radios_gender);
+        RadioGroup radios = dialog.findViewById(R.id.radios_gender);
         radios.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton selectedRadioButton = (RadioButton) dialog.findViewById(checkedId);
+                RadioButton selectedRadioButton = dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_gender:
                         tv_gender.setText(selectedRadioButton.getText().toString().trim());
@@ -310,11 +310,11 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_mode_of_delivery);
-        RadioGroup radios = (RadioGroup) dialog.findViewById(R.id.radios_mode_of_delivery);
+        RadioGroup radios = dialog.findViewById(R.id.radios_mode_of_delivery);
         radios.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton selectedRadioButton = (RadioButton) dialog.findViewById(checkedId);
+                RadioButton selectedRadioButton = dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_stat_mode_of_delivery:
                         tv_stat_mode_of_delivery.setText(selectedRadioButton.getText().toString().trim());
@@ -336,8 +336,8 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_ocupasion);
-        LinearLayout linear_occupissaion = (LinearLayout) dialog.findViewById(R.id.linear_occupissaion);
-        LinearLayout linear_attander = (LinearLayout) dialog.findViewById(R.id.linear_attander);
+        LinearLayout linear_occupissaion = dialog.findViewById(R.id.linear_occupissaion);
+        LinearLayout linear_attander = dialog.findViewById(R.id.linear_attander);
 
 
         switch (view.getId()){
@@ -358,14 +358,14 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
                 break;
 
         }
-        RadioGroup radios = (RadioGroup) dialog.findViewById(R.id.radios_occupasion);
-        RadioGroup radios_attander = (RadioGroup) dialog.findViewById(R.id.radios_attander);
+        RadioGroup radios = dialog.findViewById(R.id.radios_occupasion);
+        RadioGroup radios_attander = dialog.findViewById(R.id.radios_attander);
         // Each group writes only for the ids it knows, so a check that does not match the source
         // view still dismisses the dialog without setting any text.
         radios.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton selectedRadioButton = (RadioButton) dialog.findViewById(checkedId);
+                RadioButton selectedRadioButton = dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_stat_father_education:
                         tv_stat_father_education.setText(selectedRadioButton.getText().toString().trim());
@@ -381,7 +381,7 @@ public class DeathRegistrationActivity extends AppCompatActivity implements View
         radios_attander.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton selectedRadioButton = (RadioButton) dialog.findViewById(checkedId);
+                RadioButton selectedRadioButton = dialog.findViewById(checkedId);
                 switch (view.getId()){
                     case R.id.tv_stat_attander_time_of_delivery:
                         tv_stat_attander_time_of_delivery.setText(selectedRadioButton.getText().toString().trim());

@@ -65,11 +65,11 @@ public class DisplayBirthDetailActivity extends AppCompatActivity implements Vie
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(title);
 
         tvChildName = findViewById(R.id.tvChildName);

@@ -48,19 +48,19 @@ public class DisplayCSBBookingDetails extends AppCompatActivity {
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(title);
 
-        statusValue = (TextView) findViewById(R.id.statusValue);
-        registrationValue = (TextView) findViewById(R.id.registrationValue);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvZone = (TextView) findViewById(R.id.tvZone);
-        tvAppointmentDate = (TextView) findViewById(R.id.tvAppointmentDate);
-        tvTimeslots = (TextView) findViewById(R.id.tvTimeslots);
+        statusValue = findViewById(R.id.statusValue);
+        registrationValue = findViewById(R.id.registrationValue);
+        tvName = findViewById(R.id.tvName);
+        tvZone = findViewById(R.id.tvZone);
+        tvAppointmentDate = findViewById(R.id.tvAppointmentDate);
+        tvTimeslots = findViewById(R.id.tvTimeslots);
 
         getDetails();
     }

@@ -61,15 +61,15 @@ public class DisplayFetchedReportsActivity extends AppCompatActivity {
             zoneId = extras.getString("selected_zone_id");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setTypeface(UMApp.getApp().getTypeface(3));
         tvActionBarTitle.setText(title);
-        tvNoData = (TypefaceTextView) findViewById(R.id.tvNoData);
-        lvReports = (ListView) findViewById(R.id.lvReports);
+        tvNoData = findViewById(R.id.tvNoData);
+        lvReports = findViewById(R.id.lvReports);
         reportAdapter = new ReportAdapter();
         lvReports.setAdapter(reportAdapter);
 

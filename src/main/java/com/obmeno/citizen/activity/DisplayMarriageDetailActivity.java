@@ -190,56 +190,56 @@ public class DisplayMarriageDetailActivity extends AppCompatActivity implements 
      * @return None
      */
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         // The groom section is the first page shown, so the title starts as the groom title.
         // onBackPressed and onNextClick expect to begin from that state.
         tvActionBarTitle.setText(getResources().getText(R.string.groom_title));
-        llGroomDetails = (LinearLayout) findViewById(R.id.llGroomDetails);
-        llBrideDetails = (LinearLayout) findViewById(R.id.llBrideDetails);
-        llOtherDetails = (LinearLayout) findViewById(R.id.llOtherDetails);
+        llGroomDetails = findViewById(R.id.llGroomDetails);
+        llBrideDetails = findViewById(R.id.llBrideDetails);
+        llOtherDetails = findViewById(R.id.llOtherDetails);
 
         //Init and load the Groom Details
-        tvGroomName = (TextView) findViewById(R.id.tvGroomName);
-        tvGroomDob = (TextView) findViewById(R.id.tvGroomDob);
-        tvGroomFN = (TextView) findViewById(R.id.tvGroomFN);
-        tvGroomAge = (TextView) findViewById(R.id.tvGroomAge);
-        tvGroomAddress = (TextView) findViewById(R.id.tvGroomAddress);
-        tvGroomDistrict = (TextView) findViewById(R.id.tvGroomDistrict);
-        tvGroomStatus = (TextView) findViewById(R.id.tvGroomStatus);
-        groomPhoto = (ImageView) findViewById(R.id.groomPhoto);
+        tvGroomName = findViewById(R.id.tvGroomName);
+        tvGroomDob = findViewById(R.id.tvGroomDob);
+        tvGroomFN = findViewById(R.id.tvGroomFN);
+        tvGroomAge = findViewById(R.id.tvGroomAge);
+        tvGroomAddress = findViewById(R.id.tvGroomAddress);
+        tvGroomDistrict = findViewById(R.id.tvGroomDistrict);
+        tvGroomStatus = findViewById(R.id.tvGroomStatus);
+        groomPhoto = findViewById(R.id.groomPhoto);
 
         //Init and load the Bride Details
-        tvBrideName = (TextView) findViewById(R.id.tvBrideName);
-        tvBrideDob = (TextView) findViewById(R.id.tvBrideDob);
-        tvBrideFN = (TextView) findViewById(R.id.tvBrideFN);
-        tvBrideAge = (TextView) findViewById(R.id.tvBrideAge);
-        tvBrideAddress = (TextView) findViewById(R.id.tvBrideAddress);
-        tvBrideDistrict = (TextView) findViewById(R.id.tvBrideDistrict);
-        tvBrideStatus = (TextView) findViewById(R.id.tvBrideStatus);
-        bridePhoto = (ImageView) findViewById(R.id.bridePhoto);
+        tvBrideName = findViewById(R.id.tvBrideName);
+        tvBrideDob = findViewById(R.id.tvBrideDob);
+        tvBrideFN = findViewById(R.id.tvBrideFN);
+        tvBrideAge = findViewById(R.id.tvBrideAge);
+        tvBrideAddress = findViewById(R.id.tvBrideAddress);
+        tvBrideDistrict = findViewById(R.id.tvBrideDistrict);
+        tvBrideStatus = findViewById(R.id.tvBrideStatus);
+        bridePhoto = findViewById(R.id.bridePhoto);
 
         //Init and load the other Details
-        tvMarriageDate = (TextView) findViewById(R.id.tvMarriageDate);
-        tvMarriagePlace = (TextView) findViewById(R.id.tvMarriagePlace);
-        tvMarriageKind = (TextView) findViewById(R.id.tvMarriageKind);
-        tvSubmissionDate = (TextView) findViewById(R.id.tvSubmissionDate);
-        tvMarriageDistrict = (TextView) findViewById(R.id.tvMarriageDistrict);
-        tvViewPdf = (TextView) findViewById(R.id.tvViewPdf);
-        proof = (ImageView) findViewById(R.id.proof);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        marriageCheckbox = (CheckBox) findViewById(R.id.marriageCheckbox);
-        downloadCertificate = (TextView) findViewById(R.id.downloadCertificate);
-        registrationValue = (TextView) findViewById(R.id.registrationValue);
-        statusValue = (TextView) findViewById(R.id.statusValue);
-        tvMarriagePlaceAddress = (TextView) findViewById(R.id.tvMarriagePlaceAddress);
-        tvFromTime = (TextView) findViewById(R.id.tvFromTime);
-        tvToTime = (TextView) findViewById(R.id.tvToTime);
+        tvMarriageDate = findViewById(R.id.tvMarriageDate);
+        tvMarriagePlace = findViewById(R.id.tvMarriagePlace);
+        tvMarriageKind = findViewById(R.id.tvMarriageKind);
+        tvSubmissionDate = findViewById(R.id.tvSubmissionDate);
+        tvMarriageDistrict = findViewById(R.id.tvMarriageDistrict);
+        tvViewPdf = findViewById(R.id.tvViewPdf);
+        proof = findViewById(R.id.proof);
+        btnNext = findViewById(R.id.btnNext);
+        marriageCheckbox = findViewById(R.id.marriageCheckbox);
+        downloadCertificate = findViewById(R.id.downloadCertificate);
+        registrationValue = findViewById(R.id.registrationValue);
+        statusValue = findViewById(R.id.statusValue);
+        tvMarriagePlaceAddress = findViewById(R.id.tvMarriagePlaceAddress);
+        tvFromTime = findViewById(R.id.tvFromTime);
+        tvToTime = findViewById(R.id.tvToTime);
 
-        tvSendFeedback = (TextView) findViewById(R.id.tvSendFeedback);
+        tvSendFeedback = findViewById(R.id.tvSendFeedback);
         // Feedback, download and document clicks all go to onClick, which tells them apart by view
         // id.
         tvSendFeedback.setOnClickListener(this);

@@ -69,23 +69,23 @@ public class DisplayPropertyInformationActivity extends AppCompatActivity {
      * @return None
      */
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         // Shows the title passed in the intent. If none was passed, the field is null.
         tvActionBarTitle.setText(title);
 
-        statusValue = (TextView) findViewById(R.id.statusValue);
-        registrationValue = (TextView) findViewById(R.id.registrationValue);
+        statusValue = findViewById(R.id.statusValue);
+        registrationValue = findViewById(R.id.registrationValue);
 
-        tvColonyName = (TextView) findViewById(R.id.tvColonyName);
-        tvMultiName = (TextView) findViewById(R.id.tvMultiName);
-        tvZone = (TextView) findViewById(R.id.tvZone);
-        tvWard = (TextView) findViewById(R.id.tvWard);
-        tvBuildingNo = (TextView) findViewById(R.id.tvBuildingNo);
-        ivAttchmentPhotoDisplay = (ImageView) findViewById(R.id.ivAttchmentPhotoDisplay);
+        tvColonyName = findViewById(R.id.tvColonyName);
+        tvMultiName = findViewById(R.id.tvMultiName);
+        tvZone = findViewById(R.id.tvZone);
+        tvWard = findViewById(R.id.tvWard);
+        tvBuildingNo = findViewById(R.id.tvBuildingNo);
+        ivAttchmentPhotoDisplay = findViewById(R.id.ivAttchmentPhotoDisplay);
         // Runs after every view is bound, because the callback writes to them.
         getData(regisrationNumber);
     }

@@ -95,52 +95,52 @@ private InnerImage licenseImage;
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Sets the title through the toolbar's own view lookup. The next line binds the same id
         // again from the activity's whole view.
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(title);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        downloadCertificate = (TextView) findViewById(R.id.downloadCertificate);
-        legacyNumberValue = (TextView) findViewById(R.id.legacyNumberValue);
-        tradeTypeValue = (TextView) findViewById(R.id.tradeTypeValue);
-        zoneValue = (TextView) findViewById(R.id.zoneValue);
-        wardValue = (TextView) findViewById(R.id.wardValue);
-        applicantFirstNameValue = (TextView) findViewById(R.id.applicantFirstNameValue);
-        applicantLastNameValue = (TextView) findViewById(R.id.applicantLastNameValue);
-        fatherFirstNameValue = (TextView) findViewById(R.id.fatherFirstNameValue);
-        fatherLastNameValue = (TextView) findViewById(R.id.fatherLastNameValue);
-        mobileValue = (TextView) findViewById(R.id.mobileValue);
-        mailValue = (TextView) findViewById(R.id.mailValue);
-        propertyIdValue = (TextView) findViewById(R.id.propertyIdValue);
-        firmNameValue = (TextView) findViewById(R.id.firmNameValue);
-        firmTypeValue = (TextView) findViewById(R.id.firmTypeValue);
-        houseNoValue = (TextView) findViewById(R.id.houseNoValue);
-        streetValue = (TextView) findViewById(R.id.streetValue);
-        pincodeValue = (TextView) findViewById(R.id.pincodeValue);
-        partnerNameValue = (TextView) findViewById(R.id.partnerNameValue);
-        submissionDateValue = (TextView) findViewById(R.id.submissionDateValue);
-        registrationValue = (TextView) findViewById(R.id.registrationValue);
-        statusValue = (TextView) findViewById(R.id.statusValue);
-        tvFromTime = (TextView) findViewById(R.id.tvFromTime);
-        tvToTime = (TextView) findViewById(R.id.tvToTime);
-        llNewTradeLicense = (LinearLayout) findViewById(R.id.llNewTradeLicense);
-        llRenewalLicense = (LinearLayout) findViewById(R.id.llRenewalLicense);
-        renewalYearValue = (TextView) findViewById(R.id.renewalYearValue);
-        shopRegNumValue = (TextView) findViewById(R.id.shopRegNumValue);
-        shopNameValue = (TextView) findViewById(R.id.shopNameValue);
-        fullAddressValue = (TextView) findViewById(R.id.fullAddressValue);
-        renewMobileValue = (TextView) findViewById(R.id.renewMobileValue);
-        ownershipValue = (TextView) findViewById(R.id.ownershipValue);
-        propertyTaxValue = (TextView) findViewById(R.id.propertyTaxValue);
-        waterTaxValue = (TextView) findViewById(R.id.waterTaxValue);
-        businessArea = (TextView) findViewById(R.id.businessArea);
-        floorNumber = (TextView) findViewById(R.id.floorNumber);
-        licensePhoto = (ImageView) findViewById(R.id.licensePhoto);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        downloadCertificate = findViewById(R.id.downloadCertificate);
+        legacyNumberValue = findViewById(R.id.legacyNumberValue);
+        tradeTypeValue = findViewById(R.id.tradeTypeValue);
+        zoneValue = findViewById(R.id.zoneValue);
+        wardValue = findViewById(R.id.wardValue);
+        applicantFirstNameValue = findViewById(R.id.applicantFirstNameValue);
+        applicantLastNameValue = findViewById(R.id.applicantLastNameValue);
+        fatherFirstNameValue = findViewById(R.id.fatherFirstNameValue);
+        fatherLastNameValue = findViewById(R.id.fatherLastNameValue);
+        mobileValue = findViewById(R.id.mobileValue);
+        mailValue = findViewById(R.id.mailValue);
+        propertyIdValue = findViewById(R.id.propertyIdValue);
+        firmNameValue = findViewById(R.id.firmNameValue);
+        firmTypeValue = findViewById(R.id.firmTypeValue);
+        houseNoValue = findViewById(R.id.houseNoValue);
+        streetValue = findViewById(R.id.streetValue);
+        pincodeValue = findViewById(R.id.pincodeValue);
+        partnerNameValue = findViewById(R.id.partnerNameValue);
+        submissionDateValue = findViewById(R.id.submissionDateValue);
+        registrationValue = findViewById(R.id.registrationValue);
+        statusValue = findViewById(R.id.statusValue);
+        tvFromTime = findViewById(R.id.tvFromTime);
+        tvToTime = findViewById(R.id.tvToTime);
+        llNewTradeLicense = findViewById(R.id.llNewTradeLicense);
+        llRenewalLicense = findViewById(R.id.llRenewalLicense);
+        renewalYearValue = findViewById(R.id.renewalYearValue);
+        shopRegNumValue = findViewById(R.id.shopRegNumValue);
+        shopNameValue = findViewById(R.id.shopNameValue);
+        fullAddressValue = findViewById(R.id.fullAddressValue);
+        renewMobileValue = findViewById(R.id.renewMobileValue);
+        ownershipValue = findViewById(R.id.ownershipValue);
+        propertyTaxValue = findViewById(R.id.propertyTaxValue);
+        waterTaxValue = findViewById(R.id.waterTaxValue);
+        businessArea = findViewById(R.id.businessArea);
+        floorNumber = findViewById(R.id.floorNumber);
+        licensePhoto = findViewById(R.id.licensePhoto);
 
 
         // The fetch starts only after every view field is bound, because the completion listener

@@ -73,49 +73,49 @@ public class DisplayWaterConnetionDetailsActivity extends AppCompatActivity {
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The default title is hidden so that the custom tvActionBarTitle inside the toolbar is
         // the only title shown.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
 
         // A null title makes TextView show an empty string.
         tvActionBarTitle.setText(title);
 
 
-        downloadCertificate = (TextView) findViewById(R.id.downloadCertificate);
-        statusValue = (TextView) findViewById(R.id.statusValue);
-        registrationValue = (TextView) findViewById(R.id.registrationValue);
-        tvEnglishNameValue = (TextView) findViewById(R.id.tvEnglishNameValue);
-        tvHindiNameValue=(TextView)findViewById(R.id.tvHindiNameValue);
-        tvMobileNumberValue = (TextView) findViewById(R.id.tvMobileNumberValue);
-        tvBuildingNameValue = (TextView) findViewById(R.id.tvBuildingNameValue);
-        tvHouseNumberValue = (TextView) findViewById(R.id.tvHouseNumberValue);
-        tvFloorValue=(TextView)findViewById(R.id.tvFloorValue);
-        tvStreetValue = (TextView) findViewById(R.id.tvStreetValue);
-        tvLocalityValue = (TextView) findViewById(R.id.tvLocalityValue);
-        tvZoneValue=(TextView)findViewById(R.id.tvZoneValue);
-        tvWardValue = (TextView) findViewById(R.id.tvWardValue);
-        tvPropertyIdValue = (TextView) findViewById(R.id.tvPropertyIdValue);
-        tvShopIdValue=(TextView)findViewById(R.id.tvShopIdValue);
-        tvPostalCodeValue = (TextView) findViewById(R.id.tvPostalCodeValue);
-        tvPropertyTypeValue=(TextView)findViewById(R.id.tvPropertyTypeValue);
-        tvRateTypeValue = (TextView) findViewById(R.id.tvRateTypeValue);
-        tvBillingAddressValue =(TextView)findViewById(R.id.tvBillingAddressValue);
-        llBillingDetails =(LinearLayout)findViewById(R.id.llBillingDetails);
-        tvBillingBuildingNameValue =(TextView)findViewById(R.id.tvBillingBuildingNameValue);
-        tvBillingHouseNumberValue = (TextView) findViewById(R.id.tvBillingHouseNumberValue);
-        tvBillingFloorValue=(TextView)findViewById(R.id.tvBillingFloorValue);
-        tvBillingStreetValue = (TextView) findViewById(R.id.tvBillingStreetValue);
-        tvBillingLocalityValue = (TextView) findViewById(R.id.tvBillingLocalityValue);
-        tvBillingZoneValue = (TextView) findViewById(R.id.tvBillingZoneValue);
-        tvBillingWardValue= (TextView) findViewById(R.id.tvBillingWardValue);
-        tvBillingPropertyIdValue=(TextView)findViewById(R.id.tvBillingPropertyIdValue);
-        tvBillingShopIdValue=(TextView)findViewById(R.id.tvBillingShopIdValue);
-        tvBillingPostalCodeValue=(TextView)findViewById(R.id.tvBillingPostalCodeValue);
+        downloadCertificate = findViewById(R.id.downloadCertificate);
+        statusValue = findViewById(R.id.statusValue);
+        registrationValue = findViewById(R.id.registrationValue);
+        tvEnglishNameValue = findViewById(R.id.tvEnglishNameValue);
+        tvHindiNameValue=findViewById(R.id.tvHindiNameValue);
+        tvMobileNumberValue = findViewById(R.id.tvMobileNumberValue);
+        tvBuildingNameValue = findViewById(R.id.tvBuildingNameValue);
+        tvHouseNumberValue = findViewById(R.id.tvHouseNumberValue);
+        tvFloorValue=findViewById(R.id.tvFloorValue);
+        tvStreetValue = findViewById(R.id.tvStreetValue);
+        tvLocalityValue = findViewById(R.id.tvLocalityValue);
+        tvZoneValue=findViewById(R.id.tvZoneValue);
+        tvWardValue = findViewById(R.id.tvWardValue);
+        tvPropertyIdValue = findViewById(R.id.tvPropertyIdValue);
+        tvShopIdValue=findViewById(R.id.tvShopIdValue);
+        tvPostalCodeValue = findViewById(R.id.tvPostalCodeValue);
+        tvPropertyTypeValue=findViewById(R.id.tvPropertyTypeValue);
+        tvRateTypeValue = findViewById(R.id.tvRateTypeValue);
+        tvBillingAddressValue =findViewById(R.id.tvBillingAddressValue);
+        llBillingDetails =findViewById(R.id.llBillingDetails);
+        tvBillingBuildingNameValue =findViewById(R.id.tvBillingBuildingNameValue);
+        tvBillingHouseNumberValue = findViewById(R.id.tvBillingHouseNumberValue);
+        tvBillingFloorValue=findViewById(R.id.tvBillingFloorValue);
+        tvBillingStreetValue = findViewById(R.id.tvBillingStreetValue);
+        tvBillingLocalityValue = findViewById(R.id.tvBillingLocalityValue);
+        tvBillingZoneValue = findViewById(R.id.tvBillingZoneValue);
+        tvBillingWardValue= findViewById(R.id.tvBillingWardValue);
+        tvBillingPropertyIdValue=findViewById(R.id.tvBillingPropertyIdValue);
+        tvBillingShopIdValue=findViewById(R.id.tvBillingShopIdValue);
+        tvBillingPostalCodeValue=findViewById(R.id.tvBillingPostalCodeValue);
 
 
 

@@ -50,12 +50,12 @@ public class DisplayZoneActivity extends AppCompatActivity implements MyViewClic
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        rvZones = (RecyclerView) findViewById(R.id.rvZones);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        rvZones = findViewById(R.id.rvZones);
 
         tvActionBarTitle.setText(title);
         try {
@@ -144,8 +144,8 @@ public class DisplayZoneActivity extends AppCompatActivity implements MyViewClic
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                tvZoneName = (TextView) itemView.findViewById(R.id.tvZoneName);
-                llMainZone = (LinearLayout) itemView.findViewById(R.id.llMainZone);
+                tvZoneName = itemView.findViewById(R.id.tvZoneName);
+                llMainZone = itemView.findViewById(R.id.llMainZone);
             }
         }
     }

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -102,22 +101,22 @@ public class DrainageFormActivity extends AppCompatActivity implements View.OnCl
 
 
     private void init() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(getString(R.string.drainage_form_title));
 
-        ivIssuePhoto = (ImageView) findViewById(R.id.ivIssuePhoto);
-        edSidePlan = (EditText) findViewById(R.id.edSidePlan);
-        edMobileNumber = (EditText) findViewById(R.id.edMobileNumber);
-        edAddress = (EditText) findViewById(R.id.edAddress);
-        edFatherHusbandName = (EditText) findViewById(R.id.edFatherHusbandName);
-        edDate = (TextView) findViewById(R.id.edDate);
-        edName = (EditText) findViewById(R.id.edName);
-        llCameraGallery = (LinearLayout) findViewById(R.id.llCameraGallery);
-        tvChangePhoto = (TextView) findViewById(R.id.tvChangePhoto);
+        ivIssuePhoto = findViewById(R.id.ivIssuePhoto);
+        edSidePlan = findViewById(R.id.edSidePlan);
+        edMobileNumber = findViewById(R.id.edMobileNumber);
+        edAddress = findViewById(R.id.edAddress);
+        edFatherHusbandName = findViewById(R.id.edFatherHusbandName);
+        edDate = findViewById(R.id.edDate);
+        edName = findViewById(R.id.edName);
+        llCameraGallery = findViewById(R.id.llCameraGallery);
+        tvChangePhoto = findViewById(R.id.tvChangePhoto);
         // Stays hidden until a photo has been taken or picked.
         tvChangePhoto.setVisibility(View.GONE);
 

@@ -42,19 +42,19 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        TextView tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setTypeface(UMApp.getApp().getTypeface(3));
         tvActionBarTitle.setText(getString(R.string.title_activity_edit_profile));
 
-        edFirstName = (EditText) findViewById(R.id.edFirstName);
-        edLastName = (EditText) findViewById(R.id.edLastName);
-        edAddress = (EditText) findViewById(R.id.edAddress);
-        edMobileNumber = (EditText) findViewById(R.id.edMobileNumber);
-        rgGender = (RadioGroup) findViewById(R.id.rgGender);
+        edFirstName = findViewById(R.id.edFirstName);
+        edLastName = findViewById(R.id.edLastName);
+        edAddress = findViewById(R.id.edAddress);
+        edMobileNumber = findViewById(R.id.edMobileNumber);
+        rgGender = findViewById(R.id.rgGender);
 
         Prefs prefs = UMApp.getApp().getPrefs();
         edFirstName.setText(prefs.getUserFirstname());

@@ -49,7 +49,7 @@ public class ElectedFilterZoneActivity extends AppCompatActivity {
     }
 
     void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -57,8 +57,8 @@ public class ElectedFilterZoneActivity extends AppCompatActivity {
         // RESULT_CANCELED.
         toolbar.setNavigationIcon(R.drawable.ic_close_white);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        elvZone = (ExpandableListView) findViewById(R.id.elvZone);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        elvZone = findViewById(R.id.elvZone);
 
         // Needs tvActionBarTitle, so it must run after the view lookup above.
         onChangeLanguage();

@@ -379,7 +379,7 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_terms_web);
-        final Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        final Button btn_ok = dialog.findViewById(R.id.btn_ok);
 
         WebView web = dialog.findViewById(R.id.mwebterms);
         web.getSettings().setJavaScriptEnabled(true);

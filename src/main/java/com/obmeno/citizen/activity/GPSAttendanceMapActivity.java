@@ -103,15 +103,15 @@ public class GPSAttendanceMapActivity extends AppCompatActivity implements OnMap
 
 	private void initControl() {
 		// Handle Toolbar
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+		tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
 
 		tvActionBarTitle.setText(getString(R.string.detail));
 
-		flMap = (FrameLayout) findViewById(R.id.flMap);
+		flMap = findViewById(R.id.flMap);
 		// Width and height read zero until the first layout pass, so sizing waits for it. The
 		// listener removes itself so later layouts do not resize or request the map again.
 		flMap.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -130,14 +130,14 @@ public class GPSAttendanceMapActivity extends AppCompatActivity implements OnMap
 
 				});
 
-		btnDelete = (ImageButton) findViewById(R.id.btnDelete);
-		tvStandard = (CheckedTextView) findViewById(R.id.tvStandard);
-		tvHybrid = (CheckedTextView) findViewById(R.id.tvHybrid);
-		tvSatellite = (CheckedTextView) findViewById(R.id.tvSatellite);
-		tfCurrentLocation = (TextView) findViewById(R.id.tfCurrentLocation);
-		labelLocation = (TextView) findViewById(R.id.labelLocation);
+		btnDelete = findViewById(R.id.btnDelete);
+		tvStandard = findViewById(R.id.tvStandard);
+		tvHybrid = findViewById(R.id.tvHybrid);
+		tvSatellite = findViewById(R.id.tvSatellite);
+		tfCurrentLocation = findViewById(R.id.tfCurrentLocation);
+		labelLocation = findViewById(R.id.labelLocation);
 
-		tfZoneWard = (TextView)findViewById(R.id.tfCurrentZoneWard);
+		tfZoneWard = findViewById(R.id.tfCurrentZoneWard);
 
 		tfCurrentLocation.setText(currentAddress);
 
@@ -148,7 +148,7 @@ public class GPSAttendanceMapActivity extends AppCompatActivity implements OnMap
 			tfZoneWard.setVisibility(View.VISIBLE);
 		}
 
-		textNotes = (TextView) findViewById(R.id.textNotes);
+		textNotes = findViewById(R.id.textNotes);
 
 		// Null, empty or whitespace-only notes show the fixed text instead.
 		if (notes != null && !notes.trim().toString().equals("")) {
@@ -186,8 +186,8 @@ public class GPSAttendanceMapActivity extends AppCompatActivity implements OnMap
 	}
 
 	private void initMapScroll(int w, int h) {
-		final ImageView ivTransparent = (ImageView) findViewById(R.id.ivTransparent);
-		final ScrollView svContent = (ScrollView) findViewById(R.id.svContent);
+		final ImageView ivTransparent = findViewById(R.id.ivTransparent);
+		final ScrollView svContent = findViewById(R.id.svContent);
 
 		ViewGroup.LayoutParams transparentParams = ivTransparent
 				.getLayoutParams();

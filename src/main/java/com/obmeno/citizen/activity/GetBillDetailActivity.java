@@ -71,22 +71,22 @@ public class GetBillDetailActivity extends AppCompatActivity {
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(title);
 
-        consumerNameValue = (TextView) findViewById(R.id.consumerNameValue);
-        billDateValue = (TextView) findViewById(R.id.billDateValue);
-        dueDateValue = (TextView) findViewById(R.id.dueDateValue);
-        beforeDueDateValue = (TextView) findViewById(R.id.beforeDueDateValue);
-        afterDueDateValue = (TextView) findViewById(R.id.afterDueDateValue);
-        amountValue = (TextView) findViewById(R.id.amountValue);
-        consumerNumberValue = (TextView) findViewById(R.id.consumerNumberValue);
+        consumerNameValue = findViewById(R.id.consumerNameValue);
+        billDateValue = findViewById(R.id.billDateValue);
+        dueDateValue = findViewById(R.id.dueDateValue);
+        beforeDueDateValue = findViewById(R.id.beforeDueDateValue);
+        afterDueDateValue = findViewById(R.id.afterDueDateValue);
+        amountValue = findViewById(R.id.amountValue);
+        consumerNumberValue = findViewById(R.id.consumerNumberValue);
 
         getData(regisrationNumber);
     }

@@ -53,13 +53,13 @@ public class GetRegistrationNumberActivity extends AppCompatActivity {
      * shows titleRegister instead.
      */
     private void initControl() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(titleRegister);
         edRegNumber = findViewById(R.id.edRegNumber);
     }

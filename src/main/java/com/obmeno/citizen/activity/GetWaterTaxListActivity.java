@@ -68,16 +68,16 @@ public class GetWaterTaxListActivity extends AppCompatActivity implements Search
 
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText("WaterTax Payer List");
 
 
-        rvWaterList = (RecyclerView) findViewById(R.id.rvWaterList);
+        rvWaterList = findViewById(R.id.rvWaterList);
         // The adapter is attached before the fetch with the empty list, and it fills in when
         // notifyDataSetChanged runs.
         adapter = new SearchWaterListAdapter(GetWaterTaxListActivity.this, waterList, this);

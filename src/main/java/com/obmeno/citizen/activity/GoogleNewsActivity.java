@@ -59,13 +59,13 @@ public class GoogleNewsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
-        rvNews = (RecyclerView) findViewById(R.id.rvNews);
+        rvNews = findViewById(R.id.rvNews);
 
         rvNews.setLayoutManager(new LinearLayoutManager(this));
-        llNoNews = (LinearLayout) findViewById(R.id.llNoNews);
+        llNoNews = findViewById(R.id.llNoNews);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

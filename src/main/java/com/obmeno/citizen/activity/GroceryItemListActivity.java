@@ -116,8 +116,8 @@ public class GroceryItemListActivity extends AppCompatActivity implements Grocer
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        Button btnRequestKirana = (Button) findViewById(R.id.btnRequestKirana);
+        TextView tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        Button btnRequestKirana = findViewById(R.id.btnRequestKirana);
         elvGrocwryList = findViewById(R.id.elvGrocwryList);
         tvActionBarTitle.setText("किराना सूची");
         getGroceryList();

@@ -49,11 +49,11 @@ public class HandleSosActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        etContact1 = (EditText) findViewById(R.id.etContact1);
-        etContact2 = (EditText) findViewById(R.id.etContact2);
-        etContact3 = (EditText) findViewById(R.id.etContact3);
-        etContact4 = (EditText) findViewById(R.id.etContact4);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        etContact1 = findViewById(R.id.etContact1);
+        etContact2 = findViewById(R.id.etContact2);
+        etContact3 = findViewById(R.id.etContact3);
+        etContact4 = findViewById(R.id.etContact4);
         edMsg = findViewById(R.id.edMsg);
 
         setValues();

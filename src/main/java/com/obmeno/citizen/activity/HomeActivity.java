@@ -338,12 +338,12 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 
 		mFragmentManager = getSupportFragmentManager();
 
-		flAction = (FrameLayout) findViewById(R.id.flAction);
-		lvActions = (ListView) findViewById(R.id.lvActions);
+		flAction = findViewById(R.id.flAction);
+		lvActions = findViewById(R.id.lvActions);
 
-		flAction = (FrameLayout) findViewById(R.id.flAction);
-		fab1 = (FloatingActionButton) findViewById(R.id.fab1);
-		fab2 = (FloatingActionButton) findViewById(R.id.fab2);
+		flAction = findViewById(R.id.flAction);
+		fab1 = findViewById(R.id.fab1);
+		fab2 = findViewById(R.id.fab2);
 		fab1.setOnClickListener(this);
 		flAction.setOnClickListener(this);
 		flAction.setOnClickListener(new View.OnClickListener() {
@@ -352,23 +352,23 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 				animateFAB();
 			}
 		});
-		ivHome = (ImageView) findViewById(R.id.ivHome);
-		tvHome = (TextView) findViewById(R.id.tvHome);
-		viewHomeStrip = (View) findViewById(R.id.viewHomeStrip);
+		ivHome = findViewById(R.id.ivHome);
+		tvHome = findViewById(R.id.tvHome);
+		viewHomeStrip = findViewById(R.id.viewHomeStrip);
 
-		ivNotifications = (ImageView) findViewById(R.id.ivNotifications);
-		tvNotificationCount = (TextView) findViewById(R.id.tvNotificationCount);
+		ivNotifications = findViewById(R.id.ivNotifications);
+		tvNotificationCount = findViewById(R.id.tvNotificationCount);
 		tvNotificationCount.setVisibility(View.GONE);
-		tvNotifications = (TextView) findViewById(R.id.tvNotifications);
-		viewNotificationsStrip = (View) findViewById(R.id.viewNotificationsStrip);
+		tvNotifications = findViewById(R.id.tvNotifications);
+		viewNotificationsStrip = findViewById(R.id.viewNotificationsStrip);
 
-		ivProfile = (ImageView) findViewById(R.id.ivProfile);
-		tvProfile = (TextView) findViewById(R.id.tvProfile);
-		viewProfileStrip = (View) findViewById(R.id.viewProfileStrip);
+		ivProfile = findViewById(R.id.ivProfile);
+		tvProfile = findViewById(R.id.tvProfile);
+		viewProfileStrip = findViewById(R.id.viewProfileStrip);
 
-		ivOther = (ImageView) findViewById(R.id.ivOther);
-		tvOther = (TextView) findViewById(R.id.tvOther);
-		viewOtherStrip = (View) findViewById(R.id.viewOtherStrip);
+		ivOther = findViewById(R.id.ivOther);
+		tvOther = findViewById(R.id.tvOther);
+		viewOtherStrip = findViewById(R.id.viewOtherStrip);
 
 		listAction = new ArrayList<InnerAccessMenu>();
 		actionAdapter = new ActionAdapter();
@@ -416,8 +416,8 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		TextView tvOkay = (TextView) addview.findViewById(R.id.tvOkay);
-		final TextView tvNdmcAlert = (TextView) addview.findViewById(R.id.ndmc_alert);
+		TextView tvOkay = addview.findViewById(R.id.tvOkay);
+		final TextView tvNdmcAlert = addview.findViewById(R.id.ndmc_alert);
 		alertDialog.show();
 		final SpannableStringBuilder spanned = new SpannableStringBuilder(getResources().getString(R.string.alert_msg_ndmc));
 		spanned.append(getResources().getString(R.string.nadmc_number));
@@ -2536,9 +2536,9 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		ImageView imgDialog = (ImageView) addview.findViewById(R.id.img_D);
-		ImageView imgCancel = (ImageView) addview.findViewById(R.id.imgcancel);
-		TextView tvOkay = (TextView) addview.findViewById(R.id.tvOkay);
+		ImageView imgDialog = addview.findViewById(R.id.img_D);
+		ImageView imgCancel = addview.findViewById(R.id.imgcancel);
+		TextView tvOkay = addview.findViewById(R.id.tvOkay);
 
 		alertDialog.show();
 
@@ -2565,9 +2565,9 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		ImageView imgDialog = (ImageView) addview.findViewById(R.id.img_D);
-		ImageView imgCancel = (ImageView) addview.findViewById(R.id.imgcancel);
-		TextView tvOkay = (TextView) addview.findViewById(R.id.tvOkay);
+		ImageView imgDialog = addview.findViewById(R.id.img_D);
+		ImageView imgCancel = addview.findViewById(R.id.imgcancel);
+		TextView tvOkay = addview.findViewById(R.id.tvOkay);
 
 		alertDialog.show();
 		imgDialog.setImageResource(R.mipmap.jabarpur_popup);
@@ -2596,11 +2596,11 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		ImageView imgDialog = (ImageView) addview.findViewById(R.id.img_D);
-		ImageView imgCancel = (ImageView) addview.findViewById(R.id.imgcancel);
-		TextView tvOkay = (TextView) addview.findViewById(R.id.tvOkay);
-		TextView tvCancel = (TextView) addview.findViewById(R.id.tvCancel);
-		TextView txtTitle = (TextView) addview.findViewById(R.id.txtTitle);
+		ImageView imgDialog = addview.findViewById(R.id.img_D);
+		ImageView imgCancel = addview.findViewById(R.id.imgcancel);
+		TextView tvOkay = addview.findViewById(R.id.tvOkay);
+		TextView tvCancel = addview.findViewById(R.id.tvCancel);
+		TextView txtTitle = addview.findViewById(R.id.txtTitle);
 		alertDialog.show();
 
 		txtTitle.setText(title);
@@ -3036,8 +3036,8 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 			{
 				convertView = inflater.inflate(R.layout.item_action_list, null);
 				holder = new ViewHolder();
-				holder.tfTitle = (TextView) convertView.findViewById(R.id.tfTitle);
-				holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
+				holder.tfTitle = convertView.findViewById(R.id.tfTitle);
+				holder.ivIcon = convertView.findViewById(R.id.ivIcon);
 				convertView.setTag(holder);
 			}
 			else

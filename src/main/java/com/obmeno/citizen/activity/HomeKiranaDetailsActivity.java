@@ -106,13 +106,13 @@ public class HomeKiranaDetailsActivity extends AppCompatActivity implements View
     }
 
     private void initControls() {
-        spColony = (Spinner) findViewById(R.id.spColony);
-        spPriority = (Spinner) findViewById(R.id.spPriority);
+        spColony = findViewById(R.id.spColony);
+        spPriority = findViewById(R.id.spPriority);
 
-        btnSubmitIssue = (Button) findViewById(R.id.btnSubmitIssue);
-        etKiranaHolderName = (TypefaceEditText) findViewById(R.id.etKiranaHolderName);
-        etKiranaHolderNumber = (TypefaceEditText) findViewById(R.id.etKiranaHolderNumber);
-        etKiranaHolderAddress = (TypefaceEditText) findViewById(R.id.etKiranaHolderAddress);
+        btnSubmitIssue = findViewById(R.id.btnSubmitIssue);
+        etKiranaHolderName = findViewById(R.id.etKiranaHolderName);
+        etKiranaHolderNumber = findViewById(R.id.etKiranaHolderNumber);
+        etKiranaHolderAddress = findViewById(R.id.etKiranaHolderAddress);
 
 
         btnSubmitIssue.setOnClickListener(this);
@@ -168,11 +168,11 @@ public class HomeKiranaDetailsActivity extends AppCompatActivity implements View
 
     private void setUpToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        TextView tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(R.string.kirana_consumer_details);
     }
 

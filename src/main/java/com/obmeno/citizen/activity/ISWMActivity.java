@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import com.obmeno.citizen.R;
@@ -131,15 +130,15 @@ public class ISWMActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     private void init(){
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(title);
         llChooseLocation = findViewById(R.id.llChooseLocation);
-        spzone = (Spinner)findViewById(R.id.spzone);
-        spward = (Spinner)findViewById(R.id.spward);
-        spvehicle = (Spinner)findViewById(R.id.spvehicle);
+        spzone = findViewById(R.id.spzone);
+        spward = findViewById(R.id.spward);
+        spvehicle = findViewById(R.id.spvehicle);
         // The place picker is offered only when the preference enables it. Places is initialized
         // in the same branch, so onChooseLocation must stay reachable only through
         // llChooseLocation.

@@ -78,13 +78,13 @@ public class ISWMMapActivity extends AppCompatActivity implements OnMapReadyCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iswm_map);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        TextView tvInfo = (TextView) findViewById(R.id.tvInfo);
-        Button btnUnsubscribe = (Button) findViewById(R.id.btnUnsubscribe);
+        TextView tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        TextView tvInfo = findViewById(R.id.tvInfo);
+        Button btnUnsubscribe = findViewById(R.id.btnUnsubscribe);
 
         Bundle extras = getIntent().getExtras();
         polygon = (ISWMGeometry.Shape) extras.getSerializable("extra.polygon");

@@ -56,12 +56,12 @@ public class IntroductionActivity extends AppCompatActivity {
     }
 
     void initControls() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         mSlidingImageAdapter = new SlidingImageAdapter(this);
         viewPager.setAdapter(mSlidingImageAdapter);
-        circlePageIndicator = (CirclePageIndicator) findViewById(R.id.circlePageIndicator);
+        circlePageIndicator = findViewById(R.id.circlePageIndicator);
         circlePageIndicator.setViewPager(viewPager);
-        tvLoginNow = (TextView) findViewById(R.id.tvLoginNow);
+        tvLoginNow = findViewById(R.id.tvLoginNow);
 
         // The same button skips the intro for a logged-in user and offers login otherwise.
         if (UMApp.getApp().getPrefs().isLogged()) {
@@ -101,11 +101,11 @@ public class IntroductionActivity extends AppCompatActivity {
             // The object handed back to ViewPager is the inflated view itself, which
             // isViewFromObject and destroyItem rely on.
             View view = inflater.inflate(R.layout.content_introduction, container, false);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            final ImageView imageView = view.findViewById(R.id.image);
             imageView.setImageResource(idImages[position]);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            TextView tvTitle = view.findViewById(R.id.tvTitle);
             tvTitle.setText(titles[position]);
-            TextView tvDescription = (TextView) view.findViewById(R.id.tvDescription);
+            TextView tvDescription = view.findViewById(R.id.tvDescription);
             tvDescription.setText(descriptions[position]);
             container.addView(view, 0);
             return view;

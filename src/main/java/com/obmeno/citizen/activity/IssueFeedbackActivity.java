@@ -94,22 +94,22 @@ public class IssueFeedbackActivity extends AppCompatActivity implements Feedback
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvActionBarTitle = (TypefaceTextView) findViewById(R.id.tvActionBarTitle);
 
-        btnReopen = (Button) findViewById(R.id.btnReopen);
-        edComment = (EditText) findViewById(R.id.edComment);
-        ivSatisfied = (ImageView) findViewById(R.id.ivSatisfied);
-        tvSatisfied = (TypefaceTextView) findViewById(R.id.tvSatisfied);
-        ivNeutral = (ImageView) findViewById(R.id.ivNeutral);
-        tvNeutral = (TypefaceTextView) findViewById(R.id.tvNeutral);
-        ivDissatisfied = (ImageView) findViewById(R.id.ivDissatisfied);
-        tvDissatisfied = (TypefaceTextView) findViewById(R.id.tvDissatisfied);
+        btnReopen = findViewById(R.id.btnReopen);
+        edComment = findViewById(R.id.edComment);
+        ivSatisfied = findViewById(R.id.ivSatisfied);
+        tvSatisfied = findViewById(R.id.tvSatisfied);
+        ivNeutral = findViewById(R.id.ivNeutral);
+        tvNeutral = findViewById(R.id.tvNeutral);
+        ivDissatisfied = findViewById(R.id.ivDissatisfied);
+        tvDissatisfied = findViewById(R.id.tvDissatisfied);
         edComment = (TypefaceEditText) findViewById(R.id.edComment);
-        rvFeedbackCheckList = (RecyclerView) findViewById(R.id.rvFeedbackCheckList);
+        rvFeedbackCheckList = findViewById(R.id.rvFeedbackCheckList);
 
         rvFeedbackCheckList.setLayoutManager(new LinearLayoutManager(this));
         // Nested scrolling is off so the list scrolls with its surrounding layout rather than on

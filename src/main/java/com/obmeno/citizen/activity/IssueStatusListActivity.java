@@ -126,9 +126,9 @@ public class IssueStatusListActivity extends AppCompatActivity implements Google
         tvNoIssues = findViewById(R.id.tvNoIssues);
         llSearchbar = findViewById(R.id.llSearchbar);
         tvNoIssues.setVisibility(View.GONE);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        tvSearchPlace = (AutoCompleteTextView) findViewById(R.id.tvSearchPlace);
-        complaintsTabLayout = (TabLayout) findViewById(R.id.complaintsTabLayout);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        tvSearchPlace = findViewById(R.id.tvSearchPlace);
+        complaintsTabLayout = findViewById(R.id.complaintsTabLayout);
         // The listener must be registered before setTabLayout adds tabs. Adding the first tab
         // selects it, and that selection triggers the first search.
         complaintsTabLayout.setOnTabSelectedListener(this);
@@ -142,7 +142,7 @@ public class IssueStatusListActivity extends AppCompatActivity implements Google
             tvSearchPlace.setThreshold(1);
             tvSearchPlace.setOnItemClickListener(mAutocompleteClickListener);
         } else llSearchbar.setVisibility(View.GONE);
-        lvIssue = (ListView) findViewById(R.id.lvIssue);
+        lvIssue = findViewById(R.id.lvIssue);
         mIssueAdapter = new NewIssueAdapter(this, mIssueList);
         mIssueAdapter.setLastPageHandler(new IEndlessAdapter() {
             @Override
@@ -158,7 +158,7 @@ public class IssueStatusListActivity extends AppCompatActivity implements Google
             }
         });
         lvIssue.setAdapter(mIssueAdapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.refreshColor);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -177,34 +177,34 @@ public class MarkAttendanceActivity extends AppCompatActivity implements GoogleA
     }
 
     void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        editNotes = (EditText) findViewById(R.id.editNotes);
-        tfUsername = (TextView) findViewById(R.id.tfUsername);
-        tfAssignedOffice = (TextView) findViewById(R.id.tfAssignedOffice);
-        textClockTime = (TextView) findViewById(R.id.textClockTime);
-        textClockAM = (TextView) findViewById(R.id.textClockAM);
-        textClockDate = (TextView) findViewById(R.id.textClockDate);
-        textClockMonth = (TextView) findViewById(R.id.textClockMonth);
-        textClockYear = (TextView) findViewById(R.id.textClockYear);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        editNotes = findViewById(R.id.editNotes);
+        tfUsername = findViewById(R.id.tfUsername);
+        tfAssignedOffice = findViewById(R.id.tfAssignedOffice);
+        textClockTime = findViewById(R.id.textClockTime);
+        textClockAM = findViewById(R.id.textClockAM);
+        textClockDate = findViewById(R.id.textClockDate);
+        textClockMonth = findViewById(R.id.textClockMonth);
+        textClockYear = findViewById(R.id.textClockYear);
 
-        tfCurrentLocation = (TextView) findViewById(R.id.tfCurrentLocation);
+        tfCurrentLocation = findViewById(R.id.tfCurrentLocation);
 
-        tfCurrentOfficeName = (TextView) findViewById(R.id.tfCurrentOfficeName);
-        flMarkAttendance = (FrameLayout) findViewById(R.id.flMarkAttendance);
+        tfCurrentOfficeName = findViewById(R.id.tfCurrentOfficeName);
+        flMarkAttendance = findViewById(R.id.flMarkAttendance);
         flMarkAttendance.setBackgroundColor(getResources().getColor(
                 R.color.gray_8c));
-        tfZoneWard = (TextView) findViewById(R.id.tfZoneWard);
-        textIsOfficeLocation = (TextView) findViewById(R.id.textIsOfficeLocation);
+        tfZoneWard = findViewById(R.id.tfZoneWard);
+        textIsOfficeLocation = findViewById(R.id.textIsOfficeLocation);
 
-        imgCurrentLocindicator = (ImageView) findViewById(R.id.imgCurrentLocindicator);
+        imgCurrentLocindicator = findViewById(R.id.imgCurrentLocindicator);
 
-        llSelfie = (LinearLayout) findViewById(R.id.llSelfie);
+        llSelfie = findViewById(R.id.llSelfie);
 
         textIsOfficeLocation.setVisibility(View.INVISIBLE);
         imgCurrentLocindicator.setVisibility(View.INVISIBLE);
@@ -238,7 +238,7 @@ public class MarkAttendanceActivity extends AppCompatActivity implements GoogleA
 
         textClockYear.setText("" + c.get(Calendar.YEAR));
 
-        llSelfie = (LinearLayout) findViewById(R.id.llSelfie);
+        llSelfie = findViewById(R.id.llSelfie);
 
         // The orientation listener and previewParent are created only on this branch. Every later
         // use of them is guarded by isFrontCameraAvailable.
@@ -246,7 +246,7 @@ public class MarkAttendanceActivity extends AppCompatActivity implements GoogleA
         if (isFrontCameraAvailable) {
             llSelfie.setVisibility(View.VISIBLE);
 
-            previewParent = (RelativeLayout) findViewById(R.id.rlPreview);
+            previewParent = findViewById(R.id.rlPreview);
 
             orientationListener = new OrientationEventListener(this,
                     SensorManager.SENSOR_DELAY_UI) {

@@ -123,22 +123,22 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
         TextView tvTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvTitle.setText(getString(R.string.groom_title));
 
-        etGroomeName = (EditText) findViewById(R.id.etGroomeName);
-        etGroomeAge = (EditText) findViewById(R.id.etGroomeAge);
+        etGroomeName = findViewById(R.id.etGroomeName);
+        etGroomeAge = findViewById(R.id.etGroomeAge);
 
-        ivAttchmentPhoto = (ImageView) findViewById(R.id.ivAttchmentPhoto);
-        TextView tvCameraClick = (TextView) findViewById(R.id.tvAttachmentCameraClick);
-        TextView tvCameragalleryClick = (TextView) findViewById(R.id.tvAttchmnentGalleryClick);
-        tvChangePhoto = (TextView) findViewById(R.id.tvChangePhoto);
+        ivAttchmentPhoto = findViewById(R.id.ivAttchmentPhoto);
+        TextView tvCameraClick = findViewById(R.id.tvAttachmentCameraClick);
+        TextView tvCameragalleryClick = findViewById(R.id.tvAttchmnentGalleryClick);
+        tvChangePhoto = findViewById(R.id.tvChangePhoto);
         llCameraGallery = findViewById(R.id.llCameraGallery);
 
-        etBrideName = (EditText) findViewById(R.id.etBrideName);
-        etBrideAge = (EditText) findViewById(R.id.etBrideAge);
+        etBrideName = findViewById(R.id.etBrideName);
+        etBrideAge = findViewById(R.id.etBrideAge);
 
-        ivAttchmentPhoto1 = (ImageView) findViewById(R.id.ivAttchmentPhoto1);
-        TextView tvCameraClick1 = (TextView) findViewById(R.id.tvAttachmentCameraClick1);
-        TextView tvCameragalleryClick1 = (TextView) findViewById(R.id.tvAttchmnentGalleryClick1);
-        tvChangePhoto1 = (TextView) findViewById(R.id.tvChangePhoto1);
+        ivAttchmentPhoto1 = findViewById(R.id.ivAttchmentPhoto1);
+        TextView tvCameraClick1 = findViewById(R.id.tvAttachmentCameraClick1);
+        TextView tvCameragalleryClick1 = findViewById(R.id.tvAttchmnentGalleryClick1);
+        tvChangePhoto1 = findViewById(R.id.tvChangePhoto1);
         llCameraGallery1 = findViewById(R.id.llCameraGallery1);
         declarationCheckbox = findViewById(R.id.declarationCheckbox);
 

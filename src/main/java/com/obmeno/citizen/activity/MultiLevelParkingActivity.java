@@ -57,14 +57,14 @@ public class MultiLevelParkingActivity extends AppCompatActivity {
     }
 
     void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        tvAddress1 = (TextView) findViewById(R.id.tvAddress1);
-        tvAddress2 = (TextView) findViewById(R.id.tvAddress2);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        tvAddress1 = findViewById(R.id.tvAddress1);
+        tvAddress2 = findViewById(R.id.tvAddress2);
 
         tvAddress1.setText(address1);
         tvAddress2.setText(address2);
@@ -130,15 +130,15 @@ public class MultiLevelParkingActivity extends AppCompatActivity {
         builder.setCancelable(true);
         View view = getLayoutInflater().inflate(R.layout.dialog_multi_parking_info, null);
 
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        Button btnShowRoute = (Button) view.findViewById(R.id.btnShowRoute);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        Button btnShowRoute = view.findViewById(R.id.btnShowRoute);
 
         btnCancel.setTypeface(UMApp.getApp().getTypeface(3));
         btnShowRoute.setTypeface(UMApp.getApp().getTypeface(3));
 
-        TextView tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-        TextView tvSedanVacant = (TextView) view.findViewById(R.id.tvSedanVacant);
-        TextView tvSUVVacant = (TextView) view.findViewById(R.id.tvSUVVacant);
+        TextView tvAddress = view.findViewById(R.id.tvAddress);
+        TextView tvSedanVacant = view.findViewById(R.id.tvSedanVacant);
+        TextView tvSUVVacant = view.findViewById(R.id.tvSUVVacant);
 
         tvAddress.setText(address);
         // A count of exactly "0" is shown as "--". The counts must be non-null here, since calling

@@ -55,13 +55,13 @@ public class MyPropertyListActivity extends AppCompatActivity implements MyPrope
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
-        rvMyPropertyList = (RecyclerView) findViewById(R.id.rvMyPropertyList);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
+        rvMyPropertyList = findViewById(R.id.rvMyPropertyList);
 
         tvActionBarTitle.setText(title);
 

@@ -99,17 +99,17 @@ public class MyWardListActivity extends AppCompatActivity {
     private void initContorls() {
 
         //----------Custom Toolbar--------------
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = ((TextView) findViewById(R.id.tvActionBarTitle));
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
 
-        lvOfficer = (ListView) findViewById(R.id.lvOfficer);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        tvNoData = (TypefaceTextView) findViewById(R.id.tvNoData);
-        tvWard = (TypefaceTextView) findViewById(R.id.tvWard);
+        lvOfficer = findViewById(R.id.lvOfficer);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        tvNoData = findViewById(R.id.tvNoData);
+        tvWard = findViewById(R.id.tvWard);
 
         officerAdapter = new OfficerAdapter();
         lvOfficer.setAdapter(officerAdapter);
@@ -313,14 +313,14 @@ public class MyWardListActivity extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.item_officer_list, null);
                 holder = new ViewHolder();
 
-                holder.tvAuthor = (TextView) convertView.findViewById(R.id.tvAuthor);
-                holder.tvDesignation = (TextView) convertView.findViewById(R.id.tvDesignation);
-                holder.ivAvatar = (ImageView) convertView.findViewById(R.id.ivAvatar);
-                holder.tvEmail = (TextView) convertView.findViewById(R.id.tvEmail);
-                holder.tvPhoneNumber = (TextView) convertView.findViewById(R.id.tvPhoneNumber);
-                holder.ivPhone = (ImageView) convertView.findViewById(R.id.ivPhone);
-                holder.llPhoneNumber = (LinearLayout) convertView.findViewById(R.id.llPhoneNumber);
-                holder.llCallLyt = (LinearLayout) convertView.findViewById(R.id.llCallLyt);
+                holder.tvAuthor = convertView.findViewById(R.id.tvAuthor);
+                holder.tvDesignation = convertView.findViewById(R.id.tvDesignation);
+                holder.ivAvatar = convertView.findViewById(R.id.ivAvatar);
+                holder.tvEmail = convertView.findViewById(R.id.tvEmail);
+                holder.tvPhoneNumber = convertView.findViewById(R.id.tvPhoneNumber);
+                holder.ivPhone = convertView.findViewById(R.id.ivPhone);
+                holder.llPhoneNumber = convertView.findViewById(R.id.llPhoneNumber);
+                holder.llCallLyt = convertView.findViewById(R.id.llCallLyt);
 
                 // Hidden once when the row is inflated. Nothing re-shows it, so recycled rows stay
                 // hidden too.

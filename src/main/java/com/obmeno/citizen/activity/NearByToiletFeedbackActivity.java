@@ -61,7 +61,7 @@ public class NearByToiletFeedbackActivity extends AppCompatActivity implements V
 
     private void initControls() {
         //----------Custom Toolbar--------------
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

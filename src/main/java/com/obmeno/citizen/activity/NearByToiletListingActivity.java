@@ -41,12 +41,12 @@ public class NearByToiletListingActivity extends AppCompatActivity implements Ne
 
     private void initControls() {
         //----------Custom Toolbar--------------
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) findViewById(R.id.tvActionBarTitle)).setText(getString(R.string.public_toilet_title));
-        tvTotaloilets = (TextView) findViewById(R.id.tvTotaloilets);
+        tvTotaloilets = findViewById(R.id.tvTotaloilets);
         rvToiletList = findViewById(R.id.rvToiletList);
 
         // Shows the count followed by the label, e.g. 5 items gives "5 " plus result_found_text.

@@ -88,17 +88,17 @@ public class ParkingActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        tvNoParking = (TextView) findViewById(R.id.tvNoParking);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        tvNoParking = findViewById(R.id.tvNoParking);
         tvNoParking.setVisibility(View.GONE);
-        flMapContainer = (FrameLayout)findViewById(R.id.flMapContainer);
-        flListContainer = (FrameLayout)findViewById(R.id.flListContainer);
+        flMapContainer = findViewById(R.id.flMapContainer);
+        flListContainer = findViewById(R.id.flListContainer);
 
-        lvParking = (ListView) findViewById(R.id.lvParking);
+        lvParking = findViewById(R.id.lvParking);
         mParkingAdapter = new ParkingAdapter(this, mParkingData);
         lvParking.setAdapter(mParkingAdapter);
         lvParking.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,7 +109,7 @@ public class ParkingActivity extends AppCompatActivity implements OnMapReadyCall
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         // Configure the refreshing colors
         mSwipeRefreshLayout.setColorSchemeResources(R.color.refreshColor);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -387,22 +387,22 @@ public class ParkingActivity extends AppCompatActivity implements OnMapReadyCall
 
         View view = getLayoutInflater().inflate(R.layout.dialog_parking_info, null);
 
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        Button btnShowRoute = (Button) view.findViewById(R.id.btnShowRoute);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        Button btnShowRoute = view.findViewById(R.id.btnShowRoute);
 
 
         Typeface roboto_regular = UMApp.getApp().getTypeface(3);
         btnCancel.setTypeface(roboto_regular);
         btnShowRoute.setTypeface(roboto_regular);
 
-        TextView tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-        TextView tv2WHTotal = (TextView) view.findViewById(R.id.tv2WHTotal);
-        TextView tv2WHVacant = (TextView) view.findViewById(R.id.tv2WHVacant);
-        TextView tv2WHFare = (TextView) view.findViewById(R.id.tv2WHFare);
+        TextView tvAddress = view.findViewById(R.id.tvAddress);
+        TextView tv2WHTotal = view.findViewById(R.id.tv2WHTotal);
+        TextView tv2WHVacant = view.findViewById(R.id.tv2WHVacant);
+        TextView tv2WHFare = view.findViewById(R.id.tv2WHFare);
 
-        TextView tv4WHTotal = (TextView) view.findViewById(R.id.tv4WHTotal);
-        TextView tv4WHVacant = (TextView) view.findViewById(R.id.tv4WHVacant);
-        TextView tv4WHFare = (TextView) view.findViewById(R.id.tv4WHFare);
+        TextView tv4WHTotal = view.findViewById(R.id.tv4WHTotal);
+        TextView tv4WHVacant = view.findViewById(R.id.tv4WHVacant);
+        TextView tv4WHFare = view.findViewById(R.id.tv4WHFare);
 
         tvAddress.setText(parking.getAddress());
         tv2WHTotal.setText(parking.getCapacity_2WH().equals("") ? "0" :parking.getCapacity_2WH());

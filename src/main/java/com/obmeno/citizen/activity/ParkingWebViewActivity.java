@@ -47,14 +47,14 @@ public class ParkingWebViewActivity extends AppCompatActivity {
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
-        webViewParking = (WebView) findViewById(R.id.webViewParking);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        flProgress = (FrameLayout) findViewById(R.id.flProgress);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+        webViewParking = findViewById(R.id.webViewParking);
+        progressBar = findViewById(R.id.progressBar);
+        flProgress = findViewById(R.id.flProgress);
         onChangeLanguage();
         loadUrl();
 

@@ -65,7 +65,7 @@ public class PropertyBillDetailActivity extends AppCompatActivity implements Vie
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText("Tax Summary");
 
         tvAssesmentYearValue = findViewById(R.id.tvAssesmentYearValue);

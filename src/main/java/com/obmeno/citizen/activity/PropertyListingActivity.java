@@ -67,7 +67,7 @@ public class PropertyListingActivity extends AppCompatActivity implements Search
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText("Property List");
 
         rvPropertyList = findViewById(R.id.rvPropertyList);

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
@@ -39,19 +38,19 @@ public class PropertytaxActivity extends AppCompatActivity{
 
     void initControls() {
         // Must come before getSupportActionBar(), which has no toolbar until one is set here.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(getString(R.string.property_tax));
 
-        main_linear = (LinearLayout) findViewById(R.id.main_linear);
-        linear_second = (LinearLayout) findViewById(R.id.linear_second);
-        linear_show_property_list = (LinearLayout) findViewById(R.id.linear_show_property_list);
-        edt_tax_number = (TypefaceEditText) findViewById(R.id.edt_tax_number);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        main_linear = findViewById(R.id.main_linear);
+        linear_second = findViewById(R.id.linear_second);
+        linear_show_property_list = findViewById(R.id.linear_show_property_list);
+        edt_tax_number = findViewById(R.id.edt_tax_number);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_make_payment = (Button) findViewById(R.id.btn_make_payment) ;
-        tv_propery_id = (TypefaceTextView) findViewById(R.id.tv_propery_id);
+        tv_propery_id = findViewById(R.id.tv_propery_id);
 
         // Runs only after every findViewById above, because it changes the visibility of those
         // fields. The screen opens with the search panel alone.

@@ -29,9 +29,9 @@ public class RegistrationActivity extends SignInActivity {
     void initControls() {
         super.initControls();
         tvActionBarTitle.setText(getString(R.string.title_activity_registration));
-        edFirstName = (EditText) findViewById(R.id.edFirstName);
-        edLastName = (EditText) findViewById(R.id.edLastName);
-        edMobileNumber = (EditText) findViewById(R.id.edMobileNumber);
+        edFirstName = findViewById(R.id.edFirstName);
+        edLastName = findViewById(R.id.edLastName);
+        edMobileNumber = findViewById(R.id.edMobileNumber);
     }
 
     public void onRegisterClick(View view) {

@@ -109,26 +109,26 @@ public class RenewalTradeLicenseActivity extends AppCompatActivity implements Vi
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.tvActionBarTitle)).setText(title);
 
-        etShopNumber = (EditText) findViewById(R.id.etShopNumber);
-        etShopName = (EditText) findViewById(R.id.etShopName);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        etMobileNum = (EditText) findViewById(R.id.etMobileNum);
-        spOwnerShip = (Spinner) findViewById(R.id.spOwnerShip);
-        etPropertyTaxAccount = (EditText) findViewById(R.id.etPropertyTaxAccount);
-        etWaterTaxAccount = (EditText) findViewById(R.id.etWaterTaxAccount);
-        etBusinessArea = (EditText) findViewById(R.id.etBusinessArea);
-        etPlaceLocated = (EditText) findViewById(R.id.etPlaceLocated);
-        llCameraGallery = (LinearLayout) findViewById(R.id.llCameraGallery);
-        tvChangePhoto = (TextView) findViewById(R.id.tvChangePhoto);
-        etSubmissionDate = (TextView) findViewById(R.id.etSubmissionDate);
-        declarationCheckbox = (CheckBox) findViewById(R.id.declarationCheckbox);
-        ivLicensePhoto = (ImageView) findViewById(R.id.ivLicensePhoto);
+        etShopNumber = findViewById(R.id.etShopNumber);
+        etShopName = findViewById(R.id.etShopName);
+        etAddress = findViewById(R.id.etAddress);
+        etMobileNum = findViewById(R.id.etMobileNum);
+        spOwnerShip = findViewById(R.id.spOwnerShip);
+        etPropertyTaxAccount = findViewById(R.id.etPropertyTaxAccount);
+        etWaterTaxAccount = findViewById(R.id.etWaterTaxAccount);
+        etBusinessArea = findViewById(R.id.etBusinessArea);
+        etPlaceLocated = findViewById(R.id.etPlaceLocated);
+        llCameraGallery = findViewById(R.id.llCameraGallery);
+        tvChangePhoto = findViewById(R.id.tvChangePhoto);
+        etSubmissionDate = findViewById(R.id.etSubmissionDate);
+        declarationCheckbox = findViewById(R.id.declarationCheckbox);
+        ivLicensePhoto = findViewById(R.id.ivLicensePhoto);
         etFromYear = findViewById(R.id.etFromYear);
         etToYear = findViewById(R.id.etToYear);
         etFromTime = findViewById(R.id.etFromTime);

@@ -91,16 +91,16 @@ public class SelectRWAOfficeActivity extends AppCompatActivity {
     private void initControls() {
 
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        this.tvActionBarTitle = (TextView)findViewById(R.id.tvActionBarTitle);
+        this.tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         this.tvActionBarTitle.setText(getString(R.string.select_rwa_office));
 
-        this.lvOffice = (ListView) findViewById(R.id.lvOffice);
+        this.lvOffice = findViewById(R.id.lvOffice);
 
     }
 
@@ -176,7 +176,7 @@ public class SelectRWAOfficeActivity extends AppCompatActivity {
         this.searchActionItem = menu.findItem(R.id.action_search);
         this.mSearchView = (SearchView) searchActionItem.getActionView();
 
-        EditText searchEditText = (EditText)this.mSearchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = this.mSearchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(this,R.color.white));
         searchEditText.setCursorVisible(true);
 
@@ -358,12 +358,12 @@ public class SelectRWAOfficeActivity extends AppCompatActivity {
                 view = inflater.inflate(R.layout.item_request_type, null, false);
 
                 viewHolder = new ViewHolder();
-                ImageView ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
-                TypefaceTextView tvRequestTitle = (TypefaceTextView) view.findViewById(R.id.tfRequestTitle);
-                CheckBox cbChecked = (CheckBox) view.findViewById(R.id.cbChecked);
+                ImageView ivIcon = view.findViewById(R.id.ivIcon);
+                TypefaceTextView tvRequestTitle = view.findViewById(R.id.tfRequestTitle);
+                CheckBox cbChecked = view.findViewById(R.id.cbChecked);
 
-                LinearLayout llParentDivider = (LinearLayout) view.findViewById(R.id.llParentDivider);
-                LinearLayout llChildDivider = (LinearLayout) view.findViewById(R.id.llChildDivider);
+                LinearLayout llParentDivider = view.findViewById(R.id.llParentDivider);
+                LinearLayout llChildDivider = view.findViewById(R.id.llChildDivider);
 
                 viewHolder.ivIcon = ivIcon;
                 viewHolder.tfRequestTitle = tvRequestTitle;

@@ -53,7 +53,7 @@ public class SelectStatutoryOfficersActivity extends AppCompatActivity implement
     void initControls() {
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -61,10 +61,10 @@ public class SelectStatutoryOfficersActivity extends AppCompatActivity implement
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_close_white);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(getString(R.string.title_activity_select_officers));
 
-        rvStatutoryOfficers = (RecyclerView) findViewById(R.id.rvStatutoryOfficers);
+        rvStatutoryOfficers = findViewById(R.id.rvStatutoryOfficers);
         rvStatutoryOfficers.setLayoutManager(new LinearLayoutManager(this));
         // The fetch starts as soon as the screen is built.
         getOfficers();

@@ -139,7 +139,7 @@ public class SelfFollowUpActivity extends AppCompatActivity {
                     for (int i = 0; i < v_vol; i++) {
                         child = binding.llSymptom.getChildAt(i).findViewById(R.id.rgRadio);
                         int radioButtonId = child.getCheckedRadioButtonId();
-                        RadioButton rb = (RadioButton) findViewById(radioButtonId);
+                        RadioButton rb = findViewById(radioButtonId);
                         if (rb != null) {
                             // Only buttons whose label equals this literal count. An unanswered
                             // group has no checked id, so rb is null and the symptom is left out.
@@ -401,8 +401,8 @@ public class SelfFollowUpActivity extends AppCompatActivity {
                             View child = getLayoutInflater().inflate(R.layout.item_symptom, null);
 
                             TextView tvTitle = child.findViewById(R.id.txtTitle);
-                            RadioButton rbYes = (RadioButton) child.findViewById(R.id.rbYes);
-                            RadioButton rbNo = (RadioButton) child.findViewById(R.id.rbNo);
+                            RadioButton rbYes = child.findViewById(R.id.rbYes);
+                            RadioButton rbNo = child.findViewById(R.id.rbNo);
 
 
                             tvTitle.setText("" + result.getDataList().get(i).getName());

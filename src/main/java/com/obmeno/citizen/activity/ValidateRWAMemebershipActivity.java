@@ -44,15 +44,15 @@ public class ValidateRWAMemebershipActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_validate_rwa_membership);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setTypeface(UMApp.getApp().getTypeface(3));
         tvActionBarTitle.setText(getString(R.string.title_activity_validate_rwa));
-        tvOffice = (TextView) findViewById(R.id.tvOffice);
-        etMembershipCode = (EditText) findViewById(R.id.etMembershipCode);
+        tvOffice = findViewById(R.id.tvOffice);
+        etMembershipCode = findViewById(R.id.etMembershipCode);
 
         if (getIntent().hasExtra("extra.id")) {
             try {

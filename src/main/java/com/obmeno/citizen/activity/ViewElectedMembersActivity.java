@@ -52,15 +52,15 @@ public class ViewElectedMembersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_elected_members);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setTypeface(UMApp.getApp().getTypeface(3));
-        tvWard = (TypefaceTextView) findViewById(R.id.tvWard);
-        tvNoData = (TypefaceTextView) findViewById(R.id.tvNoData);
-        lvMembers = (ListView) findViewById(R.id.lvMembers);
+        tvWard = findViewById(R.id.tvWard);
+        tvNoData = findViewById(R.id.tvNoData);
+        lvMembers = findViewById(R.id.lvMembers);
         memberAdapter = new MemberAdapter();
         lvMembers.setAdapter(memberAdapter);
 

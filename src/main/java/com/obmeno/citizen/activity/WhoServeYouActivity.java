@@ -113,11 +113,11 @@ public class WhoServeYouActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
 
         lvOfficer = findViewById(R.id.lvOfficer);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        tvNoData = (TypefaceTextView) findViewById(R.id.tvNoData);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        tvNoData = findViewById(R.id.tvNoData);
         tvDepartmentName = findViewById(R.id.tvDepartmentName);
         tvWard = findViewById(R.id.tvWard);
 
@@ -305,9 +305,9 @@ public class WhoServeYouActivity extends AppCompatActivity {
             if (convertView == null) {
                 rowView = inflater.inflate(R.layout.item_officer_list, null);
                 holder = new ViewHolder();
-                holder.tvAuthor = (TextView) rowView.findViewById(R.id.tvAuthor);
-                holder.tvDesignation = (TextView) rowView.findViewById(R.id.tvDesignation);
-                holder.ivAvatar = (ImageView) rowView.findViewById(R.id.ivAvatar);
+                holder.tvAuthor = rowView.findViewById(R.id.tvAuthor);
+                holder.tvDesignation = rowView.findViewById(R.id.tvDesignation);
+                holder.ivAvatar = rowView.findViewById(R.id.ivAvatar);
                 holder.tvEmail = rowView.findViewById(R.id.tvEmail);
                 holder.tvPhoneNumber = rowView.findViewById(R.id.tvPhoneNumber);
                 holder.ivPhone = rowView.findViewById(R.id.ivPhone);

@@ -96,15 +96,15 @@ public class WhoServeYouDepartmentsActivity extends AppCompatActivity {
     }
 
     void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_close_white);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
 
-        elvDepartment = (ExpandableListView) findViewById(R.id.elvDepartment);
+        elvDepartment = findViewById(R.id.elvDepartment);
 
         onChangeLanguage();
 
@@ -225,11 +225,11 @@ public class WhoServeYouDepartmentsActivity extends AppCompatActivity {
                 // Inflated without a parent, so layout params from the row's root are not applied.
                 convertView = mInflater.inflate(R.layout.item_category, null);
 
-                ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
-                TypefaceTextView tvCategoryName = (TypefaceTextView) convertView.findViewById(R.id.tvCategoryName);
-                CheckBox cbChecked = (CheckBox) convertView.findViewById(R.id.cbChecked);
-                LinearLayout llParentDivider = (LinearLayout) convertView.findViewById(R.id.llParentDivider);
-                LinearLayout llChildDivider = (LinearLayout) convertView.findViewById(R.id.llChildDivider);
+                ImageView ivIcon = convertView.findViewById(R.id.ivIcon);
+                TypefaceTextView tvCategoryName = convertView.findViewById(R.id.tvCategoryName);
+                CheckBox cbChecked = convertView.findViewById(R.id.cbChecked);
+                LinearLayout llParentDivider = convertView.findViewById(R.id.llParentDivider);
+                LinearLayout llChildDivider = convertView.findViewById(R.id.llChildDivider);
 
                 holder = new ViewHolder();
                 holder.ivIcon = ivIcon;
@@ -299,11 +299,11 @@ public class WhoServeYouDepartmentsActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_category, null);
 
-                ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
-                TypefaceTextView tvCategoryName = (TypefaceTextView) convertView.findViewById(R.id.tvCategoryName);
-                CheckBox cbChecked = (CheckBox) convertView.findViewById(R.id.cbChecked);
-                LinearLayout llParentDivider = (LinearLayout) convertView.findViewById(R.id.llParentDivider);
-                LinearLayout llChildDivider = (LinearLayout) convertView.findViewById(R.id.llChildDivider);
+                ImageView ivIcon = convertView.findViewById(R.id.ivIcon);
+                TypefaceTextView tvCategoryName = convertView.findViewById(R.id.tvCategoryName);
+                CheckBox cbChecked = convertView.findViewById(R.id.cbChecked);
+                LinearLayout llParentDivider = convertView.findViewById(R.id.llParentDivider);
+                LinearLayout llChildDivider = convertView.findViewById(R.id.llChildDivider);
 
                 holder = new ViewHolder();
                 holder.ivIcon = ivIcon;

@@ -37,7 +37,7 @@ public class FeedbackCheckListAdapter extends RecyclerView.Adapter<FeedbackCheck
 
         public MyViewHolder(View view) {
             super(view);
-            cbChecklist = (CheckBox) view.findViewById(R.id.cbChecklist);
+            cbChecklist = view.findViewById(R.id.cbChecklist);
         }
     }
 

@@ -363,56 +363,56 @@ public class HomeMenuListAdapter extends BaseExpandableListAdapter {
 
         public static ViewHolder create(LinearLayout convertView) {
 
-            LinearLayout llParentView = (LinearLayout) convertView.findViewById(R.id.llParentView);
+            LinearLayout llParentView = convertView.findViewById(R.id.llParentView);
 
-            TypefaceTextView tvTopicName = (TypefaceTextView) convertView.findViewById(R.id.tvTopicName);
+            TypefaceTextView tvTopicName = convertView.findViewById(R.id.tvTopicName);
 
-            View paddingView = (View) convertView.findViewById(R.id.paddingView);
+            View paddingView = convertView.findViewById(R.id.paddingView);
 
-            ImageView ivMenuIcon = (ImageView) convertView.findViewById(R.id.ivMenuIcon);
+            ImageView ivMenuIcon = convertView.findViewById(R.id.ivMenuIcon);
 
-            ImageView ivCall = (ImageView) convertView.findViewById(R.id.ivCall);
+            ImageView ivCall = convertView.findViewById(R.id.ivCall);
 
-            ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+            ProgressBar progressBar = convertView.findViewById(R.id.progressBar);
 
-            View viewLine = (View) convertView.findViewById(R.id.viewLine);
+            View viewLine = convertView.findViewById(R.id.viewLine);
 
 
             return new ViewHolder(llParentView, tvTopicName, paddingView, ivMenuIcon, progressBar, ivCall, viewLine);
         }
 
         public static ViewHolder createChild(LinearLayout convertView) {
-            LinearLayout llView = (LinearLayout) convertView.findViewById(R.id.llView);
+            LinearLayout llView = convertView.findViewById(R.id.llView);
 
-            FrameLayout myContainer = (FrameLayout) convertView.findViewById(R.id.myContainer);
+            FrameLayout myContainer = convertView.findViewById(R.id.myContainer);
 
-            ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+            ProgressBar progressBar = convertView.findViewById(R.id.progressBar);
 
-            ImageView ivMenuIcon = (ImageView) convertView.findViewById(R.id.ivMenuIcon);
+            ImageView ivMenuIcon = convertView.findViewById(R.id.ivMenuIcon);
 
-            TypefaceTextView tvMenuTitle = (TypefaceTextView) convertView.findViewById(R.id.tvMenuTitle);
+            TypefaceTextView tvMenuTitle = convertView.findViewById(R.id.tvMenuTitle);
 
-            LinearLayout llView2 = (LinearLayout) convertView.findViewById(R.id.llView2);
+            LinearLayout llView2 = convertView.findViewById(R.id.llView2);
 
-            FrameLayout myContainer2 = (FrameLayout) convertView.findViewById(R.id.myContainer2);
+            FrameLayout myContainer2 = convertView.findViewById(R.id.myContainer2);
 
-            ProgressBar progressBar2 = (ProgressBar) convertView.findViewById(R.id.progressBar2);
+            ProgressBar progressBar2 = convertView.findViewById(R.id.progressBar2);
 
-            ImageView ivMenuIcon2 = (ImageView) convertView.findViewById(R.id.ivMenuIcon2);
+            ImageView ivMenuIcon2 = convertView.findViewById(R.id.ivMenuIcon2);
 
-            TypefaceTextView tvMenuTitle2 = (TypefaceTextView) convertView.findViewById(R.id.tvMenuTitle2);
+            TypefaceTextView tvMenuTitle2 = convertView.findViewById(R.id.tvMenuTitle2);
 
-            LinearLayout llView3 = (LinearLayout) convertView.findViewById(R.id.llView3);
+            LinearLayout llView3 = convertView.findViewById(R.id.llView3);
 
-            FrameLayout myContainer3 = (FrameLayout) convertView.findViewById(R.id.myContainer3);
+            FrameLayout myContainer3 = convertView.findViewById(R.id.myContainer3);
 
-            ProgressBar progressBar3 = (ProgressBar) convertView.findViewById(R.id.progressBar3);
+            ProgressBar progressBar3 = convertView.findViewById(R.id.progressBar3);
 
-            ImageView ivMenuIcon3 = (ImageView) convertView.findViewById(R.id.ivMenuIcon3);
+            ImageView ivMenuIcon3 = convertView.findViewById(R.id.ivMenuIcon3);
 
-            TypefaceTextView tvMenuTitle3 = (TypefaceTextView) convertView.findViewById(R.id.tvMenuTitle3);
+            TypefaceTextView tvMenuTitle3 = convertView.findViewById(R.id.tvMenuTitle3);
 
-            LinearLayout llChildDivider = (LinearLayout) convertView.findViewById(R.id.llChildDivider);
+            LinearLayout llChildDivider = convertView.findViewById(R.id.llChildDivider);
 
             return new ViewHolder(llView, myContainer, progressBar, ivMenuIcon, tvMenuTitle, llView2, myContainer2, progressBar2,
                     ivMenuIcon2, tvMenuTitle2, llView3, myContainer3, progressBar3, ivMenuIcon3, tvMenuTitle3, llChildDivider);

@@ -241,23 +241,23 @@ public class IssueAdapter extends BaseAdapter {
          */
         public static ViewHolder create(LinearLayout convertView) {
 
-            TypefaceTextView tvTicketNumber = (TypefaceTextView) convertView.findViewById(R.id.tvTicketNumber);
-            TypefaceTextView tvDate = (TypefaceTextView) convertView.findViewById(R.id.tvDate);
-            TypefaceTextView tvTime = (TypefaceTextView) convertView.findViewById(R.id.tvTime);
-            ImageView ivUserAvtar = (ImageView) convertView.findViewById(R.id.ivUserAvtar);
-            TypefaceTextView tvIssueTitle = (TypefaceTextView) convertView.findViewById(R.id.tvIssueTitle);
-            TypefaceTextView tvIssueWard = (TypefaceTextView) convertView.findViewById(R.id.tvIssueWard);
-            TypefaceTextView tvIssueZone = (TypefaceTextView) convertView.findViewById(R.id.tvIssueZone);
-            TypefaceTextView tvIssueStatus = (TypefaceTextView) convertView.findViewById(R.id.tvIssueStatus);
-            TypefaceTextView tvIssueDescription = (TypefaceTextView) convertView.findViewById(R.id.tvIssueDescription);
-            LinearLayout llComments = (LinearLayout) convertView.findViewById(R.id.llComments);
-            LinearLayout llNotifications = (LinearLayout) convertView.findViewById(R.id.llNotifications);
-            ImageView ivIssuePhoto = (ImageView) convertView.findViewById(R.id.ivIssuePhoto);
-            TypefaceTextView tvCommentsCount = (TypefaceTextView) convertView.findViewById(R.id.tvCommentsCount);
-            TypefaceTextView tvNotificationsCount = (TypefaceTextView) convertView.findViewById(R.id.tvNotificationsCount);
+            TypefaceTextView tvTicketNumber = convertView.findViewById(R.id.tvTicketNumber);
+            TypefaceTextView tvDate = convertView.findViewById(R.id.tvDate);
+            TypefaceTextView tvTime = convertView.findViewById(R.id.tvTime);
+            ImageView ivUserAvtar = convertView.findViewById(R.id.ivUserAvtar);
+            TypefaceTextView tvIssueTitle = convertView.findViewById(R.id.tvIssueTitle);
+            TypefaceTextView tvIssueWard = convertView.findViewById(R.id.tvIssueWard);
+            TypefaceTextView tvIssueZone = convertView.findViewById(R.id.tvIssueZone);
+            TypefaceTextView tvIssueStatus = convertView.findViewById(R.id.tvIssueStatus);
+            TypefaceTextView tvIssueDescription = convertView.findViewById(R.id.tvIssueDescription);
+            LinearLayout llComments = convertView.findViewById(R.id.llComments);
+            LinearLayout llNotifications = convertView.findViewById(R.id.llNotifications);
+            ImageView ivIssuePhoto = convertView.findViewById(R.id.ivIssuePhoto);
+            TypefaceTextView tvCommentsCount = convertView.findViewById(R.id.tvCommentsCount);
+            TypefaceTextView tvNotificationsCount = convertView.findViewById(R.id.tvNotificationsCount);
 
-            LinearLayout loadingItems = (LinearLayout) convertView.findViewById(R.id.loadingItems);
-            LinearLayout llNotificatonComment = (LinearLayout) convertView.findViewById(R.id.llNotificatonComment);
+            LinearLayout loadingItems = convertView.findViewById(R.id.loadingItems);
+            LinearLayout llNotificatonComment = convertView.findViewById(R.id.llNotificatonComment);
 
             return new ViewHolder(ivIssuePhoto, tvTicketNumber, tvDate, tvTime, ivUserAvtar, tvIssueTitle, tvIssueWard, tvIssueZone, tvIssueStatus, tvIssueDescription, llComments, llNotifications, tvCommentsCount, tvNotificationsCount, loadingItems, llNotificatonComment);
         }

@@ -78,11 +78,11 @@ public class LinkedWaterConnectionAdapter extends RecyclerView.Adapter<LinkedWat
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvNameValue = (TextView) itemView.findViewById(R.id.tvNameValue);
-            addressValue = (TextView) itemView.findViewById(R.id.addressValue);
-            tvTotalDueValue = (TextView) itemView.findViewById(R.id.tvTotalDueValue);
-            llGetBillDetails = (LinearLayout) itemView.findViewById(R.id.llGetBillDetails);
-            tvConnectionNoValue = (TextView) itemView.findViewById(R.id.tvConnectionNoValue);
+            tvNameValue = itemView.findViewById(R.id.tvNameValue);
+            addressValue = itemView.findViewById(R.id.addressValue);
+            tvTotalDueValue = itemView.findViewById(R.id.tvTotalDueValue);
+            llGetBillDetails = itemView.findViewById(R.id.llGetBillDetails);
+            tvConnectionNoValue = itemView.findViewById(R.id.tvConnectionNoValue);
 
         }
     }

@@ -42,8 +42,8 @@ public class MapIssueAdapter implements GoogleMap.InfoWindowAdapter {
         // because its issue is read without a check.
         final View view = inflater.inflate(R.layout.map_popup, null);
         final InnerIssue item = markerMap.get(marker);
-        final ImageView ivIssuePhoto = (ImageView) view.findViewById(R.id.ivIssuePhoto);
-        final TextView tvAddress = (TextView) view.findViewById(R.id.tvAddress);
+        final ImageView ivIssuePhoto = view.findViewById(R.id.ivIssuePhoto);
+        final TextView tvAddress = view.findViewById(R.id.tvAddress);
         // Maps draws info contents as a static image, so a thumbnail that finishes loading later
         // may not appear until the window is shown again.
         Picasso.with(mContext).load(item.getImageUrl().getThumb()).error(R.drawable.img_place_holder).placeholder(R.drawable.img_place_holder).into(ivIssuePhoto);

@@ -130,10 +130,10 @@ public class MenuAdapter extends BaseAdapter {
          * Expects the item_main_grid root to be a LinearLayout.
          */
         public static ViewHolder create(LinearLayout convertView) {
-            ImageView ivMenuIcon = (ImageView) convertView.findViewById(R.id.ivMenuIcon);
-            TypefaceTextView tvMenuTitle = (TypefaceTextView) convertView.findViewById(R.id.tvMenuTitle);
-            ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
-            LinearLayout llView = (LinearLayout) convertView.findViewById(R.id.llView);
+            ImageView ivMenuIcon = convertView.findViewById(R.id.ivMenuIcon);
+            TypefaceTextView tvMenuTitle = convertView.findViewById(R.id.tvMenuTitle);
+            ProgressBar progressBar = convertView.findViewById(R.id.progressBar);
+            LinearLayout llView = convertView.findViewById(R.id.llView);
             return new ViewHolder(ivMenuIcon, tvMenuTitle, progressBar, llView);
         }
     }

@@ -106,16 +106,16 @@ public class MyPropertyListAdapter extends RecyclerView.Adapter<MyPropertyListAd
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvPropertyIdValue = (TextView) itemView.findViewById(R.id.tvPropertyIdValue);
-            addressValue = (TextView) itemView.findViewById(R.id.addressValue);
-            tvWardValue = (TextView) itemView.findViewById(R.id.tvWardValue);
-            tvRateZoneValue = (TextView) itemView.findViewById(R.id.tvRateZoneValue);
-            tvTotalDueValue = (TextView) itemView.findViewById(R.id.tvTotalDueValue);
+            tvPropertyIdValue = itemView.findViewById(R.id.tvPropertyIdValue);
+            addressValue = itemView.findViewById(R.id.addressValue);
+            tvWardValue = itemView.findViewById(R.id.tvWardValue);
+            tvRateZoneValue = itemView.findViewById(R.id.tvRateZoneValue);
+            tvTotalDueValue = itemView.findViewById(R.id.tvTotalDueValue);
 
-            spAssessmentYear = (Spinner) itemView.findViewById(R.id.spAssessmentYear);
+            spAssessmentYear = itemView.findViewById(R.id.spAssessmentYear);
 
-            llGetBillDetails = (LinearLayout) itemView.findViewById(R.id.llGetBillDetails);
-            imgRemoveProperty = (ImageView) itemView.findViewById(R.id.imgRemoveProperty);
+            llGetBillDetails = itemView.findViewById(R.id.llGetBillDetails);
+            imgRemoveProperty = itemView.findViewById(R.id.imgRemoveProperty);
         }
     }
 }

@@ -55,8 +55,8 @@ public class NearByToiletFeedbackAdapter extends RecyclerView.Adapter<NearByToil
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            commentValue = (TextView) itemView.findViewById(R.id.commentValue);
-            cratedAtValue = (TextView) itemView.findViewById(R.id.cratedAtValue);
+            commentValue = itemView.findViewById(R.id.commentValue);
+            cratedAtValue = itemView.findViewById(R.id.cratedAtValue);
         }
     }
 }

@@ -107,14 +107,14 @@ public class NearByToiletListingAdapter extends RecyclerView.Adapter<NearByToile
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvToiletIdValue = (TextView) itemView.findViewById(R.id.tvToiletIdValue);
-            tvAddressvalue = (TextView) itemView.findViewById(R.id.tvAddressvalue);
-            tvOpenHoursValue = (TextView) itemView.findViewById(R.id.tvOpenHoursValue);
-            tvPhoneValue = (TextView) itemView.findViewById(R.id.tvPhoneValue);
-            tvOpenDaysValue = (TextView) itemView.findViewById(R.id.tvOpenDaysValue);
+            tvToiletIdValue = itemView.findViewById(R.id.tvToiletIdValue);
+            tvAddressvalue = itemView.findViewById(R.id.tvAddressvalue);
+            tvOpenHoursValue = itemView.findViewById(R.id.tvOpenHoursValue);
+            tvPhoneValue = itemView.findViewById(R.id.tvPhoneValue);
+            tvOpenDaysValue = itemView.findViewById(R.id.tvOpenDaysValue);
 
-            llDirection = (LinearLayout) itemView.findViewById(R.id.llDirection);
-            llFeedback = (LinearLayout) itemView.findViewById(R.id.llFeedback);
+            llDirection = itemView.findViewById(R.id.llDirection);
+            llFeedback = itemView.findViewById(R.id.llFeedback);
         }
     }
 }

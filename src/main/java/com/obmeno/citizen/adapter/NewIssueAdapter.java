@@ -351,29 +351,29 @@ public class NewIssueAdapter extends BaseAdapter {
          */
         public static ViewHolder create(LinearLayout parent) {
 
-            ImageView ivUserAvtar = (ImageView) parent.findViewById(R.id.ivUserAvtar);
-            TypefaceTextView tvIssueTitle = (TypefaceTextView) parent.findViewById(R.id.tvIssueTitle);
-            TypefaceTextView tvIssueStatus = (TypefaceTextView) parent.findViewById(R.id.tvIssueStatus);
-            TypefaceTextView tvVotes = (TypefaceTextView) parent.findViewById(R.id.tvVotes);
-            TypefaceTextView tvComments = (TypefaceTextView) parent.findViewById(R.id.tvComments);
-            TypefaceTextView tvLandmark = (TypefaceTextView) parent.findViewById(R.id.tvLandmark);
-            TypefaceTextView tvComplainerName = (TypefaceTextView) parent.findViewById(R.id.tvComplainerName);
-            TypefaceTextView tvComplaintime = (TypefaceTextView) parent.findViewById(R.id.tvComplaintime);
-            TypefaceTextView btnVoteUp = (TypefaceTextView) parent.findViewById(R.id.btnVoteUp);
-            TypefaceTextView btnComments = (TypefaceTextView) parent.findViewById(R.id.btnComments);
-            TypefaceTextView btnShare = (TypefaceTextView) parent.findViewById(R.id.btnShare);
-            LinearLayout llComplainmain = (LinearLayout) parent.findViewById(R.id.llComplainmain);
-            ImageView ivIssuePhoto = (ImageView) parent.findViewById(R.id.ivIssuePhoto);
+            ImageView ivUserAvtar = parent.findViewById(R.id.ivUserAvtar);
+            TypefaceTextView tvIssueTitle = parent.findViewById(R.id.tvIssueTitle);
+            TypefaceTextView tvIssueStatus = parent.findViewById(R.id.tvIssueStatus);
+            TypefaceTextView tvVotes = parent.findViewById(R.id.tvVotes);
+            TypefaceTextView tvComments = parent.findViewById(R.id.tvComments);
+            TypefaceTextView tvLandmark = parent.findViewById(R.id.tvLandmark);
+            TypefaceTextView tvComplainerName = parent.findViewById(R.id.tvComplainerName);
+            TypefaceTextView tvComplaintime = parent.findViewById(R.id.tvComplaintime);
+            TypefaceTextView btnVoteUp = parent.findViewById(R.id.btnVoteUp);
+            TypefaceTextView btnComments = parent.findViewById(R.id.btnComments);
+            TypefaceTextView btnShare = parent.findViewById(R.id.btnShare);
+            LinearLayout llComplainmain = parent.findViewById(R.id.llComplainmain);
+            ImageView ivIssuePhoto = parent.findViewById(R.id.ivIssuePhoto);
 
-            LinearLayout llIssueResolved = (LinearLayout) parent.findViewById(R.id.llIssueResolved);
-            LinearLayout llGiveVoteComment = (LinearLayout) parent.findViewById(R.id.llGiveVoteComment);
+            LinearLayout llIssueResolved = parent.findViewById(R.id.llIssueResolved);
+            LinearLayout llGiveVoteComment = parent.findViewById(R.id.llGiveVoteComment);
 
-            TypefaceTextView tvIssueAddress = (TypefaceTextView) parent.findViewById(R.id.tvIssueAddress);
+            TypefaceTextView tvIssueAddress = parent.findViewById(R.id.tvIssueAddress);
 
 
-            TypefaceTextView tvSatisfiedcount = (TypefaceTextView) parent.findViewById(R.id.tvSatisfiedcount);
-            TypefaceTextView tvNeutralCount = (TypefaceTextView) parent.findViewById(R.id.tvNeutralCount);
-            TypefaceTextView tvDissatisfiedcount = (TypefaceTextView) parent.findViewById(R.id.tvDissatisfiedcount);
+            TypefaceTextView tvSatisfiedcount = parent.findViewById(R.id.tvSatisfiedcount);
+            TypefaceTextView tvNeutralCount = parent.findViewById(R.id.tvNeutralCount);
+            TypefaceTextView tvDissatisfiedcount = parent.findViewById(R.id.tvDissatisfiedcount);
 
             return new ViewHolder(ivIssuePhoto, ivUserAvtar, tvIssueTitle, tvIssueStatus, tvVotes, tvLandmark,
                     tvComplainerName, tvComplaintime, btnVoteUp, btnComments, btnShare, llComplainmain, tvComments,

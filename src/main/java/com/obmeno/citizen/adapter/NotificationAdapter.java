@@ -87,22 +87,22 @@ public class NotificationAdapter extends BaseSwipeAdapter {
     public View generateView(final int position, ViewGroup parent) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_notification, null);
         final ViewHolder viewHolder = new ViewHolder();
-        viewHolder.tvNotificationTitle = (TextView) v.findViewById(R.id.tvNotificationTitle);
-        viewHolder.tvUsername = (TextView) v.findViewById(R.id.tvUsername);
-        viewHolder.tvComment = (TextView) v.findViewById(R.id.tvComment);
-        viewHolder.tvDate = (TextView) v.findViewById(R.id.tvDate);
+        viewHolder.tvNotificationTitle = v.findViewById(R.id.tvNotificationTitle);
+        viewHolder.tvUsername = v.findViewById(R.id.tvUsername);
+        viewHolder.tvComment = v.findViewById(R.id.tvComment);
+        viewHolder.tvDate = v.findViewById(R.id.tvDate);
 
-        viewHolder.imgNotificationIcon = (ImageView) v.findViewById(R.id.imgNotificationIcon);
-        viewHolder.loadingItems = (ViewGroup) v.findViewById(R.id.loadingItems);
+        viewHolder.imgNotificationIcon = v.findViewById(R.id.imgNotificationIcon);
+        viewHolder.loadingItems = v.findViewById(R.id.loadingItems);
         viewHolder.viewUnread = v.findViewById(R.id.viewUnread);
 
-        viewHolder.llNotification = (LinearLayout) v.findViewById(R.id.llNotification);
-        viewHolder.imgMore = (ImageView) v.findViewById(R.id.imgMore);
-        viewHolder.imgDelete = (ImageView) v.findViewById(R.id.imgDelete);
-        viewHolder.radioSelect = (CheckBox) v.findViewById(R.id.radioSelect);
+        viewHolder.llNotification = v.findViewById(R.id.llNotification);
+        viewHolder.imgMore = v.findViewById(R.id.imgMore);
+        viewHolder.imgDelete = v.findViewById(R.id.imgDelete);
+        viewHolder.radioSelect = v.findViewById(R.id.radioSelect);
 
         v.setTag(viewHolder);
-        SwipeLayout sl = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
+        SwipeLayout sl = v.findViewById(getSwipeLayoutResourceId(position));
         // The more icon stays hidden while the row is swiped open.
         sl.addSwipeListener(new SimpleSwipeListener() {
             @Override
@@ -152,7 +152,7 @@ public class NotificationAdapter extends BaseSwipeAdapter {
         final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
 
-        SwipeLayout sl = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
+        SwipeLayout sl = convertView.findViewById(getSwipeLayoutResourceId(position));
         sl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -117,11 +117,11 @@ public class OtherMenuAdapter extends BaseAdapter {
 		 * repeating findViewById.
 		 */
 		public static ViewHolder create(LinearLayout rootView) {
-			TypefaceTextView tvMenuName = (TypefaceTextView) rootView.findViewById(R.id.tvTopicName);
+			TypefaceTextView tvMenuName = rootView.findViewById(R.id.tvTopicName);
 			View paddingView = rootView.findViewById(R.id.paddingView);
-			ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-			LinearLayout llLang = (LinearLayout) rootView.findViewById(R.id.llLang);
-			RadioGroup rgLang = (RadioGroup) rootView.findViewById(R.id.rglang);
+			ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
+			LinearLayout llLang = rootView.findViewById(R.id.llLang);
+			RadioGroup rgLang = rootView.findViewById(R.id.rglang);
 			return new ViewHolder(tvMenuName, paddingView, progressBar,llLang,rgLang);
 		}
 	}

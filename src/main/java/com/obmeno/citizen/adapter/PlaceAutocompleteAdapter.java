@@ -95,8 +95,8 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
             // text and position 3 stays blank.
             PlaceAutocomplete item = getItem(position);
             Log.e("ss","===re "+mResultList);
-            final TextView textView1 = (TextView) row.findViewById(R.id.text1);
-            final TextView textView2 = (TextView) row.findViewById(R.id.text2);
+            final TextView textView1 = row.findViewById(R.id.text1);
+            final TextView textView2 = row.findViewById(R.id.text2);
 
             if (item != null && item.primaryText!= null) {
                 textView1.setText(item.primaryText);

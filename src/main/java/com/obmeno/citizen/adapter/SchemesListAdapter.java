@@ -65,11 +65,11 @@ public class SchemesListAdapter extends RecyclerView.Adapter<SchemesListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvSchemeEvidences = (TextView) view.findViewById(R.id.tvSchemeEvidences);
-            tvSchemeName = (TextView) view.findViewById(R.id.tvSchemeName);
-            tvBeneficiary = (TextView) view.findViewById(R.id.tvBeneficiary);
-            tvEligibility = (TextView) view.findViewById(R.id.tvEligibility);
-            tvDepartment = (TextView) view.findViewById(R.id.tvDepartment);
+            tvSchemeEvidences = view.findViewById(R.id.tvSchemeEvidences);
+            tvSchemeName = view.findViewById(R.id.tvSchemeName);
+            tvBeneficiary = view.findViewById(R.id.tvBeneficiary);
+            tvEligibility = view.findViewById(R.id.tvEligibility);
+            tvDepartment = view.findViewById(R.id.tvDepartment);
 
         }
     }

@@ -144,10 +144,10 @@ public class ShopFiftySixAdapter extends RecyclerView.Adapter<ShopFiftySixAdapte
             super(itemView);
             this.view = itemView;
 
-            this.shop_img = (ImageView) view.findViewById(R.id.shop_img);
-            this.tvShopName = (TextView) view.findViewById(R.id.shop_name);
-            this.tvCategory = (TextView) view.findViewById(R.id.shop_category);
-            this.ratingBar = (AppCompatRatingBar) view.findViewById(R.id.rating);
+            this.shop_img = view.findViewById(R.id.shop_img);
+            this.tvShopName = view.findViewById(R.id.shop_name);
+            this.tvCategory = view.findViewById(R.id.shop_category);
+            this.ratingBar = view.findViewById(R.id.rating);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

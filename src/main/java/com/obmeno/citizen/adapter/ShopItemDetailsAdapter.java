@@ -83,8 +83,8 @@ public class ShopItemDetailsAdapter extends RecyclerView.Adapter<ShopItemDetails
             super(itemView);
             this.view = itemView;
 
-            food_name = (TextView) view.findViewById(R.id.food_name);
-            food_nutrition = (TextView) view.findViewById(R.id.food_nutrition);
+            food_name = view.findViewById(R.id.food_name);
+            food_nutrition = view.findViewById(R.id.food_nutrition);
 
         }
     }

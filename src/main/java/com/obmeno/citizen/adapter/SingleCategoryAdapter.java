@@ -72,11 +72,11 @@ public class SingleCategoryAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_category, null);
 
-            ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
-            TypefaceTextView tvCategoryName = (TypefaceTextView) convertView.findViewById(R.id.tvCategoryName);
-            CheckBox cbChecked = (CheckBox) convertView.findViewById(R.id.cbChecked);
-            LinearLayout llParentDivider = (LinearLayout) convertView.findViewById(R.id.llParentDivider);
-            LinearLayout llChildDivider = (LinearLayout) convertView.findViewById(R.id.llChildDivider);
+            ImageView ivIcon = convertView.findViewById(R.id.ivIcon);
+            TypefaceTextView tvCategoryName = convertView.findViewById(R.id.tvCategoryName);
+            CheckBox cbChecked = convertView.findViewById(R.id.cbChecked);
+            LinearLayout llParentDivider = convertView.findViewById(R.id.llParentDivider);
+            LinearLayout llChildDivider = convertView.findViewById(R.id.llChildDivider);
 
             holder = new ViewHolder();
             holder.ivIcon = ivIcon;
@@ -160,12 +160,12 @@ public class SingleCategoryAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_category, null);
 
-            ImageView ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
+            ImageView ivIcon = convertView.findViewById(R.id.ivIcon);
 
-            TypefaceTextView tvCategoryName = (TypefaceTextView) convertView.findViewById(R.id.tvCategoryName);
-            CheckBox cbChecked = (CheckBox) convertView.findViewById(R.id.cbChecked);
-            LinearLayout llParentDivider = (LinearLayout) convertView.findViewById(R.id.llParentDivider);
-            LinearLayout llChildDivider = (LinearLayout) convertView.findViewById(R.id.llChildDivider);
+            TypefaceTextView tvCategoryName = convertView.findViewById(R.id.tvCategoryName);
+            CheckBox cbChecked = convertView.findViewById(R.id.cbChecked);
+            LinearLayout llParentDivider = convertView.findViewById(R.id.llParentDivider);
+            LinearLayout llChildDivider = convertView.findViewById(R.id.llChildDivider);
 
             holder = new ViewHolder();
             holder.ivIcon = ivIcon;

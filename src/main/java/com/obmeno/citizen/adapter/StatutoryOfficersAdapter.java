@@ -42,8 +42,8 @@ public class StatutoryOfficersAdapter extends RecyclerView.Adapter<StatutoryOffi
 
         public MyViewHolder(View view) {
             super(view);
-            tvOfficerName = (TextView) view.findViewById(R.id.tvOfficerName);
-            cbChecked = (ImageView) view.findViewById(R.id.cbChecked);
+            tvOfficerName = view.findViewById(R.id.tvOfficerName);
+            cbChecked = view.findViewById(R.id.cbChecked);
         }
 
 

@@ -62,10 +62,10 @@ public class TopicAdapter extends BaseExpandableListAdapter {
         }
 
         public static ViewHolder create(LinearLayout layout) {
-            TypefaceTextView tvTopicName = (TypefaceTextView) layout.findViewById(R.id.tvTopicName);
-            View paddingView = (View) layout.findViewById(R.id.paddingView);
-            ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
-            ImageView ivMenuIcon = (ImageView) layout.findViewById(R.id.ivMenuIcon);
+            TypefaceTextView tvTopicName = layout.findViewById(R.id.tvTopicName);
+            View paddingView = layout.findViewById(R.id.paddingView);
+            ProgressBar progressBar = layout.findViewById(R.id.progressBar);
+            ImageView ivMenuIcon = layout.findViewById(R.id.ivMenuIcon);
             return new ViewHolder(tvTopicName, paddingView, progressBar, ivMenuIcon);
         }
     }

@@ -165,10 +165,10 @@ public class ZoneAdapter extends BaseExpandableListAdapter {
         }
         ViewHolder holder = new ViewHolder();
         holder.view = mInflater.inflate(R.layout.item_category, null);
-        holder.tvCategoryName = (TypefaceTextView) holder.view.findViewById(R.id.tvCategoryName);
-        holder.cbChecked = (CheckBox) holder.view.findViewById(R.id.cbChecked);
-        holder.llParentDivider = (LinearLayout) holder.view.findViewById(R.id.llParentDivider);
-        holder.llChildDivider = (LinearLayout) holder.view.findViewById(R.id.llChildDivider);
+        holder.tvCategoryName = holder.view.findViewById(R.id.tvCategoryName);
+        holder.cbChecked = holder.view.findViewById(R.id.cbChecked);
+        holder.llParentDivider = holder.view.findViewById(R.id.llParentDivider);
+        holder.llChildDivider = holder.view.findViewById(R.id.llChildDivider);
         holder.tvCategoryName.setTypeface(UMApp.getApp().getTypeface(typeface));
         ((ImageView) holder.view.findViewById(R.id.ivIcon)).setVisibility(View.GONE);
         holder.view.setTag(holder);

@@ -31,9 +31,9 @@ public class SelectAvatarSourceDialog extends BaseDialog {
     private void initDialog() {
         setContentView(R.layout.dialog_select_avatar_source);
         sizeDialog();
-        rgSource = (RadioGroup) findViewById(R.id.rgSource);
-        tvTitle = (TypefaceTextView) findViewById(R.id.tvTitle);
-        tvOk = (TextView) findViewById(R.id.tvOk);
+        rgSource = findViewById(R.id.rgSource);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvOk = findViewById(R.id.tvOk);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -118,23 +118,23 @@ public class MenuListFragment extends Fragment {
 
     // region init controls
     void initControls(View mView) {
-        llWithLoginView = (LinearLayout) mView.findViewById(R.id.llWithLoginView);
-        flWithoutLogin = (FrameLayout) mView.findViewById(R.id.flWithoutLogin);
-        elvMenu = (ExpandableListView) mView.findViewById(R.id.elvMenu);
-        loadingItems = (LinearLayout) mView.findViewById(R.id.loadingItems);
+        llWithLoginView = mView.findViewById(R.id.llWithLoginView);
+        flWithoutLogin = mView.findViewById(R.id.flWithoutLogin);
+        elvMenu = mView.findViewById(R.id.elvMenu);
+        loadingItems = mView.findViewById(R.id.loadingItems);
 
 
         homeMenuAdapter = new HomeMenuListAdapter(mContext, mAccessMenuList);
         headerView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.item_header, elvMenu, false);
         footerView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.item_footer_app, elvMenu, false);
-        scrollView = (ScrollView) mView.findViewById(R.id.scrollView);
-        gvHomeMenu = (GridView) mView.findViewById(R.id.gvHomeMenu);
-        llTemperature = (LinearLayout) mView.findViewById(R.id.llTemperature);
+        scrollView = mView.findViewById(R.id.scrollView);
+        gvHomeMenu = mView.findViewById(R.id.gvHomeMenu);
+        llTemperature = mView.findViewById(R.id.llTemperature);
         // Hidden until weather data, cached or fetched, reaches setWeatherIcon.
         llTemperature.setVisibility(View.GONE);
-        tvTemperature = (TextView) mView.findViewById(R.id.tvTemperature);
-        tvCityName = (TextView) mView.findViewById(R.id.tvCityName);
-        ivCloud = (ImageView) mView.findViewById(R.id.ivCloud);
+        tvTemperature = mView.findViewById(R.id.tvTemperature);
+        tvCityName = mView.findViewById(R.id.tvCityName);
+        ivCloud = mView.findViewById(R.id.ivCloud);
         flWithoutLogin.setVisibility(View.GONE);
         llWithLoginView.setVisibility(View.VISIBLE);
 

@@ -116,14 +116,14 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
     }
 
     void initControls(View view) {
-        tvActionBarTitle = (TextView) view.findViewById(R.id.tvActionBarTitle);
-        tvEdit = (TextView) view.findViewById(R.id.tvEdit);
-        tvCancel = (TextView) view.findViewById(R.id.tvCancel);
+        tvActionBarTitle = view.findViewById(R.id.tvActionBarTitle);
+        tvEdit = view.findViewById(R.id.tvEdit);
+        tvCancel = view.findViewById(R.id.tvCancel);
 
-        tvNoNotifications = (TextView) view.findViewById(R.id.tvNoNotifications);
+        tvNoNotifications = view.findViewById(R.id.tvNoNotifications);
         tvNoNotifications.setVisibility(View.GONE);
 
-        lvNotification = (ListView) view.findViewById(R.id.lvNotification);
+        lvNotification = view.findViewById(R.id.lvNotification);
 
         // notification list
         mNotificationAdapter = new NotificationAdapter(mContext, mFeedList);
@@ -222,7 +222,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.refreshColor);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -83,12 +83,12 @@ public class OtherFragment extends Fragment {
     }
 
     void initControls(View view) {
-        tvActionBarTitle = (TextView) view.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = view.findViewById(R.id.tvActionBarTitle);
 
         // The adapter and the click listener both hold accessMenus itself, so a list position
         // indexes straight into this list.
         mOtherMenuAdapter = new OtherMenuAdapter(mContext, accessMenus);
-        lvMenu = (ListView) view.findViewById(R.id.lvMenu);
+        lvMenu = view.findViewById(R.id.lvMenu);
         lvMenu.setAdapter(mOtherMenuAdapter);
         lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

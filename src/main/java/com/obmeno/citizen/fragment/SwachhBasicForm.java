@@ -45,13 +45,13 @@ public class SwachhBasicForm extends Fragment implements View.OnClickListener {
 
     private void initControls() {
 
-        edName = (EditText) view.findViewById(R.id.edName);
-        edEmail = (EditText) view.findViewById(R.id.edEmail);
-        edPhone = (EditText) view.findViewById(R.id.edPhone);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        edName = view.findViewById(R.id.edName);
+        edEmail = view.findViewById(R.id.edEmail);
+        edPhone = view.findViewById(R.id.edPhone);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
 
-        spinnerTitle = (Spinner) view.findViewById(R.id.spinnerTitle);
+        spinnerTitle = view.findViewById(R.id.spinnerTitle);
         spinnerTitle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -52,11 +52,11 @@ public class SwachhQuestionsForm extends Fragment implements View.OnClickListene
     }
 
     private void initControls() {
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        tv_participatetext = (TypefaceTextView) view.findViewById(R.id.tv_participatetext);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        tv_participatetext = view.findViewById(R.id.tv_participatetext);
         tv_participatetext.setVisibility(View.GONE);
         btnSubmit.setOnClickListener(this);
-        rvList = (RecyclerView) view.findViewById(R.id.rvList);
+        rvList = view.findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         try {
