@@ -504,13 +504,13 @@ public class UMApp extends Application {
                 for (int index = 0; index < loginResult.getCategories()
                         .size(); index++) {
                     UMApp.getApp().getDbHelper()
-                            .fillObjects(SubCategory.class, (List<SubCategory>) ((Category) loginResult
-                                    .getCategories().get(index)).getSubcategories());
+                            .fillObjects(SubCategory.class, loginResult
+                                    .getCategories().get(index).getSubcategories());
                 }
                 // Store one SubCategoryChannel row per comma-separated channel id of each subcategory
                 for (int index = 0; index < loginResult.getCategories()
                         .size(); index++) {
-                    List<SubCategory> subcategories = ((Category) loginResult.getCategories().get(index)).getSubcategories();
+                    List<SubCategory> subcategories = loginResult.getCategories().get(index).getSubcategories();
 
                     if (subcategories != null) {
                         UMApp.getApp().getDbHelper().fillObjects(SubCategory.class, subcategories);
@@ -553,8 +553,8 @@ public class UMApp extends Application {
                             .getDbHelper()
                             .fillObjects(
                                     Ward.class,
-                                    (List<Ward>) ((Zone) loginResult
-                                            .getZones().get(index))
+                                    loginResult
+                                            .getZones().get(index)
                                             .getWards());
                 }
             } catch (SQLException e) {

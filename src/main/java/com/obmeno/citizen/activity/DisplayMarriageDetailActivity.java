@@ -308,7 +308,7 @@ public class DisplayMarriageDetailActivity extends AppCompatActivity implements 
                             // The API sends seconds; multiplying by 1000 gives milliseconds, so
                             // 86400 becomes 86,400,000 ms, one day after the epoch. Only the text
                             // before the first newline of the formatted string is shown.
-                            String str[] = UMApp.getApp().getStandardDate(new Date((long) (result.getCertificate().getGroomDob() * 1000L)), true).split("\n");
+                            String str[] = UMApp.getApp().getStandardDate(new Date(result.getCertificate().getGroomDob() * 1000L), true).split("\n");
                             tvGroomDob.setText(str[0]);
                         }
                         tvGroomFN.setText(result.getCertificate().getGroomFatherName());
@@ -456,7 +456,7 @@ public class DisplayMarriageDetailActivity extends AppCompatActivity implements 
                 tvBrideName.setText(result.getCertificate().getName());
                 // Seconds to milliseconds, as for the groom date. Only the first line of the
                 // formatted text is kept.
-                String str[] = UMApp.getApp().getStandardDate(new Date((long) (result.getCertificate().getBirthDate()*1000L)), true).split("\n");
+                String str[] = UMApp.getApp().getStandardDate(new Date(result.getCertificate().getBirthDate()*1000L), true).split("\n");
                 tvBrideDob.setText(str[0]);
                 tvBrideFN.setText(result.getCertificate().getFatherName());
                 tvBrideAge.setText(result.getCertificate().getBrideAge());
@@ -473,7 +473,7 @@ public class DisplayMarriageDetailActivity extends AppCompatActivity implements 
             tvActionBarTitle.setText(getResources().getText(R.string.other_title));
             // The other section is filled from the stored result each time it is opened.
             if(result != null) {
-            String str[] = UMApp.getApp().getStandardDate(new Date((long) (result.getCertificate().getMarriageDate() * 1000L)), true).split("\n");
+            String str[] = UMApp.getApp().getStandardDate(new Date(result.getCertificate().getMarriageDate() * 1000L), true).split("\n");
             tvMarriageDate.setText(str[0]);
             tvMarriagePlace.setText(result.getCertificate().getPlace());
             tvMarriageDistrict.setText(result.getCertificate().getDistrict());
@@ -483,7 +483,7 @@ public class DisplayMarriageDetailActivity extends AppCompatActivity implements 
             tvToTime.setText(result.getCertificate().getAppointment_to_time());
 
             // The submission date shown is the certificate's appointment date.
-            String submission[] = UMApp.getApp().getStandardDate(new Date((long) (result.getCertificate().getAppointmentDate() * 1000L)), true).split("\n");
+            String submission[] = UMApp.getApp().getStandardDate(new Date(result.getCertificate().getAppointmentDate() * 1000L), true).split("\n");
             tvSubmissionDate.setText(submission[0]);
             // The checkbox and proof image appear only when both the proof object and its URL
             // exist. The checkbox reflects the registered flag.

@@ -151,7 +151,7 @@ public class MarkAttendanceActivity extends AppCompatActivity implements GoogleA
             }
 
             if (extras.containsKey("extra.location")) {
-                location = (Location) extras.getParcelable("extra.location");
+                location = extras.getParcelable("extra.location");
                 address = extras.getString("address");
             }
             if (extras.containsKey("type")) {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obmeno.citizen.R;
 import com.obmeno.citizen.UMApp;
 import com.obmeno.citizen.adapter.MyPropertyListAdapter;
-import com.obmeno.citizen.network.result.GetAssessmentYearResult;
 import com.obmeno.citizen.network.result.MyPropertyListResult;
 import com.obmeno.citizen.task.GetAssessmentYearTask;
 import com.obmeno.citizen.task.GetMyPropertyListTask;
@@ -96,7 +95,7 @@ public class MyPropertyListActivity extends AppCompatActivity implements MyPrope
                         // Each year's Edesc is appended in server order, and the years are never
                         // cleared.
                         for(int i = 0; i < task.getResult().getD().getResults().size(); i++) {
-                            assessmentYears.add(((GetAssessmentYearResult.DBean.ResultsBean) task.getResult().getD().getResults().get(i)).getEdesc());
+                            assessmentYears.add(task.getResult().getD().getResults().get(i).getEdesc());
                         }
                     }
 

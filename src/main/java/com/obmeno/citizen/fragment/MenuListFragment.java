@@ -352,7 +352,7 @@ public class MenuListFragment extends Fragment {
             final String weatherResult = UMApp.getApp().getPrefs().getPrefs().getString("weather_response", "");
             // An empty cached string falls through to a network fetch.
             if (!weatherResult.equals("")) {
-                WeatherResult mResult = (WeatherResult) JsonParser.unmarshall(weatherResult, WeatherResult.class);
+                WeatherResult mResult = JsonParser.unmarshall(weatherResult, WeatherResult.class);
                 LogTag.v("Local Temperature " + mResult.getMain().getTemp() + " City Name " + mResult.getName());
                 setWeatherIcon(mResult);
                 return;

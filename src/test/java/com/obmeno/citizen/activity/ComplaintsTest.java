@@ -113,7 +113,7 @@ public class ComplaintsTest {
 
     private void setFix(double latitude, double longitude) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        ShadowLocationManager manager = shadowOf(app.getSystemService(LocationManager.class));
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
