@@ -246,8 +246,7 @@ public class UMApp extends Application {
     public static int convertDipToPixels(float dip) {
         final float SCALE = UMApp.getApp().getResources()
                 .getDisplayMetrics().density;
-        int pixels = (int) (dip * SCALE + 0.5f);
-        return pixels;
+        return (int) (dip * SCALE + 0.5f);
     }
 
     /**
@@ -775,8 +774,7 @@ public class UMApp extends Application {
      * A new array is returned on each call, so callers may change it without affecting others.
      */
     public static Integer[] getIntroImages(){
-        Integer[] imageRes = {R.drawable.ic_intro_01,R.drawable.ic_intro_02,R.drawable.ic_intro_07,R.drawable.ic_intro_04,R.drawable.ic_intro_06,R.drawable.ic_intro_08};
-        return imageRes;
+        return new Integer[]{R.drawable.ic_intro_01,R.drawable.ic_intro_02,R.drawable.ic_intro_07,R.drawable.ic_intro_04,R.drawable.ic_intro_06,R.drawable.ic_intro_08};
     }
 
 

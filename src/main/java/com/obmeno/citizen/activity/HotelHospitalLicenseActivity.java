@@ -939,10 +939,9 @@ public class HotelHospitalLicenseActivity extends AppCompatActivity implements V
         if (!storageDir.exists()) {
             storageDir.mkdirs();
         }
-        File image = File.createTempFile(imageFileName,  /* prefix */
+        return File.createTempFile(imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        return image;
     }
 }

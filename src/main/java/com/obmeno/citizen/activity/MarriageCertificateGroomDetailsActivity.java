@@ -443,12 +443,11 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
         // createTempFile inserts random digits between prefix and suffix, so two captures in the
         // same second get different names. It throws IOException if the directory could not be
         // created.
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        return image;
     }
 
     @Override
