@@ -430,8 +430,8 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
             if (map == null) {
                 return;
             }
-            // Zoom 18 is street level; the camera is moved without animation on every fix.
-            CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 18);
+            // MAP_ZOOM (18) is street level; the camera is moved without animation on every fix.
+            CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, UMApp.MAP_ZOOM);
             map.moveCamera(mCameraUpdate);
             // This type list also includes mineguard_roadchecking, while the one in onMapReady
             // does not, so that type gets a different pin once the first live fix arrives.
@@ -473,7 +473,7 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
         if (myLocation != null) {
             LatLng latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
 
-            CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 18);
+            CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, UMApp.MAP_ZOOM);
             map.moveCamera(mCameraUpdate);
 
             if (!type.equalsIgnoreCase("mark_attendance") && !type.equalsIgnoreCase("get_location") && !type.equalsIgnoreCase("hawk_inspection")) {

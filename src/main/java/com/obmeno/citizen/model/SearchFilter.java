@@ -52,7 +52,7 @@ public class SearchFilter {
     @DatabaseField(columnName = "sortType")
     @SerializedName("sortType")
     @Expose
-    private int sortType = 0;
+    private int sortType = SORT_RECENT;
 
     @DatabaseField(columnName = "categoryFiltered")
     @Expose
@@ -249,7 +249,7 @@ public class SearchFilter {
      * Checks only the sort and the three flags. The dates and per-row selections are ignored.
      */
     public boolean isDefault() {
-        return sortType == 0 && !categoryFiltered && !zoneFiltered && !dateFiltered;
+        return sortType == SORT_RECENT && !categoryFiltered && !zoneFiltered && !dateFiltered;
     }
 
     public List<SubCategory> getSubCategories() {
