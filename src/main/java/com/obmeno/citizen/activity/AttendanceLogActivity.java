@@ -277,7 +277,7 @@ public class AttendanceLogActivity extends AppCompatActivity {
                                     // this is 3 * 360 / 4 = 270. The divisor is the list size, and
                                     // the size check above keeps it above zero.
                                     score_progrress1 = inOfficeLocationCount * 360 / (inOfficeLocationCount + outLocationCount);
-                                    Runnable runadreu = new Runnable() {
+                                    Runnable officeWheelAnimation = new Runnable() {
                                         public void run() {
                                             running1 = true;
                                             // Each pass advances the wheel one step and the
@@ -301,7 +301,7 @@ public class AttendanceLogActivity extends AppCompatActivity {
                                         progress1 = 0;
                                         progressOfficeLocation.resetCount();
                                         running1 = true;
-                                        new Thread(runadreu).start();
+                                        new Thread(officeWheelAnimation).start();
                                     }
 
                                     if (!running2) {
@@ -311,7 +311,7 @@ public class AttendanceLogActivity extends AppCompatActivity {
                                     // is 90. Integer division can leave the two targets summing
                                     // below 360: 1 and 6 give 51 and 308.
                                     score_progrress2 = outLocationCount * 360 / (inOfficeLocationCount + outLocationCount);
-                                    Runnable runsdf = new Runnable() {
+                                    Runnable otherWheelAnimation = new Runnable() {
                                         public void run() {
                                             running2 = true;
                                             while (progress2 < score_progrress2) {
@@ -331,7 +331,7 @@ public class AttendanceLogActivity extends AppCompatActivity {
                                         progress2 = 0;
                                         progressOtherLocation.resetCount();
                                         running2 = true;
-                                        new Thread(runsdf).start();
+                                        new Thread(otherWheelAnimation).start();
                                     }
                                 } else {
 
