@@ -44,35 +44,33 @@ public class BirthRegistrationApplyTask extends NetworkTask {
             // Each image is optional. A null path leaves its File null, and it is passed to
             // birthRegistration as null. Building a File only wraps the path and does not touch
             // the disk.
-            File fileAad1 = null;
-            File fileAad2 = null;
-            File filehostilAck = null;
-            File filerepo_adhr = null;
-            File filefather = null;
+            File motherAadharCard = null;
+            File aadharCard = null;
+            File hospitalAcknowledgment = null;
+            File reporterAadharCard = null;
+            File fatherAadharCard = null;
             if (fatherAdharImage != null)
-                filefather = new File(fatherAdharImage);
+                fatherAadharCard = new File(fatherAdharImage);
 
-            // The mother's image goes into fileAad1 and aadhar_card_path into fileAad2. The
-            // argument order below depends on this mapping, not on the numbering.
             if (motherAdharImage != null)
-                fileAad1 = new File(motherAdharImage);
+                motherAadharCard = new File(motherAdharImage);
 
             if (reporterAdharImage != null)
-                filerepo_adhr = new File(reporterAdharImage);
+                reporterAadharCard = new File(reporterAdharImage);
 
             if (aadhar_card_path != null)
-                fileAad2 = new File(aadhar_card_path);
+                aadharCard = new File(aadhar_card_path);
 
             if (hospital_acknowledgment_path != null)
-                filehostilAck = new File(hospital_acknowledgment_path);
+                hospitalAcknowledgment = new File(hospital_acknowledgment_path);
 
             // Arguments are positional and must match birthRegistration's parameter list.
             // nameHindi and gender follow the two document files, and the reporter image comes
             // last, after samagraId.
             result = new WebService().birthRegistration(
                     name, place, address, cremation_place, birth_date, death_date,
-                    mother_name, father_name, certificate_type, fileAad2, filehostilAck, nameHindi, gender,
-                    filefather, fileAad1,samagraId,filerepo_adhr);
+                    mother_name, father_name, certificate_type, aadharCard, hospitalAcknowledgment, nameHindi, gender,
+                    fatherAadharCard, motherAadharCard,samagraId,reporterAadharCard);
 
 
             return result.isSuccess();
