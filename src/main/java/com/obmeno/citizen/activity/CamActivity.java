@@ -112,7 +112,7 @@ public class CamActivity extends AppCompatActivity implements
     private String title;
     private boolean locationDialogCanceled = false;
     private boolean isShowGallery = false;
-    private boolean ActivityType = false;
+    private boolean isFaceMode = false;
 
     @SuppressLint("NewApi")
     @Override
@@ -125,7 +125,7 @@ public class CamActivity extends AppCompatActivity implements
 
         if (extras != null) {
             if (extras.containsKey("ActivityType")) {
-                ActivityType = extras.getBoolean("ActivityType");
+                isFaceMode = extras.getBoolean("ActivityType");
             }
 
             if (extras.containsKey("type")) {
@@ -155,7 +155,7 @@ public class CamActivity extends AppCompatActivity implements
         llCamera = findViewById(R.id.llCamera);
         imgFaceFrame = findViewById(R.id.imgFaceFrame);
         txtfaceHint = findViewById(R.id.txtfaceHint);
-        // This must follow setContentView and the extras block, because it reads ActivityType and
+        // This must follow setContentView and the extras block, because it reads isFaceMode and
         // type and dereferences the views found above.
         InitControls();
 
@@ -177,7 +177,7 @@ public class CamActivity extends AppCompatActivity implements
         }
 
         ibFlipCamera = findViewById(R.id.ibFlipCamera);
-        if (this.ActivityType) {
+        if (this.isFaceMode) {
             imgFaceFrame.setVisibility(View.VISIBLE);
             txtfaceHint.setVisibility(View.VISIBLE);
             ibFlipCamera.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class CamActivity extends AppCompatActivity implements
 
         // Face mode always uses the front camera and hides the flip button, overriding any earlier
         // flip.
-        if (ActivityType) {
+        if (isFaceMode) {
             activeCamera = 1;
             ibFlipCamera.setVisibility(View.GONE);
         }
@@ -369,7 +369,7 @@ public class CamActivity extends AppCompatActivity implements
             // The flash mode is reapplied from flashEnabled because a new camera object is created
             // on every resume and flip.
             captureUtils.toggleFlash(flashEnabled);
-            if (this.ActivityType) {
+            if (this.isFaceMode) {
                 ibFlash.setVisibility(View.GONE);
                 ibFlash.setImageResource(flashEnabled ? R.drawable.flash : R.drawable.flash_off);
             } else {
@@ -417,7 +417,7 @@ public class CamActivity extends AppCompatActivity implements
         CaptureUtils.mCamera.setFaceDetectionListener(new Camera.FaceDetectionListener() {
             @Override
             public void onFaceDetection(Camera.Face[] faces, Camera camera) {
-                if (ActivityType) {
+                if (isFaceMode) {
                     if (faces.length == 0) {
                         Log.e("==>>", "No faces detected");
                         llCamera.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class CamActivity extends AppCompatActivity implements
                         BmpUtils.rotateBitmap(finfo, normalizeRot(orientationCalc * screenOrientation + 270));
                         break;
                 }
-                if (CamActivity.this.ActivityType) {
+                if (CamActivity.this.isFaceMode) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("path", finfo);
                     setResult(Activity.RESULT_OK, returnIntent);
@@ -648,7 +648,7 @@ public class CamActivity extends AppCompatActivity implements
                     FileOutputStream out = new FileOutputStream(storeImage);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
                     out.close();
-                    if (ActivityType) {
+                    if (isFaceMode) {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("path", storeImage.getAbsolutePath());
                         setResult(Activity.RESULT_OK, returnIntent);
