@@ -521,14 +521,14 @@ public class CamActivity extends AppCompatActivity implements
                 // The camera stops its preview after a picture is taken, so the preview is
                 // restarted here before the file is post-processed.
                 resetCam();
-                String finfo = CamActivity.this.getFilesDir() + "/" + fname;
+                String photoPath = CamActivity.this.getFilesDir() + "/" + fname;
 
                 int orientation = 0;
                 int orientationCalc = 0;
 
                 if (activeCamera == 0) {
                     // back cam
-                    ExifInterface exif = new ExifInterface(finfo);
+                    ExifInterface exif = new ExifInterface(photoPath);
                     // If the file carries no orientation tag, this yields the default
                     // ORIENTATION_NORMAL.
                     orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -537,7 +537,7 @@ public class CamActivity extends AppCompatActivity implements
                     orientationCalc = 1;
                 } else {
                     // front cam: always handled as rotated by 270
-                    ExifInterface exif = new ExifInterface(finfo);
+                    ExifInterface exif = new ExifInterface(photoPath);
                     exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     exif.setAttribute(ExifInterface.TAG_ORIENTATION, "0");
                     exif.saveAttributes();
@@ -551,31 +551,31 @@ public class CamActivity extends AppCompatActivity implements
                 // ORIENTATION_NORMAL, so screen 270 rotates the file by 270.
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_UNDEFINED:
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(screenOrientation + 90));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(screenOrientation + 90));
                         break;
                     case ExifInterface.ORIENTATION_NORMAL:
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(screenOrientation));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(screenOrientation));
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(screenOrientation + 180));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(screenOrientation + 180));
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_90:
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(screenOrientation + 90));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(screenOrientation + 90));
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
                         // The front camera applies 270 minus the screen angle, the back camera 270
                         // plus it. Front examples: screen 90 gives 180, screen 0 gives 270, screen
                         // 270 gives 0.
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(orientationCalc * screenOrientation + 270));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(orientationCalc * screenOrientation + 270));
                         break;
                 }
                 if (CamActivity.this.isFaceMode) {
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra("path", finfo);
+                    returnIntent.putExtra("path", photoPath);
                     setResult(Activity.RESULT_OK, returnIntent);
                     finish();
                 } else {
-                    selectCategory(finfo);
+                    selectCategory(photoPath);
 
                 }
 
@@ -601,7 +601,7 @@ public class CamActivity extends AppCompatActivity implements
         return i;
     }
 
-    protected void selectCategory(String finfo) {
+    protected void selectCategory(String photoPath) {
 
     }
 
