@@ -196,20 +196,20 @@ public class GroceryItemListActivity extends AppCompatActivity implements Grocer
     }
 
     @Override
-    public void onSpinnerItemSelected(int groupPosition, int parentposition, int position) {
+    public void onSpinnerItemSelected(int groupPosition, int childPosition, int spinnerPosition) {
         // Spinner position 0 is the "no choice" row, so picking it drops the item's entry.
-        if (position == 0){
+        if (spinnerPosition == 0){
             if (selectedItems.size()>0){
-                selectedItems.remove(String.valueOf(parentposition+""+groupPosition));
+                selectedItems.remove(String.valueOf(childPosition+""+groupPosition));
             }
         }else {
             String quantityId = "";
-            GroceryListResult.DataBean.ItemsBean itemsBean = subItems.get(String.valueOf(groupPosition)).get(parentposition);
+            GroceryListResult.DataBean.ItemsBean itemsBean = subItems.get(String.valueOf(groupPosition)).get(childPosition);
             for (int i = 0; i <itemsBean.getQuantity().size() ; i++) {
                 // Spinner rows are offset by one from the quantity list, so position 3 picks
                 // quantity index 2. If the position is past the end of the list, quantityId stays
                 // "".
-                if (i == position-1){
+                if (i == spinnerPosition-1){
                     quantityId = String.valueOf(itemsBean.getQuantity().get(i).getId());
                 }
             }
@@ -222,7 +222,7 @@ public class GroceryItemListActivity extends AppCompatActivity implements Grocer
             }
 
             // Picking the same item again replaces its earlier entry instead of adding another.
-            selectedItems.put(parentposition+""+groupPosition,jsonObject);
+            selectedItems.put(childPosition+""+groupPosition,jsonObject);
 
         }
     }

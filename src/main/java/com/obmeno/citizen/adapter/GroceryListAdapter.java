@@ -100,7 +100,7 @@ public class GroceryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(final int parent, boolean isExpanded, View convertView, ViewGroup parentView) {
+    public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parentView) {
 
         if (convertView == null) {
             // Group and child rows share one ViewHolder type. tvSrNo exists only in group rows and
@@ -123,9 +123,9 @@ public class GroceryListAdapter extends BaseExpandableListAdapter {
             convertView.setTag(viewHolder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        final GroceryListResult.DataBean requestType = requestTypeList.get(parent);
+        final GroceryListResult.DataBean requestType = requestTypeList.get(groupPosition);
         // Serial numbers are one-based, so group 0 shows "1".
-        holder.tvSrNo.setText("" + (parent + 1));
+        holder.tvSrNo.setText("" + (groupPosition + 1));
         holder.tvTitle.setText(requestType.getName());
         holder.llChildDivider.setVisibility(View.GONE);
         // INVISIBLE rather than GONE keeps the spinner's space in the layout.
@@ -136,7 +136,7 @@ public class GroceryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, int subcategory, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.sub_item_grocery_list, null);
@@ -152,17 +152,17 @@ public class GroceryListAdapter extends BaseExpandableListAdapter {
             convertView.setTag(viewHolder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        final GroceryListResult.DataBean.ItemsBean subCategory = subcategoryCollections.get(String.valueOf(groupPosition)).get(subcategory);
+        final GroceryListResult.DataBean.ItemsBean subCategory = subcategoryCollections.get(String.valueOf(groupPosition)).get(childPosition);
         holder.tvTitle.setText(subCategory.getItemName());
         holder.llChildDivider.setVisibility(View.VISIBLE);
         holder.llParentDivider.setVisibility(View.GONE);
-        // posi ends as the index of the last option flagged selected, or -1 when none is flagged.
-        int posi = -1;
+        // selectedIndex ends as the index of the last option flagged selected, or -1 when none is flagged.
+        int selectedIndex = -1;
         List<String> list = new ArrayList<>();
 
         for (int i = 0; i < subCategory.getQuantity().size(); i++) {
             if (subCategory.getQuantity().get(i).getSelectedUnit()) {
-                posi = i;
+                selectedIndex = i;
             }
             // Each entry is the option's quantity followed by the item's unit name. For example,
             // quantity 2 with unit "kg" gives "2 kg".
@@ -176,8 +176,8 @@ public class GroceryListAdapter extends BaseExpandableListAdapter {
         holder.spQuantity.setAdapter(adapter);
 
         // With no flagged option, the spinner stays on the placeholder at position 0.
-        if (posi != -1) {
-            holder.spQuantity.setSelection(posi + 1);
+        if (selectedIndex != -1) {
+            holder.spQuantity.setSelection(selectedIndex + 1);
         }
 
         holder.spQuantity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -224,7 +224,7 @@ public class GroceryListAdapter extends BaseExpandableListAdapter {
                     }
                     // The raw spinner position is passed on with the placeholder counted: 0 means
                     // none, and n means quantity index n - 1.
-                    grocerySpinnerClick.onSpinnerItemSelected(groupPosition, subcategory, position);
+                    grocerySpinnerClick.onSpinnerItemSelected(groupPosition, childPosition, position);
                 }
             }
 
@@ -236,7 +236,7 @@ public class GroceryListAdapter extends BaseExpandableListAdapter {
     }
 
     public interface GrocerySpinnerClick {
-        void onSpinnerItemSelected(int parent, int subcategory, int child);
+        void onSpinnerItemSelected(int groupPosition, int childPosition, int spinnerPosition);
     }
 
     private class ViewHolder {
