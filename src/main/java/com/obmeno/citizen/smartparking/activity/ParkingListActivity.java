@@ -167,7 +167,7 @@ public class ParkingListActivity extends BaseActivity {
                 recyclerView.setLayoutManager(new LinearLayoutManager(ParkingListActivity.this));
                 adapter = new MyRecyclerAdapterNew(ParkingListActivity.this, filteredList, new OnItemClickAdapter() {
                     @Override
-                    public void click(int position, Object object, int pos) {
+                    public void click(int viewId, Object object, int pos) {
                         // Details go to ParkingViewActivity through static Config fields, not
                         // Intent extras. They must be set before startActivity, because that
                         // screen reads them in its onCreate.
@@ -277,7 +277,7 @@ public class ParkingListActivity extends BaseActivity {
                 // Here the rows show the full list, so pos indexes parkingModels.
                 adapter = new MyRecyclerAdapterNew(ParkingListActivity.this, parkingModels, new OnItemClickAdapter() {
                     @Override
-                    public void click(int position, Object object, int pos) {
+                    public void click(int viewId, Object object, int pos) {
                         Config.PARKING_NAME = parkingModels.get(pos).getP_name();
                         Config.PARKING_ADDRESS= parkingModels.get(pos).getP_address();
                         Config.AVIALABLE_CAR_SLOT= parkingModels.get(pos).getAvailabel_slot_car();
