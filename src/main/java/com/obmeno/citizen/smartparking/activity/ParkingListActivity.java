@@ -60,7 +60,7 @@ public class ParkingListActivity extends BaseActivity {
     RecyclerView recyclerView;
     EditText edTxtSearch;
     LinearLayoutManager linearLayoutManager;
-    double lati, langi;
+    double latitude, longitude;
     MyRecyclerAdapterNew adapter;
     final List<ParkingModel> filteredList = new ArrayList<>();
     Snackbar snackbar;
@@ -77,8 +77,8 @@ public class ParkingListActivity extends BaseActivity {
         setAppBar("Smart Parking Jabalpur", false);
         // The coordinates are copied once here. Later changes to Config are not picked up by
         // refreshes.
-        lati = Config.latitude;
-        langi = Config.longitude;
+        latitude = Config.latitude;
+        longitude = Config.longitude;
         swipeContainer = findViewById(R.id.swipeContainer);
         bikeImage = findViewById(R.id.img_bike);
         occup_bike = findViewById(R.id.occupid_bike);
@@ -319,7 +319,7 @@ public class ParkingListActivity extends BaseActivity {
         // Posts lat and long to getdata.php with request code 1. The values come from the copy
         // taken in onCreate, so a pull-to-refresh sends the same coordinates.
         String method_name = "getdata.php";
-        JsonObject jsonObject = Functions.getClient().getJsonMapObject("lat", String.valueOf(lati), "long", String.valueOf(langi));
+        JsonObject jsonObject = Functions.getClient().getJsonMapObject("lat", String.valueOf(latitude), "long", String.valueOf(longitude));
         baseRequest_list.callAPIPost(1, jsonObject, method_name);
     }
     private void onloadcomplete() {
