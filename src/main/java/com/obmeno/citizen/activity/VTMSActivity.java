@@ -151,10 +151,10 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
         vehicle.setVehicleId(0L);
         vehicle.setVehicleName("Select Vehicle");
 
-        List<VTMSVehiclesListResult> vehiCountries = new ArrayList<VTMSVehiclesListResult>();
-        vehiCountries.add(0, vehicle);
+        List<VTMSVehiclesListResult> placeholderVehicles = new ArrayList<VTMSVehiclesListResult>();
+        placeholderVehicles.add(0, vehicle);
 
-        adapterVehicle = new ArrayAdapter<VTMSVehiclesListResult>(this, R.layout.item_spinner_dropdown, R.id.tv_item, vehiCountries);
+        adapterVehicle = new ArrayAdapter<VTMSVehiclesListResult>(this, R.layout.item_spinner_dropdown, R.id.tv_item, placeholderVehicles);
         adapterVehicle.setDropDownViewResource(R.layout.item_spinner);
         spvehicle.setAdapter(adapterVehicle);
     }
@@ -170,10 +170,10 @@ public class VTMSActivity extends AppCompatActivity  implements GoogleApiClient.
         VTMSWardListResult ward = new VTMSWardListResult();
         ward.setWard("Select Ward");
 
-        List<VTMSWardListResult> WardCountries = new ArrayList<VTMSWardListResult>();
-        WardCountries.add(0, ward);
+        List<VTMSWardListResult> placeholderWards = new ArrayList<VTMSWardListResult>();
+        placeholderWards.add(0, ward);
 
-        adapterWard = new ArrayAdapter<VTMSWardListResult>(this, R.layout.item_spinner_dropdown, R.id.tv_item, WardCountries);
+        adapterWard = new ArrayAdapter<VTMSWardListResult>(this, R.layout.item_spinner_dropdown, R.id.tv_item, placeholderWards);
         adapterWard.setDropDownViewResource(R.layout.item_spinner);
         spward.setAdapter(adapterWard);
     }
