@@ -78,7 +78,7 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
     private ProgressDialog pd;
 
     private TypefaceEditText edt_particpiate_name, edt_address, edt_city, edt_contact, edt_profession, edt_audio_comments, edt_video, edt_video_comments, edt_streetPlay, edt_streetPlay_comments, edt_painting_comments,edt_poster_comments;
-    private ParticpateTask jingleTask;
+    private ParticpateTask participateTask;
     private TypefaceTextView tv_gender, tv_age, tv_browse_file, tv_profession, tv_browse_painting,tv_browse_poster;
     private Button btn_submit;
     private TextView tvActionBarTitle;
@@ -732,9 +732,9 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
         pd.setMessage(getString(R.string.progress_fetch_particpate_submit));
         pd.show();
 
-        // The listener reads jingleTask.getResult(), so the field must be assigned before
+        // The listener reads participateTask.getResult(), so the field must be assigned before
         // executeOnExecutor runs.
-        jingleTask = new ParticpateTask(this, new NetworkTask.NetworkTaskListener() {
+        participateTask = new ParticpateTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
             public void OnTaskCompleted(final boolean success, final boolean interrupt) {
 
@@ -743,7 +743,7 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
                     pd.dismiss();
                 }
 
-                final SimpleParticpateResult sResult = jingleTask.getResult();
+                final SimpleParticpateResult sResult = participateTask.getResult();
 
                 if (sResult != null && sResult.isSuccess()) {
 
@@ -797,32 +797,32 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
             }
         }, getString(R.string.progress_fetch_particpate_submit), false);
         // Set the params of the jingle
-        jingleTask.setParticipate_name(edt_particpiate_name.getText().toString());
-        jingleTask.setGender(tv_gender.getText().toString());
-        jingleTask.setAge(tv_age.getText().toString());
-        jingleTask.setAddress(edt_address.getText().toString());
-        jingleTask.setCity(edt_city.getText().toString());
-        jingleTask.setProfession(tv_profession.getText().toString());
-        jingleTask.setContact_number(edt_contact.getText().toString());
-        jingleTask.setAudio_description(edt_audio_comments.getText().toString());
-        jingleTask.setShort_film_url(edt_video.getText().toString());
-        jingleTask.setShort_film_description(edt_video_comments.getText().toString());
+        participateTask.setParticipate_name(edt_particpiate_name.getText().toString());
+        participateTask.setGender(tv_gender.getText().toString());
+        participateTask.setAge(tv_age.getText().toString());
+        participateTask.setAddress(edt_address.getText().toString());
+        participateTask.setCity(edt_city.getText().toString());
+        participateTask.setProfession(tv_profession.getText().toString());
+        participateTask.setContact_number(edt_contact.getText().toString());
+        participateTask.setAudio_description(edt_audio_comments.getText().toString());
+        participateTask.setShort_film_url(edt_video.getText().toString());
+        participateTask.setShort_film_description(edt_video_comments.getText().toString());
         // An empty label is sent as null, meaning no file. Otherwise the label text itself is the
         // file path.
-        jingleTask.setAudio(tv_browse_file.getText().toString().isEmpty() ? null : tv_browse_file.getText().toString());
-        jingleTask.setStreet_play_url(edt_streetPlay.getText().toString().trim());
-        jingleTask.setStreet_play_description(edt_streetPlay_comments.getText().toString().trim());
-        jingleTask.setPainting(tv_browse_painting.getText().toString().isEmpty() ? null : tv_browse_painting.getText().toString());
-        jingleTask.setPainting_description(edt_painting_comments.getText().toString().trim());
-        jingleTask.setPoster(tv_browse_poster.getText().toString().isEmpty() ? null : tv_browse_poster.getText().toString());
-        jingleTask.setPoster_description(edt_poster_comments.getText().toString().trim());
+        participateTask.setAudio(tv_browse_file.getText().toString().isEmpty() ? null : tv_browse_file.getText().toString());
+        participateTask.setStreet_play_url(edt_streetPlay.getText().toString().trim());
+        participateTask.setStreet_play_description(edt_streetPlay_comments.getText().toString().trim());
+        participateTask.setPainting(tv_browse_painting.getText().toString().isEmpty() ? null : tv_browse_painting.getText().toString());
+        participateTask.setPainting_description(edt_painting_comments.getText().toString().trim());
+        participateTask.setPoster(tv_browse_poster.getText().toString().isEmpty() ? null : tv_browse_poster.getText().toString());
+        participateTask.setPoster_description(edt_poster_comments.getText().toString().trim());
         // This is either the camera or gallery path, or the cached copy once the background task
         // has finished.
-        jingleTask.setParticipant_photo(issueImagePath);
+        participateTask.setParticipant_photo(issueImagePath);
 
 
         // Runs on the shared pool rather than the serial AsyncTask executor.
-        jingleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        participateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
