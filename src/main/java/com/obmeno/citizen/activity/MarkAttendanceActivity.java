@@ -219,19 +219,19 @@ public class MarkAttendanceActivity extends AppCompatActivity implements GoogleA
 
         // Calendar.HOUR runs 0..11, and values under 10 get a leading zero. For example, 12:05
         // shows as "00:05" with "pm", and 9:07 shows as "09:07".
-        int temp = c.get(Calendar.HOUR);
-        int temp2 = c.get(Calendar.MINUTE);
-        int temp3 = c.get(Calendar.DATE);
+        int hour = c.get(Calendar.HOUR);
+        int minute = c.get(Calendar.MINUTE);
+        int day = c.get(Calendar.DATE);
 
         textClockTime
-                .setText((temp > 9 ? temp + "" : "0" + temp)
+                .setText((hour > 9 ? hour + "" : "0" + hour)
                         + ":"
-                        + (temp2 > 9 ? temp2 + "" : "0" + temp2));
+                        + (minute > 9 ? minute + "" : "0" + minute));
 
         textClockAM
                 .setText(c.get(Calendar.HOUR_OF_DAY) >= 12 ? "pm" : "am");
 
-        textClockDate.setText((temp3 > 9 ? temp3 + "" : "0" + temp3) + ",");
+        textClockDate.setText((day > 9 ? day + "" : "0" + day) + ",");
 
         textClockMonth.setText(c.getDisplayName(Calendar.MONTH,
                 Calendar.SHORT, Locale.US));
