@@ -74,8 +74,8 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
     private TextView tvChangePhoto1;
     private LinearLayout llCameraGallery;
     private LinearLayout llCameraGallery1;
-    private Bitmap bitmap;
-    private Bitmap bitmap1;
+    private Bitmap groomBitmap;
+    private Bitmap brideBitmap;
     private String imagePath;
     private String imagePath1;
     private File imageFile;
@@ -223,9 +223,9 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
             etGroomeName.setText(details.getGroomName());
             etGroomeAge.setText(details.getGroomAge());
             if (details.getGroomImagePath() != null) {
-                bitmap = BmpUtils.getResampledBitmap(details.getGroomImagePath(), 800);
+                groomBitmap = BmpUtils.getResampledBitmap(details.getGroomImagePath(), 800);
 
-                ivAttchmentPhoto.setImageBitmap(bitmap);
+                ivAttchmentPhoto.setImageBitmap(groomBitmap);
                 imagePath = details.getGroomImagePath();
                 llCameraGallery.setVisibility(View.GONE);
                 tvChangePhoto.setVisibility(View.VISIBLE);
@@ -234,9 +234,9 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
             etBrideName.setText(details.getBrideName());
             etBrideAge.setText(details.getBrideAge());
             if (details.getBrideImagePath() != null) {
-                bitmap1 = BmpUtils.getResampledBitmap(details.getBrideImagePath(), 800);
+                brideBitmap = BmpUtils.getResampledBitmap(details.getBrideImagePath(), 800);
 
-                ivAttchmentPhoto1.setImageBitmap(bitmap1);
+                ivAttchmentPhoto1.setImageBitmap(brideBitmap);
                 imagePath1 = details.getBrideImagePath();
                 llCameraGallery1.setVisibility(View.GONE);
                 tvChangePhoto1.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
         if (resultCode == RESULT_OK && requestCode == RC_CAMERA) {
             getImageFromCamera(
                     fromBride ? imageFile1 : imageFile,
-                    fromBride ? bitmap1 : bitmap,
+                    fromBride ? brideBitmap : groomBitmap,
                     fromBride ? imagePath1 : imagePath,
                     fromBride ? ivAttchmentPhoto1 : ivAttchmentPhoto,
                     fromBride ? llCameraGallery1 : llCameraGallery,
@@ -470,7 +470,7 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
             // For a gallery pick, data must carry the chosen image's uri.
             Uri path = data.getData();
             getImageFromGallery(path,
-                    fromBride ? bitmap1 : bitmap,
+                    fromBride ? brideBitmap : groomBitmap,
                     fromBride ? imagePath1 : imagePath,
                     fromBride ? ivAttchmentPhoto1 : ivAttchmentPhoto,
                     fromBride ? llCameraGallery1 : llCameraGallery,
@@ -678,13 +678,13 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
      */
     public void onChangePhotoClick() {
         if (fromBride) {
-            bitmap1 = null;
+            brideBitmap = null;
             imagePath1 = null;
             ivAttchmentPhoto1.setImageResource(R.drawable.img_placeholder4);
             llCameraGallery1.setVisibility(View.VISIBLE);
             tvChangePhoto1.setVisibility(View.GONE);
         } else {
-            bitmap = null;
+            groomBitmap = null;
             imagePath = null;
             ivAttchmentPhoto.setImageResource(R.drawable.img_placeholder4);
             llCameraGallery.setVisibility(View.VISIBLE);
