@@ -39,20 +39,20 @@ public class AlertUtils extends AlertDialog {
 		alert.show();
 	}
 
-	public static void showAlertWithYesNo(String message, String yes, DialogInterface.OnClickListener yesListener,
-										  String no, DialogInterface.OnClickListener noListener, Context context) {
+	public static void showAlertWithYesNo(String message, String positive, DialogInterface.OnClickListener positiveListener,
+										  String negative, DialogInterface.OnClickListener negativeListener, Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
 		builder.setMessage(message);
-		if (yesListener != null) {
-			builder.setPositiveButton(yes, yesListener);
+		if (positiveListener != null) {
+			builder.setPositiveButton(positive, positiveListener);
 		} else {
-			builder.setPositiveButton(yes, getDismissListener());
+			builder.setPositiveButton(positive, getDismissListener());
 		}
-		if (noListener != null) {
-			builder.setNegativeButton(no, noListener);
+		if (negativeListener != null) {
+			builder.setNegativeButton(negative, negativeListener);
 		} else {
-			builder.setNegativeButton(no, getDismissListener());
+			builder.setNegativeButton(negative, getDismissListener());
 		}
 		AlertDialog alert = builder.create();
 		alert.show();
@@ -75,7 +75,7 @@ public class AlertUtils extends AlertDialog {
 		void onDialogNegativeClickListener(DialogInterface dialog);
 	}
 
-	public static void showInputAlert(Context context, String message, String positive, String neutral,
+	public static void showInputAlert(Context context, String message, String positive, String negative,
 									  final inputAlertDialogInterface inputAlertDialogInterface, int inputType) {
 		android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(context);
 		dialog.setTitle(message);
@@ -89,7 +89,7 @@ public class AlertUtils extends AlertDialog {
 					inputAlertDialogInterface.onDialogPositiveClickListener(dialog, input.getText().toString());
 				}
 			});
-			dialog.setNegativeButton(neutral, new DialogInterface.OnClickListener() {
+			dialog.setNegativeButton(negative, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					inputAlertDialogInterface.onDialogNegativeClickListener(dialog);
@@ -97,24 +97,24 @@ public class AlertUtils extends AlertDialog {
 			});
 		} else {
 			dialog.setPositiveButton(positive, getDismissListener());
-			dialog.setNegativeButton(neutral, getDismissListener());
+			dialog.setNegativeButton(negative, getDismissListener());
 		}
 		dialog.show();
 
 	}
 
-	public static void showInputAlert(Context context, String message, String positive, String neutral,
-										  final inputAlertDialogInterface iadi ){
-		showInputAlert(context, message, positive, neutral, iadi, InputType.TYPE_CLASS_TEXT);
+	public static void showInputAlert(Context context, String message, String positive, String negative,
+										  final inputAlertDialogInterface inputAlertDialogInterface ){
+		showInputAlert(context, message, positive, negative, inputAlertDialogInterface, InputType.TYPE_CLASS_TEXT);
 		}
 
 	public static void showSnackBar(View view, String msg, String actionButton, View.OnClickListener clickListener, int length) {
-		Snackbar addView = Snackbar.make(view, msg, length);
+		Snackbar snackbar = Snackbar.make(view, msg, length);
 		if (actionButton != null && clickListener != null) {
-			addView.setAction(actionButton, clickListener);
+			snackbar.setAction(actionButton, clickListener);
 		}
-		addView.setActionTextColor(Color.GREEN);
-		addView.show();
+		snackbar.setActionTextColor(Color.GREEN);
+		snackbar.show();
 	}
 
 	public static void showSnackBar(View view, String msg, String actionButton, View.OnClickListener clickListener) {
