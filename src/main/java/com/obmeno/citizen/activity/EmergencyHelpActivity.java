@@ -256,16 +256,14 @@ public class EmergencyHelpActivity extends AppCompatActivity {
                 }
             }
             if (!allPermissionsGranted) {
-                boolean somePermissionsForeverDenied = false;
+                boolean somePermissionsDenied = false;
                 for (String permission : permissions) {
-                    // Despite the flag's name, any permission not granted (0 is
-                    // PERMISSION_GRANTED) sets it, so every denial leads to the settings prompt.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
                             || ContextCompat.checkSelfPermission(this, permission) != 0) {
-                        somePermissionsForeverDenied = true;
+                        somePermissionsDenied = true;
                     }
                 }
-                if (somePermissionsForeverDenied) {
+                if (somePermissionsDenied) {
                     AlertUtils.showAlert(getString(R.string.location_permission_msg), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
