@@ -93,10 +93,10 @@ public class HomeIsolationAdapter extends RecyclerView.Adapter<HomeIsolationAdap
         if (charText.length() == 0) {
             data.addAll(filterData);
         } else {
-            for (GetPostivecaseByMobileResult.data wp : filterData) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())
-                        || wp.getContact_number().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())) {
-                    data.add(wp);
+            for (GetPostivecaseByMobileResult.data entry : filterData) {
+                if (entry.getName().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())
+                        || entry.getContact_number().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())) {
+                    data.add(entry);
                 }
             }
         }

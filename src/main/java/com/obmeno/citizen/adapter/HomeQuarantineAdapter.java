@@ -119,16 +119,16 @@ public class HomeQuarantineAdapter extends RecyclerView.Adapter<HomeQuarantineAd
         if (charText.length() == 0) {
             data.addAll(filterData);
         } else {
-            for (GetHomeQuarantineResult.data wp : filterData) {
-                if (wp.getPositiveCase() != null) {
-                    if (wp.getPositiveCase().getName().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())
-                            || wp.getPositiveCase().getContact_number().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())) {
-                        data.add(wp);
+            for (GetHomeQuarantineResult.data entry : filterData) {
+                if (entry.getPositiveCase() != null) {
+                    if (entry.getPositiveCase().getName().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())
+                            || entry.getPositiveCase().getContact_number().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())) {
+                        data.add(entry);
                     }
                 } else {
-                    if (wp.getPositiveCaseContact().getName().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())
-                            || wp.getPositiveCaseContact().getContact_number().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())) {
-                        data.add(wp);
+                    if (entry.getPositiveCaseContact().getName().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())
+                            || entry.getPositiveCaseContact().getContact_number().toLowerCase(Locale.getDefault()).contains(charText.toLowerCase())) {
+                        data.add(entry);
                     }
                 }
 
