@@ -48,7 +48,7 @@ public class GetBillDetailActivity extends AppCompatActivity {
      * Both today's date and first_cash_due_date go through this pattern, so the comparison is made on
      * whole days.
      */
-    SimpleDateFormat sdfo = new SimpleDateFormat("dd-MM-yyyy");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,13 +135,13 @@ public class GetBillDetailActivity extends AppCompatActivity {
                             // Formatting and then parsing drops the time of day, so only the day
                             // is compared: 14:30 today becomes 00:00 today, and a first_cash_due_date
                             // of today compares equal.
-                            String todayDate = sdfo.format(Calendar.getInstance().getTime());
-                            Date today = sdfo.parse(todayDate);
+                            String todayDate = dateFormat.format(Calendar.getInstance().getTime());
+                            Date today = dateFormat.parse(todayDate);
                             // first_cash_due_date must be in dd-MM-yyyy form, or ParseException ends
                             // the loop here, after the text fields above are filled but before the
                             // amount is set. Parsing is lenient, so day 32 of month 1 becomes day
                             // 1 of month 2.
-                            Date remainingDate = sdfo.parse(billDetailResult.first_cash_due_date);
+                            Date remainingDate = dateFormat.parse(billDetailResult.first_cash_due_date);
                             if(today.compareTo(remainingDate) > 0)
                             {
                                 amountValue.setText(billDetailResult.tot_rec_amt_after_due_dt);
