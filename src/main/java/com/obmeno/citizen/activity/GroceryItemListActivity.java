@@ -278,8 +278,8 @@ public class GroceryItemListActivity extends AppCompatActivity implements Grocer
 
                         Object object = o.get("error");
                         if (object instanceof JSONArray) {
-                            final UpdateGroceryListResult uploadImage = new Gson().fromJson(updateGroceryListTask.getResult(), UpdateGroceryListResult.class);
-                            AlertUtils.showAlert(uploadImage.getError().get(0).getMessage(), new DialogInterface.OnClickListener() {
+                            final UpdateGroceryListResult updateResult = new Gson().fromJson(updateGroceryListTask.getResult(), UpdateGroceryListResult.class);
+                            AlertUtils.showAlert(updateResult.getError().get(0).getMessage(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -296,8 +296,8 @@ public class GroceryItemListActivity extends AppCompatActivity implements Grocer
                             },GroceryItemListActivity.this);
                         }
                     } else {
-                        final UpdateGroceryListResult uploadImage = new Gson().fromJson(updateGroceryListTask.getResult(), UpdateGroceryListResult.class);
-                        AlertUtils.showAlert(uploadImage.getMessage(), new DialogInterface.OnClickListener() {
+                        final UpdateGroceryListResult updateResult = new Gson().fromJson(updateGroceryListTask.getResult(), UpdateGroceryListResult.class);
+                        AlertUtils.showAlert(updateResult.getMessage(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
