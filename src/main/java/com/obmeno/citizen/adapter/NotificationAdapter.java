@@ -131,11 +131,11 @@ public class NotificationAdapter extends BaseSwipeAdapter {
                 } else {
                     viewHolder.radioSelect.setChecked(false);
                     if (selectedListFeeds.size() > 0) {
-                        for (int selitem = 0; selitem < selectedListFeeds.size(); selitem++) {
-                            if (listFeeds.get((Integer) compoundButton.getTag()).getId().equals(selectedListFeeds.get(selitem).getId())) {
+                        for (int selectedIndex = 0; selectedIndex < selectedListFeeds.size(); selectedIndex++) {
+                            if (listFeeds.get((Integer) compoundButton.getTag()).getId().equals(selectedListFeeds.get(selectedIndex).getId())) {
                                 // Only the first entry with a matching id is removed, then the
                                 // loop exits.
-                                selectedListFeeds.remove(selitem);
+                                selectedListFeeds.remove(selectedIndex);
                                 return;
                             }
                         }
@@ -241,8 +241,8 @@ public class NotificationAdapter extends BaseSwipeAdapter {
         // Seconds are converted to milliseconds for Date.
         long createdAt = feed.getCreatedAt();
         Date mDate = new Date(createdAt * 1000);
-        String strts = UMApp.getApp().getStandardDate(mDate, false);
-        viewHolder.tvDate.setText(strts);
+        String date = UMApp.getApp().getStandardDate(mDate, false);
+        viewHolder.tvDate.setText(date);
 
         // The loading spinner appears only on the final row, and only while more pages remain.
         boolean showItemLoader = position == lastDataPos && hasMoreItems();
