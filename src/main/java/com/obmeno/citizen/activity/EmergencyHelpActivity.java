@@ -259,7 +259,7 @@ public class EmergencyHelpActivity extends AppCompatActivity {
                 boolean somePermissionsDenied = false;
                 for (String permission : permissions) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
-                            || ContextCompat.checkSelfPermission(this, permission) != 0) {
+                            || ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         somePermissionsDenied = true;
                     }
                 }
