@@ -15,10 +15,10 @@ public abstract class NetworkTask extends AsyncTask<String, Void, Boolean> {
 
 	public interface NetworkTaskListener {
 		/**
-		 * success is what doInBackground returned; otherNetError is true when the task was
+		 * success is what doInBackground returned; cancelled is true when the task was
 		 * cancelled before it could finish.
 		 */
-		void OnTaskCompleted(boolean success, boolean otherNetError);
+		void OnTaskCompleted(boolean success, boolean cancelled);
 	}
 
 	protected Context context;

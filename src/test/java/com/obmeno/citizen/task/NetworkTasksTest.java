@@ -33,7 +33,7 @@ public class NetworkTasksTest {
 
     private StubServer server;
     private UMApp app;
-    /** What the last task handed its listener: {success, otherNetError}, or null. */
+    /** What the last task handed its listener: {success, cancelled}, or null. */
     private boolean[] completed;
 
     @Before
@@ -50,7 +50,7 @@ public class NetworkTasksTest {
 
     private NetworkTask.NetworkTaskListener listener() {
         completed = null;
-        return (success, otherNetError) -> completed = new boolean[]{success, otherNetError};
+        return (success, cancelled) -> completed = new boolean[]{success, cancelled};
     }
 
     private void run(NetworkTask task) throws Exception {
