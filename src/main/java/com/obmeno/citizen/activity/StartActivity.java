@@ -318,19 +318,19 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
                             }
 
                             // The progress dialog is dismissed first on every outcome. When
-                            // success is true but otherNetError is set, nothing more happens. An
+                            // success is true but cancelled is set, nothing more happens. An
                             // unverified phone number leads to CodeVerificationActivity, and this
                             // screen closes.
                             socialLoginTask = new SocialLoginTask(StartActivity.this, new NetworkTask.NetworkTaskListener() {
                                 @Override
-                                public void OnTaskCompleted(boolean success, boolean otherNetError) {
+                                public void OnTaskCompleted(boolean success, boolean cancelled) {
 
                                     if (pd != null && pd.isShowing()) {
                                         pd.dismiss();
                                     }
                                     com.obmeno.citizen.network.result.LoginResult result = socialLoginTask.getResult();
                                     if (success) {
-                                        if (otherNetError)
+                                        if (cancelled)
                                             return;
                                         Prefs prefs = UMApp.getApp().getPrefs();
                                         if (!result.getUser().isPhoneVerified()) {
@@ -631,16 +631,16 @@ public class StartActivity extends AppCompatActivity implements GoogleApiClient.
             pd.setMessage(getString(R.string.progress_login));
             pd.show();
             // Same outcome handling as the Facebook listener. Dismiss progress, stop silently on
-            // otherNetError, verify the phone if needed, otherwise reset the filter and continue.
+            // cancel, verify the phone if needed, otherwise reset the filter and continue.
             socialLoginTask = new SocialLoginTask(this, new NetworkTask.NetworkTaskListener() {
                 @Override
-                public void OnTaskCompleted(boolean success, boolean otherNetError) {
+                public void OnTaskCompleted(boolean success, boolean cancelled) {
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
                     com.obmeno.citizen.network.result.LoginResult result = socialLoginTask.getResult();
                     if (success) {
-                        if (otherNetError)
+                        if (cancelled)
                             return;
                         Prefs prefs = UMApp.getApp().getPrefs();
                         if (!result.getUser().isPhoneVerified()) {
