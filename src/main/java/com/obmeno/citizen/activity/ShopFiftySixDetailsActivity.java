@@ -72,7 +72,7 @@ public class ShopFiftySixDetailsActivity extends AppCompatActivity {
         detailsTask = new ShopFiftySixDetailsTask(this, getString(R.string.progress_fetch_shop_list),
                 new NetworkTask.NetworkTaskListener() {
                     @Override
-                    public void OnTaskCompleted(boolean success, boolean otherNetError) {
+                    public void OnTaskCompleted(boolean success, boolean cancelled) {
                         ShopFiftySixDetailsResult result = detailsTask.getResult();
                         if (success) {
                             recyclerItems.setAdapter(new ShopItemDetailsAdapter(ShopFiftySixDetailsActivity.this, result.getItems()));
@@ -90,7 +90,7 @@ public class ShopFiftySixDetailsActivity extends AppCompatActivity {
     private void submitRating() {
         ratingTask = new ShopFiftySixSubmitRatingTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean otherNetError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (success) {
                     Toast.makeText(ShopFiftySixDetailsActivity.this, R.string.rating_submitted, Toast.LENGTH_LONG).show();
                     setResult(Activity.RESULT_OK);
