@@ -97,7 +97,7 @@ public class SignInActivity extends AppCompatActivity {
         Prefs prefs = UMApp.getApp().getPrefs();
         loginTask = new LoginTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean otherNetError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing())
                     return;
                 LoginResult result = loginTask.getResult();
@@ -136,7 +136,7 @@ public class SignInActivity extends AppCompatActivity {
             return;
         forgotPasswordTask = new ForgotPasswordTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean otherNetError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing())
                     return;
                 SimpleResult result = forgotPasswordTask.getResult();
