@@ -50,7 +50,7 @@ public class RegistrationActivity extends SignInActivity {
         final String password = edPassword.getText().toString();
         registerTask = new RegisterTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean otherNetError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing())
                     return;
                 SimpleResult result = registerTask.getResult();
