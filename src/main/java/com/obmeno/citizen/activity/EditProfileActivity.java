@@ -90,7 +90,7 @@ public class EditProfileActivity extends AppCompatActivity {
             return;
         updateProfileTask = new UpdateProfileTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean otherNetError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing())
                     return;
                 LoginResult result = updateProfileTask.getResult();
