@@ -510,7 +510,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		task.setListener(new NetworkTask.NetworkTaskListener()
 		{
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError)
+			public void OnTaskCompleted(boolean success, boolean cancelled)
 			{
 				NewsFeedResult result = task.getResult();
 
@@ -1220,7 +1220,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		task.setListener(new NetworkTask.NetworkTaskListener()
 		{
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError)
+			public void OnTaskCompleted(boolean success, boolean cancelled)
 			{
 				CheckUpgradeResult result = task.getResult();
 				// Stored before the success check, so a failed call can leave this null.
@@ -1479,7 +1479,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 
 		task.setListener(new NetworkTask.NetworkTaskListener() {
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError)
+			public void OnTaskCompleted(boolean success, boolean cancelled)
 			{
 				LocalResult result =task.getResult();
 				if(success)
@@ -1533,7 +1533,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		return false;
 	}
 	/**
-	 * An authentication error leaves the logged-in state unchanged. Otherwise the login flag and
+	 * A cancelled logout leaves the logged-in state unchanged. Otherwise the login flag and
 	 * local database are cleared, StartActivity opens, and this activity finishes.
 	 */
 	@SuppressLint("NewApi")
@@ -1542,9 +1542,9 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		final NetworkTask.NetworkTaskListener listener = new NetworkTask.NetworkTaskListener()
 		{
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError) {
+			public void OnTaskCompleted(boolean success, boolean cancelled) {
 
-				if(isAuthenticationError) {
+				if(cancelled) {
 					return;
 				}
 					// The upload service is stopped only for the build whose app_name matches and
@@ -2113,8 +2113,8 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 	private void onKnowyourwardClick() {
 		getZoneWardTask = new GetZoneWardTask(this, new NetworkTask.NetworkTaskListener() {
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError) {
-				if(isAuthenticationError) {
+			public void OnTaskCompleted(boolean success, boolean cancelled) {
+				if(cancelled) {
 					return;
 				}
 				GetZoneWardDetailsResult result = getZoneWardTask.getResult();
