@@ -82,13 +82,13 @@ public class PropertyListingActivity extends AppCompatActivity implements Search
                 , "Please wait...Searching Properties"
                 , new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean timedOut) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 // A reply arriving while the activity is finishing is dropped before the adapter
                 // is touched.
                 if (isFinishing()) {
                     return;
                 }
-                if (timedOut) {
+                if (cancelled) {
                     return;
                 }
                 if (success) {
@@ -125,15 +125,15 @@ public class PropertyListingActivity extends AppCompatActivity implements Search
                 , "Please wait...Adding Property"
                 , new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean timedOut) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing()) {
                     return;
                 }
-                if (timedOut) {
+                if (cancelled) {
                     return;
                 }
                 if (success) {
-                    // On failure or timeout the screen stays open with no message from here.
+                    // On failure or cancel the screen stays open with no message from here.
                     finish();
                 }
             }
