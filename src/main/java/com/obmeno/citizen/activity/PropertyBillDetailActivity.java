@@ -100,14 +100,14 @@ public class PropertyBillDetailActivity extends AppCompatActivity implements Vie
                 , "Please wait...Fetching tax summary"
                 , new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean timedOut) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 // The activity may be closing by the time the task returns. Its views and dialogs
                 // are not touched then.
                 if (isFinishing()) {
                     return;
                 }
-                // A timeout ends the callback here without any message from this screen.
-                if (timedOut) {
+                // A cancelled task ends the callback here without any message from this screen.
+                if (cancelled) {
                     return;
                 }
                 if (success) {
@@ -349,11 +349,11 @@ public class PropertyBillDetailActivity extends AppCompatActivity implements Vie
         createLotTask = new CreateLotTask(this, "Please wait...\nCreating lot"
                 , new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean timedOut) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing()) {
                     return;
                 }
-                if (timedOut) {
+                if (cancelled) {
                     return;
                 }
 
@@ -385,11 +385,11 @@ public class PropertyBillDetailActivity extends AppCompatActivity implements Vie
                                         payPropertyTaxTask = new PayPropertyTaxTask(PropertyBillDetailActivity.this, "Please wait..."
                                                 , new NetworkTask.NetworkTaskListener() {
                                             @Override
-                                            public void OnTaskCompleted(boolean success, boolean timedOut) {
+                                            public void OnTaskCompleted(boolean success, boolean cancelled) {
                                                 if (isFinishing()) {
                                                     return;
                                                 }
-                                                if (timedOut) {
+                                                if (cancelled) {
                                                     return;
                                                 }
                                                 // The result is only used on failure, to show its
