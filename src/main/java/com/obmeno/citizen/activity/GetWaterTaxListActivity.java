@@ -89,15 +89,15 @@ public class GetWaterTaxListActivity extends AppCompatActivity implements Search
     private void getWaterList() {
         getWaterBPTask = new GetWaterBPTask(GetWaterTaxListActivity.this, "Please wait...Searching data", new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean networkError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 // A result that arrives after the screen has begun closing is dropped, so a dying
                 // activity is never updated.
                 if (isFinishing()) {
                     return;
                 }
-                // Network errors and failures return silently, so the list stays empty with no
+                // Cancels and failures return silently, so the list stays empty with no
                 // message shown.
-                if (networkError) {
+                if (cancelled) {
                     return;
                 }
 
@@ -133,11 +133,11 @@ public class GetWaterTaxListActivity extends AppCompatActivity implements Search
     public void onAddClick(int position) {
         addWaterConnectionTask = new AddWaterConnectionTask(GetWaterTaxListActivity.this, "Please wait...Adding to your account", new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean networkError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing()) {
                     return;
                 }
-                if (networkError) {
+                if (cancelled) {
                     return;
                 }
 
