@@ -320,7 +320,7 @@ public class ShopFiftySixActivity extends AppCompatActivity implements GoogleApi
                 getString(R.string.progress_fetch_shop_list),
                 new NetworkTask.NetworkTaskListener() {
                     @Override
-                    public void OnTaskCompleted(boolean success, boolean internetError) {
+                    public void OnTaskCompleted(boolean success, boolean cancelled) {
                         if (success) {
                             ShopFiftySixResult result = task.getResult();
                             // Each successful fetch builds a new adapter from the result. The
