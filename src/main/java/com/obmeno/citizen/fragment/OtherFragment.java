@@ -171,12 +171,12 @@ public class OtherFragment extends Fragment {
         // no host.
         LogoutTask task = new LogoutTask(mContext, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean result, boolean success) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (getActivity() == null && !isAdded()) {
                     return;
                 }
 
-                if (!success) {
+                if (!cancelled) {
                     // Upload tracking is stopped only for one app name and only when a self
                     // follow-up id is stored. Any failure is printed and does not stop the logout.
                     if (getString(R.string.app_name).equals("Indore 311") && UMApp.getApp().getPrefs().getSelfFollowUpId() != 0) {
