@@ -183,14 +183,14 @@ public class WhoServeYouActivity extends AppCompatActivity {
         final ProgressDialog finalPd = pd;
         fetchUsersByRoleTask.setListener(new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean isDirty, boolean isSuccess) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
 
                 FetchUserResult result = fetchUsersByRoleTask.getResult();
                 swipeRefreshLayout.setRefreshing(false);
                 if (finalPd != null && finalPd.isShowing()) {
                     finalPd.dismiss();
                 }
-                if (isDirty) {
+                if (success) {
                     listUsers.clear();
                     filterListUsers.clear();
                     listUsers.addAll(result.getUser());
