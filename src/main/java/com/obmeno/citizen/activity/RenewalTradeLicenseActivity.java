@@ -587,12 +587,12 @@ public class RenewalTradeLicenseActivity extends AppCompatActivity implements Vi
 
         task = new RenewalLicenseTask(this, getString(R.string.submitting_data_msg), new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean isOnline, boolean isSessionExpired) {
-                // When the session has expired, nothing is shown here.
-                if (!isSessionExpired) { // no SessionExpire
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
+                // When the task was cancelled, nothing is shown here.
+                if (!cancelled) { // not cancelled
                     SimpleResult result = task.getResult();
                     // On success, the server's message is shown and OK closes this screen.
-                    if (isOnline) { // on success
+                    if (success) { // on success
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RenewalTradeLicenseActivity.this);
                         builder.setCancelable(false);
                         builder.setMessage(result.getMessage())
