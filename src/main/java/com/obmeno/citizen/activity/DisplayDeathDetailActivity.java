@@ -105,15 +105,15 @@ public class DisplayDeathDetailActivity extends AppCompatActivity implements Vie
         this.task = new GetBirthDeathDetailTask(this, getString(R.string.details_progress_msg), new NetworkTask.NetworkTaskListener()
         {
             @Override
-            public void OnTaskCompleted(boolean status, boolean isForceLogout)
+            public void OnTaskCompleted(boolean success, boolean cancelled)
             {
-                // A forced logout closes the screen at once, before the result is read.
-                if (isForceLogout) {
+                // A cancelled task closes the screen at once, before the result is read.
+                if (cancelled) {
                     finish();
                     return;
                 }
                 GetBirthDeathDetailsResult response = task.getResult();
-                if (status)
+                if (success)
                 {
                     if(response!=null)
                     {
