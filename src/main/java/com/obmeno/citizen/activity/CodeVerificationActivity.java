@@ -113,7 +113,7 @@ public class CodeVerificationActivity extends AppCompatActivity {
         // The listener is empty, so the outcome of the code request is never shown on this screen.
         GetVerificationCodeTask task = new GetVerificationCodeTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean isRemoteChanges, boolean hasError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
 
             }
         }, getString(R.string.progress_get_verification), false);
@@ -155,9 +155,9 @@ public class CodeVerificationActivity extends AppCompatActivity {
 
         verifyCodeTask = new VerifyCodeTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean isRemoteChanges, boolean hasError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 LoginResult result = verifyCodeTask.getResult();
-                if (isRemoteChanges && result != null) {
+                if (success && result != null) {
                     // Set as soon as verification succeeds, before the user confirms the dialog.
                     UMApp.fromBackground = true;
 
