@@ -99,17 +99,17 @@ public class CertificateFeedbackActivity extends AppCompatActivity {
         // The task is kept in a field so the listener can read its result once it completes.
         task  = new CertificateFeedbackTask(this, getString(R.string.submit_feedback), new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean isRemoteChanges, boolean hasError) {
-                // On error the screen closes without showing any dialog.
-                if (hasError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
+                // When cancelled the screen closes without showing any dialog.
+                if (cancelled) {
                     CertificateFeedbackActivity.this.finish();
                     return;
                 }
 
                 SimpleResult result = task.getResult();
-                // When there are remote changes but a null result, no dialog appears and the
+                // On success but with a null result, no dialog appears and the
                 // screen stays open.
-                if (isRemoteChanges) {
+                if (success) {
                     if (result != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(CertificateFeedbackActivity.this);
                         builder.setCancelable(false);
@@ -126,7 +126,7 @@ public class CertificateFeedbackActivity extends AppCompatActivity {
                         alert.show();
                     }
                 } else {
-                    // Without remote changes, an error message takes precedence over the plain
+                    // On failure, an error message takes precedence over the plain
                     // result message. Every dialog here closes the screen on OK.
                     if (result.getError() != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(CertificateFeedbackActivity.this);
