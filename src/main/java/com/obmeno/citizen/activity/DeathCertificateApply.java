@@ -873,10 +873,10 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
 
         task = new BirthRegistrationApplyTask(this, getString(R.string.submitting_data_msg), new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean isError, boolean isCancelled) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 // A cancelled task shows nothing. Otherwise the server message is shown, and
                 // pressing OK closes this screen.
-                if (isCancelled)
+                if (cancelled)
                     return;
                 SimpleResult simpleResult = task.getResult();
                 androidx.appcompat.app.AlertDialog.Builder dlg = new androidx.appcompat.app.AlertDialog.Builder(DeathCertificateApply.this);
