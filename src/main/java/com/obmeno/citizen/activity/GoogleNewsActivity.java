@@ -105,7 +105,7 @@ public class GoogleNewsActivity extends AppCompatActivity {
         final GetGoogleNews[] current = new GetGoogleNews[1];
         task = new GetGoogleNews(this, isFromPullToRefresh ? "" : title, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean hasError, boolean networkError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 GetGoogleNews task = current[0];
 
                 // The refresh spinner is cleared on every completion, whether or not the load
@@ -113,7 +113,7 @@ public class GoogleNewsActivity extends AppCompatActivity {
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
-                // hasError is not consulted. Any missing level or an empty entry list shows the
+                // success is not consulted. Any missing level or an empty entry list shows the
                 // empty-state view, and the previous adapter stays attached.
                 if (task.getResult() != null && task.getResult().getFeed() != null && task.getResult().getFeed().getEntry() != null
                         && task.getResult().getFeed().getEntry().size() > 0) {
