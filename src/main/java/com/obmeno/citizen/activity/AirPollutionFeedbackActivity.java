@@ -177,7 +177,7 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
         feedbackTask = new AirpollutionFeedbackTask(this, new NetworkTask.NetworkTaskListener() {
 
             @Override
-            public void OnTaskCompleted(boolean freshData, boolean fromCache) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
 
                 SimpleResult leavesResult = feedbackTask.getResult();
 
