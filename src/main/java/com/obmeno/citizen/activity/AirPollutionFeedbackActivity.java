@@ -179,14 +179,14 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
             @Override
             public void OnTaskCompleted(boolean success, boolean cancelled) {
 
-                SimpleResult leavesResult = feedbackTask.getResult();
+                SimpleResult feedbackResult = feedbackTask.getResult();
 
-                if (leavesResult != null && leavesResult.isSuccess()) {
+                if (feedbackResult != null && feedbackResult.isSuccess()) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AirPollutionFeedbackActivity.this);
                     alertDialogBuilder.setCancelable(false);
 
-                    alertDialogBuilder.setMessage(leavesResult.getMessage()).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setMessage(feedbackResult.getMessage()).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
@@ -196,19 +196,19 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 }
-                else if (leavesResult != null && leavesResult.getError() != null && leavesResult.getError().getCode() == 104) {
+                else if (feedbackResult != null && feedbackResult.getError() != null && feedbackResult.getError().getCode() == 104) {
 
-                    String url = leavesResult.getError().getMessage();
+                    String url = feedbackResult.getError().getMessage();
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = "http://" + url;
                     Intent openUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(openUrlIntent);
 
-                } else if (leavesResult != null && leavesResult.getError() != null && leavesResult.getError().getCode() == 302) {
+                } else if (feedbackResult != null && feedbackResult.getError() != null && feedbackResult.getError().getCode() == 302) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AirPollutionFeedbackActivity.this);
                     alertDialogBuilder.setCancelable(false);
-                    alertDialogBuilder.setMessage(leavesResult.getError().getMessage()).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setMessage(feedbackResult.getError().getMessage()).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Set logged off flag
@@ -221,11 +221,11 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
                     });
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
-                } else if (leavesResult != null && leavesResult.getError() != null) {
+                } else if (feedbackResult != null && feedbackResult.getError() != null) {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AirPollutionFeedbackActivity.this);
                     alertDialogBuilder.setCancelable(false);
-                    alertDialogBuilder.setMessage(leavesResult.getError().getMessage()).setPositiveButton(getString(R.string.ok), null);
+                    alertDialogBuilder.setMessage(feedbackResult.getError().getMessage()).setPositiveButton(getString(R.string.ok), null);
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 } else {
