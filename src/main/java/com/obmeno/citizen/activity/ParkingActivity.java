@@ -341,9 +341,9 @@ public class ParkingActivity extends AppCompatActivity implements OnMapReadyCall
             final GetParkingInfoTask mGetParkingInfoTask = new GetParkingInfoTask(this, "Please wait..\nLoading Parking List", false);
             mGetParkingInfoTask.setListener(new NetworkTask.NetworkTaskListener() {
                 @Override
-                public void OnTaskCompleted(boolean status, boolean flag) {
+                public void OnTaskCompleted(boolean success, boolean cancelled) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    if (status) {
+                    if (success) {
                         mParkingData.clear();
                         mParkingData.addAll(mGetParkingInfoTask.getResult().getParkings());
                         mParkingAdapter.notifyDataSetChanged();
