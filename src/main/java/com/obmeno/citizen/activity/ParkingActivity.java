@@ -234,18 +234,18 @@ public class ParkingActivity extends AppCompatActivity implements OnMapReadyCall
             markerMap.clear();
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             boolean hasPoints = false;
-            for (InnerParking gasStationModel : mParkingData) {
-                if ((!gasStationModel.getLatitude().equals("")) && (!gasStationModel.getLongitude().equals(""))) {
-                    LatLng latLng = new LatLng(Double.parseDouble(gasStationModel.getLatitude()), Double.parseDouble(gasStationModel.getLongitude()));
+            for (InnerParking parking : mParkingData) {
+                if ((!parking.getLatitude().equals("")) && (!parking.getLongitude().equals(""))) {
+                    LatLng latLng = new LatLng(Double.parseDouble(parking.getLatitude()), Double.parseDouble(parking.getLongitude()));
                     builder.include(latLng);
                     hasPoints = true;
-                    BitmapDescriptor icon =gasStationModel.getVacant_2WH().replace("--","").equals("") && gasStationModel.getVacant_4WH().replace("--","").equals("") ?  BitmapDescriptorFactory.fromResource(R.drawable.parking_y) :!gasStationModel.getVacant_2WH().replace("--","").equals("") && !gasStationModel.getVacant_4WH().replace("--","").equals("")?  BitmapDescriptorFactory.fromResource(R.drawable.parking_g) : !gasStationModel.getVacant_2WH().replace("--","").equals("") ? BitmapDescriptorFactory.fromResource(R.drawable.par_sc) : !gasStationModel.getVacant_4WH().replace("--","").equals("") ? BitmapDescriptorFactory.fromResource(R.drawable.park_car) : BitmapDescriptorFactory.fromResource(R.drawable.parking_r);
+                    BitmapDescriptor icon =parking.getVacant_2WH().replace("--","").equals("") && parking.getVacant_4WH().replace("--","").equals("") ?  BitmapDescriptorFactory.fromResource(R.drawable.parking_y) :!parking.getVacant_2WH().replace("--","").equals("") && !parking.getVacant_4WH().replace("--","").equals("")?  BitmapDescriptorFactory.fromResource(R.drawable.parking_g) : !parking.getVacant_2WH().replace("--","").equals("") ? BitmapDescriptorFactory.fromResource(R.drawable.par_sc) : !parking.getVacant_4WH().replace("--","").equals("") ? BitmapDescriptorFactory.fromResource(R.drawable.park_car) : BitmapDescriptorFactory.fromResource(R.drawable.parking_r);
                     try {
                         Marker marker = mMap.addMarker(new MarkerOptions()
                                 .position(latLng)
-                                .title(gasStationModel.getAddress())
+                                .title(parking.getAddress())
                                 .icon(icon));
-                        markerMap.put(marker, gasStationModel);
+                        markerMap.put(marker, parking);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
