@@ -173,7 +173,7 @@ public class DrainageFormActivity extends AppCompatActivity implements View.OnCl
 
         sendDrainageRequestTask = new SendDrainageRequestTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean b, boolean b1) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 SimpleResult result = sendDrainageRequestTask.getResult();
 
                 if (pd != null && pd.isShowing())
