@@ -382,13 +382,13 @@ public class WhoServeYouActivity extends AppCompatActivity {
             if (charText.length() == 0) {
                 filterListUsers.addAll(listUsers);
             } else {
-                for (InnerUser wp : listUsers) {
-                    if (wp.getAuthorName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        filterListUsers.add(wp);
-                    } else if (UMApp.getApp().getDefualtValue(wp.getZoneName(), "Other").toLowerCase(Locale.getDefault()).contains(charText)) {
-                        filterListUsers.add(wp);
-                    } else if (UMApp.getApp().getDefualtValue(wp.getWardName(), "Other").toLowerCase(Locale.getDefault()).contains(charText)) {
-                        filterListUsers.add(wp);
+                for (InnerUser user : listUsers) {
+                    if (user.getAuthorName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        filterListUsers.add(user);
+                    } else if (UMApp.getApp().getDefualtValue(user.getZoneName(), "Other").toLowerCase(Locale.getDefault()).contains(charText)) {
+                        filterListUsers.add(user);
+                    } else if (UMApp.getApp().getDefualtValue(user.getWardName(), "Other").toLowerCase(Locale.getDefault()).contains(charText)) {
+                        filterListUsers.add(user);
                     }
                 }
             }
