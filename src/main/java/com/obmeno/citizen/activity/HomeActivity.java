@@ -411,8 +411,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addview = inflater.inflate(R.layout.north_dmc_lyt, null);
-		View root = addview;
-		root.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		addview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -750,7 +749,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		}
 		else if (requestCode == RC_CHILD_MENU && resultCode == Activity.RESULT_OK)
 		{
-			onMenuClicked((InnerAccessMenu) intent.getParcelableExtra("menu"));
+			onMenuClicked(intent.getParcelableExtra("menu"));
 		}
 		else if (requestCode == RC_ISWM_TRACK && resultCode == Activity.RESULT_OK)
 		{
@@ -1653,8 +1652,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 	@Override
 	public void onEmailClick(String email)
 	{
-		String to = email;
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", to, null));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
 		startActivity(Intent.createChooser(intent, "Send email..."));
 	}
 	
@@ -2531,8 +2529,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addview = inflater.inflate(R.layout.saved_img_dialog, null);
-		View root = addview;
-		root.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		addview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2560,8 +2557,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addview = inflater.inflate(R.layout.saved_img_dialog, null);
-		View root = addview;
-		root.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		addview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2591,8 +2587,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addview = inflater.inflate(R.layout.swachhata_sammain_dialog, null);
-		View root = addview;
-		root.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		addview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2695,7 +2690,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		// Only the phone-state flag is cleared once a request goes out. The storage flag stays as
 		// the caller left it until the next caller overwrites it.
 		isCallPermissionRequierd = false;
-		ActivityCompat.requestPermissions(this, (String[])permissionsNeeded.toArray(new String[permissionsNeeded.size()]), APP_PERMISSION);
+		ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), APP_PERMISSION);
 
 		return true;
 	}
