@@ -246,8 +246,7 @@ public class UMApp extends Application {
     public static int convertDipToPixels(float dip) {
         final float SCALE = UMApp.getApp().getResources()
                 .getDisplayMetrics().density;
-        int pixels = (int) (dip * SCALE + 0.5f);
-        return pixels;
+        return (int) (dip * SCALE + 0.5f);
     }
 
     /**
@@ -504,13 +503,13 @@ public class UMApp extends Application {
                 for (int index = 0; index < loginResult.getCategories()
                         .size(); index++) {
                     UMApp.getApp().getDbHelper()
-                            .fillObjects(SubCategory.class, (List<SubCategory>) ((Category) loginResult
-                                    .getCategories().get(index)).getSubcategories());
+                            .fillObjects(SubCategory.class, loginResult
+                                    .getCategories().get(index).getSubcategories());
                 }
                 // Store one SubCategoryChannel row per comma-separated channel id of each subcategory
                 for (int index = 0; index < loginResult.getCategories()
                         .size(); index++) {
-                    List<SubCategory> subcategories = ((Category) loginResult.getCategories().get(index)).getSubcategories();
+                    List<SubCategory> subcategories = loginResult.getCategories().get(index).getSubcategories();
 
                     if (subcategories != null) {
                         UMApp.getApp().getDbHelper().fillObjects(SubCategory.class, subcategories);
@@ -553,8 +552,8 @@ public class UMApp extends Application {
                             .getDbHelper()
                             .fillObjects(
                                     Ward.class,
-                                    (List<Ward>) ((Zone) loginResult
-                                            .getZones().get(index))
+                                    loginResult
+                                            .getZones().get(index)
                                             .getWards());
                 }
             } catch (SQLException e) {
@@ -775,8 +774,7 @@ public class UMApp extends Application {
      * A new array is returned on each call, so callers may change it without affecting others.
      */
     public static Integer[] getIntroImages(){
-        Integer[] imageRes = {R.drawable.ic_intro_01,R.drawable.ic_intro_02,R.drawable.ic_intro_07,R.drawable.ic_intro_04,R.drawable.ic_intro_06,R.drawable.ic_intro_08};
-        return imageRes;
+        return new Integer[]{R.drawable.ic_intro_01,R.drawable.ic_intro_02,R.drawable.ic_intro_07,R.drawable.ic_intro_04,R.drawable.ic_intro_06,R.drawable.ic_intro_08};
     }
 
 

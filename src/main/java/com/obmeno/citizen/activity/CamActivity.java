@@ -112,7 +112,7 @@ public class CamActivity extends AppCompatActivity implements
     private String title;
     private boolean locationDialogCanceled = false;
     private boolean isShowGallery = false;
-    private boolean ActivityType = false;
+    private boolean isFaceMode = false;
 
     @SuppressLint("NewApi")
     @Override
@@ -125,7 +125,7 @@ public class CamActivity extends AppCompatActivity implements
 
         if (extras != null) {
             if (extras.containsKey("ActivityType")) {
-                ActivityType = extras.getBoolean("ActivityType");
+                isFaceMode = extras.getBoolean("ActivityType");
             }
 
             if (extras.containsKey("type")) {
@@ -143,19 +143,19 @@ public class CamActivity extends AppCompatActivity implements
         // extras are read.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_cam);
-        previewParent = (RelativeLayout) findViewById(R.id.rlPreview);
-        blackTop = (LinearLayout) findViewById(R.id.llBlackTop);
-        blackBottom = (LinearLayout) findViewById(R.id.llBlackBottom);
-        ibFlash = (ImageButton) findViewById(R.id.ibFlash);
-        ibGrid = (ImageButton) findViewById(R.id.ibGrid);
-        ivGridLines = (ImageView) findViewById(R.id.ivGridLines);
-        llGallery = (LinearLayout) findViewById(R.id.llGallery);
+        previewParent = findViewById(R.id.rlPreview);
+        blackTop = findViewById(R.id.llBlackTop);
+        blackBottom = findViewById(R.id.llBlackBottom);
+        ibFlash = findViewById(R.id.ibFlash);
+        ibGrid = findViewById(R.id.ibGrid);
+        ivGridLines = findViewById(R.id.ivGridLines);
+        llGallery = findViewById(R.id.llGallery);
         textCamera = findViewById(R.id.textCamera);
-        sbZoom = (SeekBar) findViewById(R.id.sbZoom);
-        llCamera = (LinearLayout) findViewById(R.id.llCamera);
-        imgFaceFrame = (ImageView) findViewById(R.id.imgFaceFrame);
-        txtfaceHint = (TextView) findViewById(R.id.txtfaceHint);
-        // This must follow setContentView and the extras block, because it reads ActivityType and
+        sbZoom = findViewById(R.id.sbZoom);
+        llCamera = findViewById(R.id.llCamera);
+        imgFaceFrame = findViewById(R.id.imgFaceFrame);
+        txtfaceHint = findViewById(R.id.txtfaceHint);
+        // This must follow setContentView and the extras block, because it reads isFaceMode and
         // type and dereferences the views found above.
         InitControls();
 
@@ -176,8 +176,8 @@ public class CamActivity extends AppCompatActivity implements
             llGallery.setVisibility(View.VISIBLE);
         }
 
-        ibFlipCamera = (ImageButton) findViewById(R.id.ibFlipCamera);
-        if (this.ActivityType) {
+        ibFlipCamera = findViewById(R.id.ibFlipCamera);
+        if (this.isFaceMode) {
             imgFaceFrame.setVisibility(View.VISIBLE);
             txtfaceHint.setVisibility(View.VISIBLE);
             ibFlipCamera.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class CamActivity extends AppCompatActivity implements
 
         // Face mode always uses the front camera and hides the flip button, overriding any earlier
         // flip.
-        if (ActivityType) {
+        if (isFaceMode) {
             activeCamera = 1;
             ibFlipCamera.setVisibility(View.GONE);
         }
@@ -369,7 +369,7 @@ public class CamActivity extends AppCompatActivity implements
             // The flash mode is reapplied from flashEnabled because a new camera object is created
             // on every resume and flip.
             captureUtils.toggleFlash(flashEnabled);
-            if (this.ActivityType) {
+            if (this.isFaceMode) {
                 ibFlash.setVisibility(View.GONE);
                 ibFlash.setImageResource(flashEnabled ? R.drawable.flash : R.drawable.flash_off);
             } else {
@@ -417,7 +417,7 @@ public class CamActivity extends AppCompatActivity implements
         CaptureUtils.mCamera.setFaceDetectionListener(new Camera.FaceDetectionListener() {
             @Override
             public void onFaceDetection(Camera.Face[] faces, Camera camera) {
-                if (ActivityType) {
+                if (isFaceMode) {
                     if (faces.length == 0) {
                         Log.e("==>>", "No faces detected");
                         llCamera.setVisibility(View.GONE);
@@ -521,14 +521,14 @@ public class CamActivity extends AppCompatActivity implements
                 // The camera stops its preview after a picture is taken, so the preview is
                 // restarted here before the file is post-processed.
                 resetCam();
-                String finfo = CamActivity.this.getFilesDir() + "/" + fname;
+                String photoPath = CamActivity.this.getFilesDir() + "/" + fname;
 
                 int orientation = 0;
                 int orientationCalc = 0;
 
                 if (activeCamera == 0) {
                     // back cam
-                    ExifInterface exif = new ExifInterface(finfo);
+                    ExifInterface exif = new ExifInterface(photoPath);
                     // If the file carries no orientation tag, this yields the default
                     // ORIENTATION_NORMAL.
                     orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -537,7 +537,7 @@ public class CamActivity extends AppCompatActivity implements
                     orientationCalc = 1;
                 } else {
                     // front cam: always handled as rotated by 270
-                    ExifInterface exif = new ExifInterface(finfo);
+                    ExifInterface exif = new ExifInterface(photoPath);
                     exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     exif.setAttribute(ExifInterface.TAG_ORIENTATION, "0");
                     exif.saveAttributes();
@@ -551,31 +551,31 @@ public class CamActivity extends AppCompatActivity implements
                 // ORIENTATION_NORMAL, so screen 270 rotates the file by 270.
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_UNDEFINED:
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(screenOrientation + 90));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(screenOrientation + 90));
                         break;
                     case ExifInterface.ORIENTATION_NORMAL:
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(screenOrientation));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(screenOrientation));
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(screenOrientation + 180));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(screenOrientation + 180));
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_90:
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(screenOrientation + 90));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(screenOrientation + 90));
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
                         // The front camera applies 270 minus the screen angle, the back camera 270
                         // plus it. Front examples: screen 90 gives 180, screen 0 gives 270, screen
                         // 270 gives 0.
-                        BmpUtils.rotateBitmap(finfo, normalizeRot(orientationCalc * screenOrientation + 270));
+                        BmpUtils.rotateBitmap(photoPath, normalizeRot(orientationCalc * screenOrientation + 270));
                         break;
                 }
-                if (CamActivity.this.ActivityType) {
+                if (CamActivity.this.isFaceMode) {
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra("path", finfo);
+                    returnIntent.putExtra("path", photoPath);
                     setResult(Activity.RESULT_OK, returnIntent);
                     finish();
                 } else {
-                    selectCategory(finfo);
+                    selectCategory(photoPath);
 
                 }
 
@@ -601,7 +601,7 @@ public class CamActivity extends AppCompatActivity implements
         return i;
     }
 
-    protected void selectCategory(String finfo) {
+    protected void selectCategory(String photoPath) {
 
     }
 
@@ -648,7 +648,7 @@ public class CamActivity extends AppCompatActivity implements
                     FileOutputStream out = new FileOutputStream(storeImage);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
                     out.close();
-                    if (ActivityType) {
+                    if (isFaceMode) {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("path", storeImage.getAbsolutePath());
                         setResult(Activity.RESULT_OK, returnIntent);
@@ -749,7 +749,7 @@ public class CamActivity extends AppCompatActivity implements
         if (path == null) {
             return;
         }
-        ImageView ivImage = (ImageView) findViewById(R.id.ivGallery);
+        ImageView ivImage = findViewById(R.id.ivGallery);
         Uri photo = Uri.parse("file://" + path);
         int orientation = rotationForImage(photo);
         File photoFile = new File(path);

@@ -48,7 +48,7 @@ public class GetBillDetailActivity extends AppCompatActivity {
      * Both today's date and first_cash_due_date go through this pattern, so the comparison is made on
      * whole days.
      */
-    SimpleDateFormat sdfo = new SimpleDateFormat("dd-MM-yyyy");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,22 +71,22 @@ public class GetBillDetailActivity extends AppCompatActivity {
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        tvActionBarTitle = (TextView) toolbar.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText(title);
 
-        consumerNameValue = (TextView) findViewById(R.id.consumerNameValue);
-        billDateValue = (TextView) findViewById(R.id.billDateValue);
-        dueDateValue = (TextView) findViewById(R.id.dueDateValue);
-        beforeDueDateValue = (TextView) findViewById(R.id.beforeDueDateValue);
-        afterDueDateValue = (TextView) findViewById(R.id.afterDueDateValue);
-        amountValue = (TextView) findViewById(R.id.amountValue);
-        consumerNumberValue = (TextView) findViewById(R.id.consumerNumberValue);
+        consumerNameValue = findViewById(R.id.consumerNameValue);
+        billDateValue = findViewById(R.id.billDateValue);
+        dueDateValue = findViewById(R.id.dueDateValue);
+        beforeDueDateValue = findViewById(R.id.beforeDueDateValue);
+        afterDueDateValue = findViewById(R.id.afterDueDateValue);
+        amountValue = findViewById(R.id.amountValue);
+        consumerNumberValue = findViewById(R.id.consumerNumberValue);
 
         getData(regisrationNumber);
     }
@@ -135,13 +135,13 @@ public class GetBillDetailActivity extends AppCompatActivity {
                             // Formatting and then parsing drops the time of day, so only the day
                             // is compared: 14:30 today becomes 00:00 today, and a first_cash_due_date
                             // of today compares equal.
-                            String todayDate = sdfo.format(Calendar.getInstance().getTime());
-                            Date today = sdfo.parse(todayDate);
+                            String todayDate = dateFormat.format(Calendar.getInstance().getTime());
+                            Date today = dateFormat.parse(todayDate);
                             // first_cash_due_date must be in dd-MM-yyyy form, or ParseException ends
                             // the loop here, after the text fields above are filled but before the
                             // amount is set. Parsing is lenient, so day 32 of month 1 becomes day
                             // 1 of month 2.
-                            Date remainingDate = sdfo.parse(billDetailResult.first_cash_due_date);
+                            Date remainingDate = dateFormat.parse(billDetailResult.first_cash_due_date);
                             if(today.compareTo(remainingDate) > 0)
                             {
                                 amountValue.setText(billDetailResult.tot_rec_amt_after_due_dt);

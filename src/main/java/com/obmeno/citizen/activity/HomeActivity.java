@@ -338,12 +338,12 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 
 		mFragmentManager = getSupportFragmentManager();
 
-		flAction = (FrameLayout) findViewById(R.id.flAction);
-		lvActions = (ListView) findViewById(R.id.lvActions);
+		flAction = findViewById(R.id.flAction);
+		lvActions = findViewById(R.id.lvActions);
 
-		flAction = (FrameLayout) findViewById(R.id.flAction);
-		fab1 = (FloatingActionButton) findViewById(R.id.fab1);
-		fab2 = (FloatingActionButton) findViewById(R.id.fab2);
+		flAction = findViewById(R.id.flAction);
+		fab1 = findViewById(R.id.fab1);
+		fab2 = findViewById(R.id.fab2);
 		fab1.setOnClickListener(this);
 		flAction.setOnClickListener(this);
 		flAction.setOnClickListener(new View.OnClickListener() {
@@ -352,23 +352,23 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 				animateFAB();
 			}
 		});
-		ivHome = (ImageView) findViewById(R.id.ivHome);
-		tvHome = (TextView) findViewById(R.id.tvHome);
-		viewHomeStrip = (View) findViewById(R.id.viewHomeStrip);
+		ivHome = findViewById(R.id.ivHome);
+		tvHome = findViewById(R.id.tvHome);
+		viewHomeStrip = findViewById(R.id.viewHomeStrip);
 
-		ivNotifications = (ImageView) findViewById(R.id.ivNotifications);
-		tvNotificationCount = (TextView) findViewById(R.id.tvNotificationCount);
+		ivNotifications = findViewById(R.id.ivNotifications);
+		tvNotificationCount = findViewById(R.id.tvNotificationCount);
 		tvNotificationCount.setVisibility(View.GONE);
-		tvNotifications = (TextView) findViewById(R.id.tvNotifications);
-		viewNotificationsStrip = (View) findViewById(R.id.viewNotificationsStrip);
+		tvNotifications = findViewById(R.id.tvNotifications);
+		viewNotificationsStrip = findViewById(R.id.viewNotificationsStrip);
 
-		ivProfile = (ImageView) findViewById(R.id.ivProfile);
-		tvProfile = (TextView) findViewById(R.id.tvProfile);
-		viewProfileStrip = (View) findViewById(R.id.viewProfileStrip);
+		ivProfile = findViewById(R.id.ivProfile);
+		tvProfile = findViewById(R.id.tvProfile);
+		viewProfileStrip = findViewById(R.id.viewProfileStrip);
 
-		ivOther = (ImageView) findViewById(R.id.ivOther);
-		tvOther = (TextView) findViewById(R.id.tvOther);
-		viewOtherStrip = (View) findViewById(R.id.viewOtherStrip);
+		ivOther = findViewById(R.id.ivOther);
+		tvOther = findViewById(R.id.tvOther);
+		viewOtherStrip = findViewById(R.id.viewOtherStrip);
 
 		listAction = new ArrayList<InnerAccessMenu>();
 		actionAdapter = new ActionAdapter();
@@ -411,13 +411,12 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addview = inflater.inflate(R.layout.north_dmc_lyt, null);
-		View root = addview;
-		root.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		addview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		TextView tvOkay = (TextView) addview.findViewById(R.id.tvOkay);
-		final TextView tvNdmcAlert = (TextView) addview.findViewById(R.id.ndmc_alert);
+		TextView tvOkay = addview.findViewById(R.id.tvOkay);
+		final TextView tvNdmcAlert = addview.findViewById(R.id.ndmc_alert);
 		alertDialog.show();
 		final SpannableStringBuilder spanned = new SpannableStringBuilder(getResources().getString(R.string.alert_msg_ndmc));
 		spanned.append(getResources().getString(R.string.nadmc_number));
@@ -510,7 +509,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		task.setListener(new NetworkTask.NetworkTaskListener()
 		{
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError)
+			public void OnTaskCompleted(boolean success, boolean cancelled)
 			{
 				NewsFeedResult result = task.getResult();
 
@@ -750,7 +749,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		}
 		else if (requestCode == RC_CHILD_MENU && resultCode == Activity.RESULT_OK)
 		{
-			onMenuClicked((InnerAccessMenu) intent.getParcelableExtra("menu"));
+			onMenuClicked(intent.getParcelableExtra("menu"));
 		}
 		else if (requestCode == RC_ISWM_TRACK && resultCode == Activity.RESULT_OK)
 		{
@@ -1220,7 +1219,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		task.setListener(new NetworkTask.NetworkTaskListener()
 		{
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError)
+			public void OnTaskCompleted(boolean success, boolean cancelled)
 			{
 				CheckUpgradeResult result = task.getResult();
 				// Stored before the success check, so a failed call can leave this null.
@@ -1479,7 +1478,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 
 		task.setListener(new NetworkTask.NetworkTaskListener() {
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError)
+			public void OnTaskCompleted(boolean success, boolean cancelled)
 			{
 				LocalResult result =task.getResult();
 				if(success)
@@ -1533,7 +1532,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		return false;
 	}
 	/**
-	 * An authentication error leaves the logged-in state unchanged. Otherwise the login flag and
+	 * A cancelled logout leaves the logged-in state unchanged. Otherwise the login flag and
 	 * local database are cleared, StartActivity opens, and this activity finishes.
 	 */
 	@SuppressLint("NewApi")
@@ -1542,9 +1541,9 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		final NetworkTask.NetworkTaskListener listener = new NetworkTask.NetworkTaskListener()
 		{
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError) {
+			public void OnTaskCompleted(boolean success, boolean cancelled) {
 
-				if(isAuthenticationError) {
+				if(cancelled) {
 					return;
 				}
 					// The upload service is stopped only for the build whose app_name matches and
@@ -1653,8 +1652,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 	@Override
 	public void onEmailClick(String email)
 	{
-		String to = email;
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", to, null));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
 		startActivity(Intent.createChooser(intent, "Send email..."));
 	}
 	
@@ -2113,8 +2111,8 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 	private void onKnowyourwardClick() {
 		getZoneWardTask = new GetZoneWardTask(this, new NetworkTask.NetworkTaskListener() {
 			@Override
-			public void OnTaskCompleted(boolean success, boolean isAuthenticationError) {
-				if(isAuthenticationError) {
+			public void OnTaskCompleted(boolean success, boolean cancelled) {
+				if(cancelled) {
 					return;
 				}
 				GetZoneWardDetailsResult result = getZoneWardTask.getResult();
@@ -2531,14 +2529,13 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addview = inflater.inflate(R.layout.saved_img_dialog, null);
-		View root = addview;
-		root.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		addview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		ImageView imgDialog = (ImageView) addview.findViewById(R.id.img_D);
-		ImageView imgCancel = (ImageView) addview.findViewById(R.id.imgcancel);
-		TextView tvOkay = (TextView) addview.findViewById(R.id.tvOkay);
+		ImageView imgDialog = addview.findViewById(R.id.img_D);
+		ImageView imgCancel = addview.findViewById(R.id.imgcancel);
+		TextView tvOkay = addview.findViewById(R.id.tvOkay);
 
 		alertDialog.show();
 
@@ -2560,14 +2557,13 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addview = inflater.inflate(R.layout.saved_img_dialog, null);
-		View root = addview;
-		root.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		addview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		ImageView imgDialog = (ImageView) addview.findViewById(R.id.img_D);
-		ImageView imgCancel = (ImageView) addview.findViewById(R.id.imgcancel);
-		TextView tvOkay = (TextView) addview.findViewById(R.id.tvOkay);
+		ImageView imgDialog = addview.findViewById(R.id.img_D);
+		ImageView imgCancel = addview.findViewById(R.id.imgcancel);
+		TextView tvOkay = addview.findViewById(R.id.tvOkay);
 
 		alertDialog.show();
 		imgDialog.setImageResource(R.mipmap.jabarpur_popup);
@@ -2591,16 +2587,15 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View addview = inflater.inflate(R.layout.swachhata_sammain_dialog, null);
-		View root = addview;
-		root.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		addview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setView(addview);
 		final AlertDialog alertDialog = dialog.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		ImageView imgDialog = (ImageView) addview.findViewById(R.id.img_D);
-		ImageView imgCancel = (ImageView) addview.findViewById(R.id.imgcancel);
-		TextView tvOkay = (TextView) addview.findViewById(R.id.tvOkay);
-		TextView tvCancel = (TextView) addview.findViewById(R.id.tvCancel);
-		TextView txtTitle = (TextView) addview.findViewById(R.id.txtTitle);
+		ImageView imgDialog = addview.findViewById(R.id.img_D);
+		ImageView imgCancel = addview.findViewById(R.id.imgcancel);
+		TextView tvOkay = addview.findViewById(R.id.tvOkay);
+		TextView tvCancel = addview.findViewById(R.id.tvCancel);
+		TextView txtTitle = addview.findViewById(R.id.txtTitle);
 		alertDialog.show();
 
 		txtTitle.setText(title);
@@ -2695,7 +2690,7 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 		// Only the phone-state flag is cleared once a request goes out. The storage flag stays as
 		// the caller left it until the next caller overwrites it.
 		isCallPermissionRequierd = false;
-		ActivityCompat.requestPermissions(this, (String[])permissionsNeeded.toArray(new String[permissionsNeeded.size()]), APP_PERMISSION);
+		ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), APP_PERMISSION);
 
 		return true;
 	}
@@ -3036,8 +3031,8 @@ public class HomeActivity extends AppCompatActivity implements OnMenuClickListen
 			{
 				convertView = inflater.inflate(R.layout.item_action_list, null);
 				holder = new ViewHolder();
-				holder.tfTitle = (TextView) convertView.findViewById(R.id.tfTitle);
-				holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
+				holder.tfTitle = convertView.findViewById(R.id.tfTitle);
+				holder.ivIcon = convertView.findViewById(R.id.ivIcon);
 				convertView.setTag(holder);
 			}
 			else

@@ -74,8 +74,8 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
     private TextView tvChangePhoto1;
     private LinearLayout llCameraGallery;
     private LinearLayout llCameraGallery1;
-    private Bitmap bitmap;
-    private Bitmap bitmap1;
+    private Bitmap groomBitmap;
+    private Bitmap brideBitmap;
     private String imagePath;
     private String imagePath1;
     private File imageFile;
@@ -123,22 +123,22 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
         TextView tvTitle = toolbar.findViewById(R.id.tvActionBarTitle);
         tvTitle.setText(getString(R.string.groom_title));
 
-        etGroomeName = (EditText) findViewById(R.id.etGroomeName);
-        etGroomeAge = (EditText) findViewById(R.id.etGroomeAge);
+        etGroomeName = findViewById(R.id.etGroomeName);
+        etGroomeAge = findViewById(R.id.etGroomeAge);
 
-        ivAttchmentPhoto = (ImageView) findViewById(R.id.ivAttchmentPhoto);
-        TextView tvCameraClick = (TextView) findViewById(R.id.tvAttachmentCameraClick);
-        TextView tvCameragalleryClick = (TextView) findViewById(R.id.tvAttchmnentGalleryClick);
-        tvChangePhoto = (TextView) findViewById(R.id.tvChangePhoto);
+        ivAttchmentPhoto = findViewById(R.id.ivAttchmentPhoto);
+        TextView tvCameraClick = findViewById(R.id.tvAttachmentCameraClick);
+        TextView tvCameragalleryClick = findViewById(R.id.tvAttchmnentGalleryClick);
+        tvChangePhoto = findViewById(R.id.tvChangePhoto);
         llCameraGallery = findViewById(R.id.llCameraGallery);
 
-        etBrideName = (EditText) findViewById(R.id.etBrideName);
-        etBrideAge = (EditText) findViewById(R.id.etBrideAge);
+        etBrideName = findViewById(R.id.etBrideName);
+        etBrideAge = findViewById(R.id.etBrideAge);
 
-        ivAttchmentPhoto1 = (ImageView) findViewById(R.id.ivAttchmentPhoto1);
-        TextView tvCameraClick1 = (TextView) findViewById(R.id.tvAttachmentCameraClick1);
-        TextView tvCameragalleryClick1 = (TextView) findViewById(R.id.tvAttchmnentGalleryClick1);
-        tvChangePhoto1 = (TextView) findViewById(R.id.tvChangePhoto1);
+        ivAttchmentPhoto1 = findViewById(R.id.ivAttchmentPhoto1);
+        TextView tvCameraClick1 = findViewById(R.id.tvAttachmentCameraClick1);
+        TextView tvCameragalleryClick1 = findViewById(R.id.tvAttchmnentGalleryClick1);
+        tvChangePhoto1 = findViewById(R.id.tvChangePhoto1);
         llCameraGallery1 = findViewById(R.id.llCameraGallery1);
         declarationCheckbox = findViewById(R.id.declarationCheckbox);
 
@@ -223,9 +223,9 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
             etGroomeName.setText(details.getGroomName());
             etGroomeAge.setText(details.getGroomAge());
             if (details.getGroomImagePath() != null) {
-                bitmap = BmpUtils.getResampledBitmap(details.getGroomImagePath(), 800);
+                groomBitmap = BmpUtils.getResampledBitmap(details.getGroomImagePath(), 800);
 
-                ivAttchmentPhoto.setImageBitmap(bitmap);
+                ivAttchmentPhoto.setImageBitmap(groomBitmap);
                 imagePath = details.getGroomImagePath();
                 llCameraGallery.setVisibility(View.GONE);
                 tvChangePhoto.setVisibility(View.VISIBLE);
@@ -234,9 +234,9 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
             etBrideName.setText(details.getBrideName());
             etBrideAge.setText(details.getBrideAge());
             if (details.getBrideImagePath() != null) {
-                bitmap1 = BmpUtils.getResampledBitmap(details.getBrideImagePath(), 800);
+                brideBitmap = BmpUtils.getResampledBitmap(details.getBrideImagePath(), 800);
 
-                ivAttchmentPhoto1.setImageBitmap(bitmap1);
+                ivAttchmentPhoto1.setImageBitmap(brideBitmap);
                 imagePath1 = details.getBrideImagePath();
                 llCameraGallery1.setVisibility(View.GONE);
                 tvChangePhoto1.setVisibility(View.VISIBLE);
@@ -443,12 +443,11 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
         // createTempFile inserts random digits between prefix and suffix, so two captures in the
         // same second get different names. It throws IOException if the directory could not be
         // created.
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        return image;
     }
 
     @Override
@@ -461,7 +460,7 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
         if (resultCode == RESULT_OK && requestCode == RC_CAMERA) {
             getImageFromCamera(
                     fromBride ? imageFile1 : imageFile,
-                    fromBride ? bitmap1 : bitmap,
+                    fromBride ? brideBitmap : groomBitmap,
                     fromBride ? imagePath1 : imagePath,
                     fromBride ? ivAttchmentPhoto1 : ivAttchmentPhoto,
                     fromBride ? llCameraGallery1 : llCameraGallery,
@@ -471,7 +470,7 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
             // For a gallery pick, data must carry the chosen image's uri.
             Uri path = data.getData();
             getImageFromGallery(path,
-                    fromBride ? bitmap1 : bitmap,
+                    fromBride ? brideBitmap : groomBitmap,
                     fromBride ? imagePath1 : imagePath,
                     fromBride ? ivAttchmentPhoto1 : ivAttchmentPhoto,
                     fromBride ? llCameraGallery1 : llCameraGallery,
@@ -679,13 +678,13 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
      */
     public void onChangePhotoClick() {
         if (fromBride) {
-            bitmap1 = null;
+            brideBitmap = null;
             imagePath1 = null;
             ivAttchmentPhoto1.setImageResource(R.drawable.img_placeholder4);
             llCameraGallery1.setVisibility(View.VISIBLE);
             tvChangePhoto1.setVisibility(View.GONE);
         } else {
-            bitmap = null;
+            groomBitmap = null;
             imagePath = null;
             ivAttchmentPhoto.setImageResource(R.drawable.img_placeholder4);
             llCameraGallery.setVisibility(View.VISIBLE);

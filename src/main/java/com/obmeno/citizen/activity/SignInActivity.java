@@ -51,15 +51,15 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setTypeface(UMApp.getApp().getTypeface(3));
         tvActionBarTitle.setText(getString(R.string.title_activity_sign_in));
-        edEmail = (EditText) findViewById(R.id.edEmail);
-        edPassword = (EditText) findViewById(R.id.edPassword);
+        edEmail = findViewById(R.id.edEmail);
+        edPassword = findViewById(R.id.edPassword);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SignInActivity extends AppCompatActivity {
         Prefs prefs = UMApp.getApp().getPrefs();
         loginTask = new LoginTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean otherNetError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing())
                     return;
                 LoginResult result = loginTask.getResult();
@@ -136,7 +136,7 @@ public class SignInActivity extends AppCompatActivity {
             return;
         forgotPasswordTask = new ForgotPasswordTask(this, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean success, boolean otherNetError) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (isFinishing())
                     return;
                 SimpleResult result = forgotPasswordTask.getResult();

@@ -113,11 +113,11 @@ public class WhoServeYouActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvActionBarTitle = (TextView) findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
 
         lvOfficer = findViewById(R.id.lvOfficer);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        tvNoData = (TypefaceTextView) findViewById(R.id.tvNoData);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        tvNoData = findViewById(R.id.tvNoData);
         tvDepartmentName = findViewById(R.id.tvDepartmentName);
         tvWard = findViewById(R.id.tvWard);
 
@@ -183,14 +183,14 @@ public class WhoServeYouActivity extends AppCompatActivity {
         final ProgressDialog finalPd = pd;
         fetchUsersByRoleTask.setListener(new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean isDirty, boolean isSuccess) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
 
                 FetchUserResult result = fetchUsersByRoleTask.getResult();
                 swipeRefreshLayout.setRefreshing(false);
                 if (finalPd != null && finalPd.isShowing()) {
                     finalPd.dismiss();
                 }
-                if (isDirty) {
+                if (success) {
                     listUsers.clear();
                     filterListUsers.clear();
                     listUsers.addAll(result.getUser());
@@ -305,9 +305,9 @@ public class WhoServeYouActivity extends AppCompatActivity {
             if (convertView == null) {
                 rowView = inflater.inflate(R.layout.item_officer_list, null);
                 holder = new ViewHolder();
-                holder.tvAuthor = (TextView) rowView.findViewById(R.id.tvAuthor);
-                holder.tvDesignation = (TextView) rowView.findViewById(R.id.tvDesignation);
-                holder.ivAvatar = (ImageView) rowView.findViewById(R.id.ivAvatar);
+                holder.tvAuthor = rowView.findViewById(R.id.tvAuthor);
+                holder.tvDesignation = rowView.findViewById(R.id.tvDesignation);
+                holder.ivAvatar = rowView.findViewById(R.id.ivAvatar);
                 holder.tvEmail = rowView.findViewById(R.id.tvEmail);
                 holder.tvPhoneNumber = rowView.findViewById(R.id.tvPhoneNumber);
                 holder.ivPhone = rowView.findViewById(R.id.ivPhone);
@@ -382,13 +382,13 @@ public class WhoServeYouActivity extends AppCompatActivity {
             if (charText.length() == 0) {
                 filterListUsers.addAll(listUsers);
             } else {
-                for (InnerUser wp : listUsers) {
-                    if (wp.getAuthorName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        filterListUsers.add(wp);
-                    } else if (UMApp.getApp().getDefualtValue(wp.getZoneName(), "Other").toLowerCase(Locale.getDefault()).contains(charText)) {
-                        filterListUsers.add(wp);
-                    } else if (UMApp.getApp().getDefualtValue(wp.getWardName(), "Other").toLowerCase(Locale.getDefault()).contains(charText)) {
-                        filterListUsers.add(wp);
+                for (InnerUser user : listUsers) {
+                    if (user.getAuthorName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        filterListUsers.add(user);
+                    } else if (UMApp.getApp().getDefualtValue(user.getZoneName(), "Other").toLowerCase(Locale.getDefault()).contains(charText)) {
+                        filterListUsers.add(user);
+                    } else if (UMApp.getApp().getDefualtValue(user.getWardName(), "Other").toLowerCase(Locale.getDefault()).contains(charText)) {
+                        filterListUsers.add(user);
                     }
                 }
             }

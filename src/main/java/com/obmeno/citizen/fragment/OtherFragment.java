@@ -83,12 +83,12 @@ public class OtherFragment extends Fragment {
     }
 
     void initControls(View view) {
-        tvActionBarTitle = (TextView) view.findViewById(R.id.tvActionBarTitle);
+        tvActionBarTitle = view.findViewById(R.id.tvActionBarTitle);
 
         // The adapter and the click listener both hold accessMenus itself, so a list position
         // indexes straight into this list.
         mOtherMenuAdapter = new OtherMenuAdapter(mContext, accessMenus);
-        lvMenu = (ListView) view.findViewById(R.id.lvMenu);
+        lvMenu = view.findViewById(R.id.lvMenu);
         lvMenu.setAdapter(mOtherMenuAdapter);
         lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -171,12 +171,12 @@ public class OtherFragment extends Fragment {
         // no host.
         LogoutTask task = new LogoutTask(mContext, new NetworkTask.NetworkTaskListener() {
             @Override
-            public void OnTaskCompleted(boolean result, boolean success) {
+            public void OnTaskCompleted(boolean success, boolean cancelled) {
                 if (getActivity() == null && !isAdded()) {
                     return;
                 }
 
-                if (!success) {
+                if (!cancelled) {
                     // Upload tracking is stopped only for one app name and only when a self
                     // follow-up id is stored. Any failure is printed and does not stop the logout.
                     if (getString(R.string.app_name).equals("Indore 311") && UMApp.getApp().getPrefs().getSelfFollowUpId() != 0) {

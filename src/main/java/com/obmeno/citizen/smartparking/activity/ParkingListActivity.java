@@ -60,7 +60,7 @@ public class ParkingListActivity extends BaseActivity {
     RecyclerView recyclerView;
     EditText edTxtSearch;
     LinearLayoutManager linearLayoutManager;
-    double lati, langi;
+    double latitude, longitude;
     MyRecyclerAdapterNew adapter;
     final List<ParkingModel> filteredList = new ArrayList<>();
     Snackbar snackbar;
@@ -77,27 +77,27 @@ public class ParkingListActivity extends BaseActivity {
         setAppBar("Smart Parking Jabalpur", false);
         // The coordinates are copied once here. Later changes to Config are not picked up by
         // refreshes.
-        lati = Config.latitude;
-        langi = Config.longitude;
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        bikeImage = (ImageView) findViewById(R.id.img_bike);
-        occup_bike = (TextView) findViewById(R.id.occupid_bike);
-        occup_car = (TextView) findViewById(R.id.occupid_car);
-        distanceFocus = (TextView) findViewById(R.id.dis_focus);
-        bikecapacity = (TextView) findViewById(R.id.capacity_bike);
-        bikespace = (TextView) findViewById(R.id.avail_bike);
-        carCapacity = (TextView) findViewById(R.id.capacity_car);
-        carSpace = (TextView) findViewById(R.id.avail_car);
-        distanceText = (TextView) findViewById(R.id.distance);
-        address = (TextView) findViewById(R.id.tv_header_address);
-        parkingName = (TextView) findViewById(R.id.tv_date_name);
-        imgParking = (ImageView) findViewById(R.id.img_header1);
-        layout1 = (LinearLayout) findViewById(R.id.rl_select_date);
-        liner1 = (LinearLayout) findViewById(R.id.lin1);
-        liner2 = (LinearLayout) findViewById(R.id.line2);
+        latitude = Config.latitude;
+        longitude = Config.longitude;
+        swipeContainer = findViewById(R.id.swipeContainer);
+        bikeImage = findViewById(R.id.img_bike);
+        occup_bike = findViewById(R.id.occupid_bike);
+        occup_car = findViewById(R.id.occupid_car);
+        distanceFocus = findViewById(R.id.dis_focus);
+        bikecapacity = findViewById(R.id.capacity_bike);
+        bikespace = findViewById(R.id.avail_bike);
+        carCapacity = findViewById(R.id.capacity_car);
+        carSpace = findViewById(R.id.avail_car);
+        distanceText = findViewById(R.id.distance);
+        address = findViewById(R.id.tv_header_address);
+        parkingName = findViewById(R.id.tv_date_name);
+        imgParking = findViewById(R.id.img_header1);
+        layout1 = findViewById(R.id.rl_select_date);
+        liner1 = findViewById(R.id.lin1);
+        liner2 = findViewById(R.id.line2);
         linear_snack = findViewById(R.id.lin_snack);
-        edTxtSearch = (EditText) findViewById(R.id.et_search_applicant);
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        edTxtSearch = findViewById(R.id.et_search_applicant);
+        recyclerView = findViewById(R.id.my_recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // These calls must come after the findViewById calls above. callApi touches swipeContainer
@@ -167,7 +167,7 @@ public class ParkingListActivity extends BaseActivity {
                 recyclerView.setLayoutManager(new LinearLayoutManager(ParkingListActivity.this));
                 adapter = new MyRecyclerAdapterNew(ParkingListActivity.this, filteredList, new OnItemClickAdapter() {
                     @Override
-                    public void click(int position, Object object, int pos) {
+                    public void click(int viewId, Object object, int pos) {
                         // Details go to ParkingViewActivity through static Config fields, not
                         // Intent extras. They must be set before startActivity, because that
                         // screen reads them in its onCreate.
@@ -277,7 +277,7 @@ public class ParkingListActivity extends BaseActivity {
                 // Here the rows show the full list, so pos indexes parkingModels.
                 adapter = new MyRecyclerAdapterNew(ParkingListActivity.this, parkingModels, new OnItemClickAdapter() {
                     @Override
-                    public void click(int position, Object object, int pos) {
+                    public void click(int viewId, Object object, int pos) {
                         Config.PARKING_NAME = parkingModels.get(pos).getP_name();
                         Config.PARKING_ADDRESS= parkingModels.get(pos).getP_address();
                         Config.AVIALABLE_CAR_SLOT= parkingModels.get(pos).getAvailabel_slot_car();
@@ -319,7 +319,7 @@ public class ParkingListActivity extends BaseActivity {
         // Posts lat and long to getdata.php with request code 1. The values come from the copy
         // taken in onCreate, so a pull-to-refresh sends the same coordinates.
         String method_name = "getdata.php";
-        JsonObject jsonObject = Functions.getClient().getJsonMapObject("lat", String.valueOf(lati), "long", String.valueOf(langi));
+        JsonObject jsonObject = Functions.getClient().getJsonMapObject("lat", String.valueOf(latitude), "long", String.valueOf(longitude));
         baseRequest_list.callAPIPost(1, jsonObject, method_name);
     }
     private void onloadcomplete() {
@@ -339,7 +339,7 @@ public class ParkingListActivity extends BaseActivity {
                     .make(linear_snack, "press back again to exit", Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.WHITE);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(15);
             sbView.setBackgroundResource(R.color.text_secondary);
