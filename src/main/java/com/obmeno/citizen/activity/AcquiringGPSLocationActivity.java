@@ -311,6 +311,11 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
                 || PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** The built-in my-location layer is shown, once permitted, only for three types. */
+    private boolean showsMyLocation() {
+        return hasLocationPermission() && (type.equalsIgnoreCase("mark_attendance") || type.equalsIgnoreCase("get_location") || type.equalsIgnoreCase("hawk_inspection"));
+    }
+
     private void setupLocationClient() {
 
         mLocationRequest = LocationRequest.create();
@@ -465,8 +470,7 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
 
 
         map = googleMap;
-        // The built-in my-location layer is shown only for these three types.
-        map.setMyLocationEnabled(hasLocationPermission() && (type.equalsIgnoreCase("mark_attendance") || type.equalsIgnoreCase("get_location") || type.equalsIgnoreCase("hawk_inspection")));
+        map.setMyLocationEnabled(showsMyLocation());
 
         // A location passed in through the extras is drawn once here; live fixes redraw it in
         // onLocationChanged.
@@ -579,7 +583,7 @@ public class AcquiringGPSLocationActivity extends AppCompatActivity implements G
 
                 if (hasLocationPermission()) {
                     if (map != null) {
-                        map.setMyLocationEnabled(type.equalsIgnoreCase("mark_attendance") || type.equalsIgnoreCase("get_location") || type.equalsIgnoreCase("hawk_inspection"));
+                        map.setMyLocationEnabled(showsMyLocation());
                     }
                     if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                         startLocationUpdates();
