@@ -440,7 +440,7 @@ public class ISWMActivity extends AppCompatActivity implements GoogleApiClient.C
                     // Only the first data entry, route, vehicle and GPS device are inspected. A
                     // route with no vehicle or device, or an empty GPS data list for that device,
                     // means there is no position to show.
-                    if(FindLocationResult != null && FindLocationResult.getData().get(0).getRoutes().size() > 0 && (FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().isEmpty() || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().isEmpty() || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().get(0).getGpsdatum().size() == 0)) {
+                    if(FindLocationResult != null && FindLocationResult.getData().get(0).getRoutes().size() > 0 && !FindLocationResult.getData().get(0).getRoutes().get(0).hasGpsData()) {
                         showSnackbar("Location information is not available. Please try again later.");
                     }else {
                         Intent intent = new Intent(ISWMActivity.this, ISWMMapActivity.class);

@@ -256,9 +256,7 @@ public class ISWMSubscriptionListActivity extends AppCompatActivity implements I
                         // opens only when that device has GPS points.
                         if (FindLocationResult.getData().isEmpty()
                                 || FindLocationResult.getData().get(0).getRoutes().isEmpty()
-                                || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().isEmpty()
-                                || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().isEmpty()
-                                || FindLocationResult.getData().get(0).getRoutes().get(0).getVehicles().get(0).getGps_devices().get(0).getGpsdatum().size() == 0) {
+                                || !FindLocationResult.getData().get(0).getRoutes().get(0).hasGpsData()) {
                             // no GPS data for the vehicle, nothing to show on the map
                         } else {
                             Intent mapActivityIntent = null;

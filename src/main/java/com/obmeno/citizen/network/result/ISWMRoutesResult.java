@@ -78,6 +78,12 @@ public class ISWMRoutesResult implements Serializable {
         public List<ISWMVehicleInformationResult.DataBean> getVehicles() {
             return vehicles;
         }
+
+        /** Whether this route's first vehicle has a first GPS device with any positions. */
+        public boolean hasGpsData() {
+            return !vehicles.isEmpty() && !vehicles.get(0).getGps_devices().isEmpty()
+                    && vehicles.get(0).getGps_devices().get(0).getGpsdatum().size() > 0;
+        }
     }
 
     public static class RegionsBean implements Serializable {
