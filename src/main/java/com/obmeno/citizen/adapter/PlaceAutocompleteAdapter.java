@@ -22,7 +22,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
@@ -41,10 +40,6 @@ import java.util.concurrent.ExecutionException;
 public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdapter.PlaceAutocomplete> implements Filterable {
     private static final String TAG = "PlaceAuto";
     private static final CharacterStyle STYLE_BOLD = new StyleSpan(Typeface.BOLD);
-    /**
-     * Replaced by the success callback of each query.
-     */
-    private ArrayList resultList;
 
     private GoogleApiClient mGoogleApiClient;
 
@@ -195,30 +190,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
 
             Task<FindAutocompletePredictionsResponse> task =
                     IssueStatusListActivity.placesClient.findAutocompletePredictions(request);
-            task.addOnSuccessListener(
-                    new OnSuccessListener<FindAutocompletePredictionsResponse>() {
-                        @Override
-                        public void onSuccess(FindAutocompletePredictionsResponse response) {
-                            // Rebuilt from scratch on each success, sized to the number of
-                            // predictions.
-                            resultList = new ArrayList<PlaceAutocomplete>(response.getAutocompletePredictions().size());
-                            Log.i(TAG, "Query completed. Received " + response.getAutocompletePredictions().size()
-                                    + " predictions.");
-                            for(AutocompletePrediction prediction : response.getAutocompletePredictions()){
-                                // toString() drops the bold spans, so only plain text is stored.
-                                resultList.add(new PlaceAutocomplete(prediction.getPlaceId(),
-                                        prediction.getPrimaryText(STYLE_BOLD).toString(),
-                                        prediction.getSecondaryText(STYLE_BOLD).toString()));
-                                Log.i(TAG, prediction.getPlaceId());
-                                Log.i(TAG, prediction.getPrimaryText(null).toString());
-                            }
-                        }
-                    })
-                    .addOnFailureListener(new OnFailureListener() {
+            task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    // Failures are only logged; resultList keeps whatever the last successful
-                    // query produced.
+                    // Failures are only logged here; the wait below then returns null.
                     if (exception instanceof ApiException) {
                         ApiException apiException = (ApiException) exception;
                         Log.e(TAG, "Place not found: " + apiException.getStatusCode());
@@ -231,6 +206,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
                 ArrayList<PlaceAutocomplete> predictions =
                         new ArrayList<PlaceAutocomplete>(response.getAutocompletePredictions().size());
                 for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
+                    // toString() drops the bold spans, so only plain text is stored.
                     predictions.add(new PlaceAutocomplete(prediction.getPlaceId(),
                             prediction.getPrimaryText(STYLE_BOLD).toString(),
                             prediction.getSecondaryText(STYLE_BOLD).toString()));
