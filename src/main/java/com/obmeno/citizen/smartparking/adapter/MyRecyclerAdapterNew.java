@@ -78,8 +78,7 @@ public class MyRecyclerAdapterNew extends RecyclerView.Adapter<MyRecyclerAdapter
         Glide.with(context).load(parkingModels.get(position).getImage()).into(holder.imageView);
 
         // available slots shown in red when below 25% of capacity
-        int car_avialble = capa_car == 0 ? 0 : (Integer.parseInt(parkingModels.get(position).getAvailabel_slot_car())*100)/
-                Integer.parseInt(parkingModels.get(position).getP_capacity_car());
+        int car_avialble = capa_car == 0 ? 0 : avai_car * 100 / capa_car;
 
         // Integer percentage, truncated: 9 free of 40 gives 900 / 40 = 22, so red. A capacity of
         // "0" counts as 0%, so red.
@@ -94,8 +93,7 @@ public class MyRecyclerAdapterNew extends RecyclerView.Adapter<MyRecyclerAdapter
             holder.havailblespace.setText(parkingModels.get(position).getAvailabel_slot_car());
         }
 
-        int bike_avialble = capa_bike == 0 ? 0 : (Integer.parseInt(parkingModels.get(position).getAvailabel_slot_bike())*100)/
-                Integer.parseInt(parkingModels.get(position).getP_capacity_bike());
+        int bike_avialble = capa_bike == 0 ? 0 : avai_bike * 100 / capa_bike;
 
         if(bike_avialble < 25){
             holder.bavailablespace.setTextColor(Color.RED);
