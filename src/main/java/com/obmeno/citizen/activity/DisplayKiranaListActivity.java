@@ -138,8 +138,8 @@ public class DisplayKiranaListActivity extends AppCompatActivity implements Disp
 
                         DisplayKiranaListResult result = new Gson().fromJson(displayGroceryListTask.getResult(), DisplayKiranaListResult.class);
 
-                        // The list reference is replaced and a fresh adapter is built, so later
-                        // positions index the newest list.
+                        // The list reference is replaced and a fresh adapter is built, or the old
+                        // one taken away when the list is empty, so later positions index the newest list.
                         data = result.getData();
 
                         if (data.size() > 0) {
@@ -147,6 +147,7 @@ public class DisplayKiranaListActivity extends AppCompatActivity implements Disp
                             rvKiranaList.setAdapter(displayKiranaListAdapter);
                             tvNoItem.setVisibility(View.GONE);
                         } else {
+                            rvKiranaList.setAdapter(null);
                             tvNoItem.setVisibility(View.VISIBLE);
                         }
                     }

@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obmeno.citizen.R;
@@ -225,6 +227,20 @@ public class GroceryOrdersTest {
         waitFor(() -> lines.getChildCount() > 0);
         assertEquals("Rice", text(lines.getChildAt(0), R.id.tvItemName));
         assertEquals("1", text(lines.getChildAt(0), R.id.tvQuantity));
+    }
+
+    @Test
+    public void anOrderListEmptiedElsewhereShowsNoOldRowsOnReturn() throws Exception {
+        login("asha@example.com", "asha123");
+        RecyclerView list = orderList();
+        JsonArray orders = server.table("grocery_orders");
+        while (orders.size() > 0) {
+            orders.remove(0);
+        }
+        Activity activity = (Activity) list.getContext();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        waitFor(() -> activity.findViewById(R.id.tvNoItem).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
