@@ -196,7 +196,7 @@ public class DrainageFormActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(DrainageFormActivity.this);
                     builder.setCancelable(false);
-                    builder.setMessage(result.getError().getMessage())
+                    builder.setMessage(result != null ? result.getError().getMessage() : getString(R.string.error_unknown))
                             .setPositiveButton(getString(R.string.ok), null);
                     builder.create().show();
                 }

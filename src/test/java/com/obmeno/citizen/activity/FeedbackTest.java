@@ -198,6 +198,11 @@ public class FeedbackTest {
         JsonObject stored = server.findOne("drainage_requests", "mobile_number", "9876500002");
         assertEquals("Mohan Kumar", StubServer.str(stored, "middlename"));
         assertTrue(StubServer.str(stored, "photo").endsWith(".jpg"));
+
+        server.stop();
+        activity.onSubmitClick(null);
+        assertEquals(app.getString(R.string.error_unknown), waitForAlert(dialog()));
+        server = StubServer.start(0);
     }
 
     @Test
