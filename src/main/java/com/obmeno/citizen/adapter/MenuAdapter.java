@@ -88,7 +88,8 @@ public class MenuAdapter extends BaseAdapter {
         }
 
         // An icon value starting with "http" is either mapped to a bundled resource by isInLocal
-        // (-1 means none) or downloaded. Any other value must be a decimal drawable resource id.
+        // (-1 means none) or downloaded. No value shows no icon. Any other value must be a decimal
+        // drawable resource id.
         Picasso.with(mContext).cancelRequest(holder.ivMenuIcon);
         if (accessMenu.getIconUrl() != null && accessMenu.getIconUrl().startsWith("http")) {
             int localUrl = UMApp.getApp().isInLocal(accessMenu.getIconUrl());
@@ -104,7 +105,7 @@ public class MenuAdapter extends BaseAdapter {
         } else {
             holder.progressBar.setVisibility(View.GONE);
             // Throws NumberFormatException if the value is not an integer.
-            holder.ivMenuIcon.setImageResource(Integer.parseInt(accessMenu.getIconUrl()));
+            holder.ivMenuIcon.setImageResource(accessMenu.getIconUrl() != null ? Integer.parseInt(accessMenu.getIconUrl()) : 0);
         }
 
         return convertView;

@@ -259,6 +259,18 @@ public class HomeTest {
     }
 
     @Test
+    public void aChildMenuEntryWithoutAnIconIsShownWithoutOne() {
+        InnerAccessMenu entry = new InnerAccessMenu();
+        entry.setName("birth_details");
+        entry.setNavName("Birth details");
+        Intent children = new Intent().putParcelableArrayListExtra("child_menu", new ArrayList<>(List.of(entry)));
+        GridView grid = Robolectric.buildActivity(ChildMenuListActivity.class, children).setup().get()
+                .findViewById(R.id.gvChildMenu);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Birth details", ((TextView) grid.getChildAt(0).findViewById(R.id.tvMenuTitle)).getText().toString());
+    }
+
+    @Test
     public void childMenuItemsOpenTheirScreensWithTheExtrasTheyRouteOn() throws Exception {
         HomeActivity home = home();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
