@@ -7,8 +7,10 @@ import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
+
 @DatabaseTable
-public class Ward {
+public class Ward implements Serializable {
     @DatabaseField(columnName = "id", generatedId = true)
     @SerializedName("id")
     @Expose
