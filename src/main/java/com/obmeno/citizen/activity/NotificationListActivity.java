@@ -47,6 +47,9 @@ public class NotificationListActivity extends AppCompatActivity {
             return;
         }
         task = new GetIssueDetailsTask(this, (success, isCancelled) -> {
+            if (isCancelled || isFinishing()) {
+                return;
+            }
             IssueDetailsResult result = task.getResult();
             if (!success) {
                 new AlertDialog.Builder(this).setMessage(result != null && result.getError() != null

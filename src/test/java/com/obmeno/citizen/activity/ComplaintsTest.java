@@ -3,6 +3,7 @@ package com.obmeno.citizen.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -649,5 +651,16 @@ public class ComplaintsTest {
         assertNotNull(department);
         assertEquals("d1", department.getStringExtra("department_id"));
         assertEquals("sd2", department.getStringExtra("sub_department_id"));
+    }
+
+    @Test
+    public void notificationsLeftBeforeTheyLoadShowNoError() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            WebService.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Robolectric.buildActivity(NotificationListActivity.class, new Intent().putExtra("issue_id", "i1"))
+                    .setup().get().finish();
+        }
+        waitFor(() -> !latestDialog().isShowing());
+        assertTrue(latestDialog() instanceof ProgressDialog);
     }
 }
