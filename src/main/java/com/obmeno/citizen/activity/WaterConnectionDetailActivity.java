@@ -23,6 +23,7 @@ import com.obmeno.citizen.task.NetworkTask;
 import com.obmeno.citizen.task.WaterTaxPaymentLotTask;
 import com.obmeno.citizen.task.WaterTaxPaymentTask;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -45,7 +46,7 @@ public class WaterConnectionDetailActivity extends AppCompatActivity implements 
      * Sum of every non-MINIMUM_PAY amount. It is filled only once, because getDetails runs only
      * from initControls. It stays 0 until the detail load succeeds, so btnPayNow stays disabled until then.
      */
-    private float total = 0;
+    private BigDecimal total = BigDecimal.ZERO;
 
     private WaterTaxPaymentLotTask waterTaxPaymentLotTask;
     private WaterTaxPaymentTask waterTaxPaymentTask;
@@ -110,15 +111,15 @@ public class WaterConnectionDetailActivity extends AppCompatActivity implements 
                 }
                 WaterTaxDetailResult result = getWaterTaxDetailTask.getResult();
                 if (success) {
-                    // With no results, total stays 0 and all three amount fields show 0.0.
+                    // With no results, total stays 0 and all three amount fields show 0.
                     if (result.getD().getResults().size() > 0) {
                         // Sum every bill line except the minimum-pay entry, which is shown separately
                         for (int i = 0; i < result.getD().getResults().size(); i++) {
                             if (!result.getD().getResults().get(i).getBillDetails().equalsIgnoreCase("MINIMUM_PAY")) {
-                                // Each amount must parse as a float, or parseFloat throws
-                                // NumberFormatException. Example: lines of 120.50 and 79.50 give
-                                // 200.0, which is shown as "200.0".
-                                total = total + Float.parseFloat(result.getD().getResults().get(i).getAmount());
+                                // Each amount must parse as a decimal number, or BigDecimal throws
+                                // NumberFormatException. The sum is exact and keeps the paise:
+                                // lines of 120.50 and 79.50 give 200.00, which is shown as "200.00".
+                                total = total.add(new BigDecimal(result.getD().getResults().get(i).getAmount()));
                             } else {
                                 // If several MINIMUM_PAY entries arrive, the last one's text wins.
                                 MinimumAmountValue.setText(String.format("Minimum Amount Payment CAP is %s", result.getD().getResults().get(i).getAmount()));
@@ -212,15 +213,15 @@ public class WaterConnectionDetailActivity extends AppCompatActivity implements 
                         // prepopulate string.
                         waterTaxPaymentTask.setRequestId(result.getD().getResults().get(0).getAvkey());
                         waterTaxPaymentTask.setCustomerRefNo(result.getD().getResults().get(0).getAvkey());
-                        // String.valueOf on a float always gives a decimal point, e.g. 200.0f
-                        // becomes "200.0". The lot in step one carries the same string.
+                        // The amount keeps the paise of the bill lines, e.g. "200.00". The lot in
+                        // step one carries the same string.
                         waterTaxPaymentTask.setAmount(String.valueOf(total));
                         waterTaxPaymentTask.setVersion("1.0");
                         waterTaxPaymentTask.setType("WT");
                         waterTaxPaymentTask.setCurrency("INR");
                         waterTaxPaymentTask.setReturnURL(String.format("http://sap-gateway.example:8005/sap/bc/webdynpro/sap/zpt_online_response?TRAN_ID=%s", result.getD().getResults().get(0).getAvkey()));
                         // Pipe-separated fields in this order: connection number, fixed code,
-                        // avkey, currency, total, e.g. "C1|0427|K9|INR|200.0". This local data
+                        // avkey, currency, total, e.g. "C1|0427|K9|INR|200.00". This local data
                         // hides the field list.
                         String data = connectionNo + "|0427|" + result.getD().getResults().get(0).getAvkey() + "|INR|" + total;
                         waterTaxPaymentTask.setPrePopulateInfo(data);

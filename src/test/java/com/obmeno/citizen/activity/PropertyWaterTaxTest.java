@@ -278,12 +278,22 @@ public class PropertyWaterTaxTest {
     }
 
     @Test
+    public void waterBillLinesWithPaiseAddUpExactly() {
+        server.findOne("water_bill_lines", "BillDetails", "Sewer charges").addProperty("Amount", "100.09");
+        WaterConnectionDetailActivity activity = launch(WaterConnectionDetailActivity.class,
+                new Intent().putExtra("connectionNo", "W5001"));
+        TextView amountPaid = activity.findViewById(R.id.AmountPaidValue);
+        waitFor(() -> amountPaid.getText().length() > 0);
+        assertEquals("779.59", amountPaid.getText().toString());
+    }
+
+    @Test
     public void waterBillLinesTotalAndPaymentInTwoSteps() {
         WaterConnectionDetailActivity activity = launch(WaterConnectionDetailActivity.class, new Intent()
                 .putExtra("connectionNo", "W5001").putExtra("name", "Asha Patel").putExtra("address", "12 Lake Road"));
         TextView amountPaid = activity.findViewById(R.id.AmountPaidValue);
         waitFor(() -> amountPaid.getText().length() > 0);
-        assertEquals("800.0", amountPaid.getText().toString());
+        assertEquals("800.00", amountPaid.getText().toString());
         assertEquals("Minimum Amount Payment CAP is 200.00",
                 text(activity.getWindow().getDecorView(), R.id.MinimumAmountValue));
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rvWaterDetail)).getAdapter().getItemCount());
@@ -291,7 +301,7 @@ public class PropertyWaterTaxTest {
         activity.findViewById(R.id.btnPayNow).performClick();
         waitFor(activity::isFinishing);
         JsonObject lot = server.findOne("payment_lots", "Partner", "W5001");
-        assertEquals("800.0", StubServer.str(lot.getAsJsonObject("PaymentRequest"), "amount"));
+        assertEquals("800.00", StubServer.str(lot.getAsJsonObject("PaymentRequest"), "amount"));
         assertEquals("unpaid", StubServer.str(lot, "Status"));
         assertEquals(WebService.gatewayPageUrl(StubServer.str(lot, "Lot")),
                 shadowOf(activity).getNextStartedActivity().getDataString());
