@@ -1,6 +1,10 @@
 package com.obmeno.citizen.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
+
+import com.obmeno.citizen.UMApp;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -24,11 +28,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class CriptoHelper {
 
-    /**
-     * The app's own secret. SHA256 derives the encryption key from it.
-     */
-    private static final String SECRET = "obmeno-citizen-local-secret";
-
     private static final String ALPHA_NUMERIC = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     private static final Random random = new SecureRandom();
 
@@ -39,12 +38,26 @@ public class CriptoHelper {
     }
 
     /**
+     * The app's own secret, made at random on first use and kept in the app's private
+     * preferences, so that no shipped file holds it. SHA256 derives the encryption key from it.
+     */
+    private static synchronized String secret() {
+        SharedPreferences prefs = UMApp.getApp().getSharedPreferences("cripto", Context.MODE_PRIVATE);
+        String secret = prefs.getString("secret", null);
+        if (secret == null) {
+            secret = generateRandomIV(32);
+            prefs.edit().putString("secret", secret).commit();
+        }
+        return secret;
+    }
+
+    /**
      * The SHA-256 digest of the secret as lower-case hex, cut to its first 32 characters, so the
-     * same key comes back on every call.
+     * same key comes back on every call of this install.
      */
     public static String SHA256() throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        byte[] hash = digest.digest(SECRET.getBytes("UTF-8"));
+        byte[] hash = digest.digest(secret().getBytes("UTF-8"));
         StringBuilder hex = new StringBuilder();
         for (byte b : hash) {
             hex.append(String.format("%02x", b));
