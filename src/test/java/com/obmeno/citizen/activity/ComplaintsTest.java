@@ -343,6 +343,30 @@ public class ComplaintsTest {
     }
 
     @Test
+    public void aCommentCountWithoutTheCommentsShowsNoCommentPreview() throws Exception {
+        login("asha@example.com", "asha123");
+        localUpdate(R.string.issue_status_request_type);
+        StubServer.Handler original = handler("api/issues/detail");
+        server.route("api/issues/detail", p -> {
+            JsonObject answer = original.handle(p);
+            answer.getAsJsonObject("issue").add("comments", new com.google.gson.JsonArray()); // count stays 2
+            return answer;
+        });
+        ComplaintDetailActivity detail = openDetail(new Intent().putExtra("extra.issue.id", "i2"));
+        ((TabLayout) detail.findViewById(R.id.tabVoteComment)).getTabAt(1).select();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tvNocomplaints).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.issuecommentslist).getVisibility());
+    }
+
+    /** The stand-in's handler at path, so a test can wrap it. */
+    @SuppressWarnings("unchecked")
+    private StubServer.Handler handler(String path) throws Exception {
+        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((java.util.Map<String, StubServer.Handler>) routes.get(server)).get(path);
+    }
+
+    @Test
     public void voteAndCommentFromTheDetail() throws Exception {
         login("asha@example.com", "asha123");
         localUpdate(R.string.issue_status_request_type);
