@@ -427,6 +427,30 @@ public class ComplaintsTest {
     }
 
     @Test
+    public void aFailedDeleteSaysWhy() throws Exception {
+        login("asha@example.com", "asha123");
+        localUpdate(R.string.issue_status_request_type);
+        ComplaintDetailActivity detail = openDetail(new Intent().putExtra("extra.issue.id", "i2")); // Ravi's
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_delete_issue, 0);
+        clickOk(waitForAlert());
+        AlertDialog refused = waitForAlert();
+        assertEquals("Only the complainer can delete a complaint", message(refused));
+        clickOk(refused);
+        server.route("api/issues/delete", p -> { // an answer that is not JSON
+            JsonObject down = new JsonObject();
+            down.addProperty("_body", "Service unavailable");
+            down.addProperty("_type", "text/plain");
+            down.addProperty("_status", 503);
+            return down;
+        });
+        menu.performIdentifierAction(R.id.action_delete_issue, 0);
+        clickOk(waitForAlert());
+        assertEquals(app.getString(R.string.error_unknown), message(waitForAlert()));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void searchByStatusCategoryZoneWardAndDatesThenOpenAResult() throws Exception {
         login("asha@example.com", "asha123");
         SearchComplaintsActivity search = Robolectric.buildActivity(SearchComplaintsActivity.class,
