@@ -367,6 +367,32 @@ public class ComplaintsTest {
     }
 
     @Test
+    public void backOnTheDetailTheCommentsTabKeepsShowingComments() throws Exception {
+        login("asha@example.com", "asha123");
+        localUpdate(R.string.issue_status_request_type);
+        org.robolectric.android.controller.ActivityController<ComplaintDetailActivity> controller =
+                Robolectric.buildActivity(ComplaintDetailActivity.class, new Intent().putExtra("extra.issue.id", "i2")).setup();
+        ComplaintDetailActivity detail = controller.get();
+        View screen = detail.getWindow().getDecorView();
+        TabLayout tabs = detail.findViewById(R.id.tabVoteComment);
+        waitFor(() -> tabs.getTabAt(1).getText().toString().endsWith("(2)"));
+        tabs.getTabAt(1).select();
+        JsonObject comment = new JsonObject();
+        comment.addProperty("user_id", "u1");
+        comment.addProperty("content", "Any news?");
+        comment.addProperty("created_at", 1767657600);
+        server.findOne("issues", "_id", "i2").getAsJsonArray("comments").add(comment);
+
+        controller.pause().resume(); // loads the complaint again
+        waitFor(() -> tabs.getTabAt(1).getText().toString().endsWith("(3)"));
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals("Bins are overflowing", text(screen, R.id.tvCommentComplainfeedback));
+        detail.findViewById(R.id.btnLoadMore).performClick();
+        assertEquals(CommentListActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void voteAndCommentFromTheDetail() throws Exception {
         login("asha@example.com", "asha123");
         localUpdate(R.string.issue_status_request_type);
