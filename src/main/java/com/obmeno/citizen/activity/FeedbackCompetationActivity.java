@@ -506,11 +506,11 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
             }
             Log.d("mytag", "audioUri Path : " + path);
             Log.d("mytag", "milisecond of audio: " + String.valueOf(millSecond));
-            // 90000 ms is 90 seconds. A longer clip is rejected and the label is reset to the
-            // "Browse File" text.
+            // 90000 ms is 90 seconds. A longer clip is rejected and the label is cleared, so its
+            // hint shows again and no audio is attached.
             if (millSecond > 90000) {
                 Toast.makeText(this, "you can't upload audio more then 90 second", Toast.LENGTH_SHORT).show();
-                tv_browse_file.setText("Browse File");
+                tv_browse_file.setText("");
             } else {
                 try {
                     // The label becomes the resolved path, and that text is later sent as the

@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -129,6 +132,32 @@ public class FeedbackTest {
         JsonObject entry = server.findOne("participations", "name", "Asha Patel");
         assertEquals("https://video.example/clean-city", StubServer.str(entry, "short_film_url"));
         assertEquals(StubServer.str(entry, "participant_photo"), entry.getAsJsonArray("attachments").get(0).getAsString());
+    }
+
+    /** Picks audio through the attachments step's browse label. */
+    private static void pickAudio(Activity activity, Uri audio) {
+        activity.findViewById(R.id.tv_browse_file).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(audio));
+    }
+
+    @Test
+    public void feedbackCompetitionAudioThatCannotBeUsedIsNotCountedAsAnEntry() throws Exception {
+        FeedbackCompetationActivity activity = Robolectric.buildActivity(FeedbackCompetationActivity.class).setup().get();
+        text(activity, R.id.edt_particpiate_name, "Asha Patel");
+        text(activity, R.id.tv_gender, "Female");
+        text(activity, R.id.tv_age, "34");
+        text(activity, R.id.edt_address, "12 Lake Road");
+        text(activity, R.id.tv_profession, "Service");
+        text(activity, R.id.edt_contact, "9876500001");
+        takePhoto(activity, () -> activity.onCameraClick(null));
+        activity.onParticapteSubmitClicked(null);
+
+        Uri longClip = Uri.fromFile(new File("/sdcard/Music/long.mp3"));
+        ShadowMediaMetadataRetriever.addMetadata(longClip.toString(), MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
+        pickAudio(activity, longClip);
+        activity.onParticapteSubmitClicked(null);
+        assertEquals(app.getString(R.string.alert_fill_p_video), waitForAlert(null));
     }
 
     @Test
