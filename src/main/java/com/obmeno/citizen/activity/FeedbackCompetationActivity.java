@@ -494,10 +494,15 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
             }
             final Uri audioURI = data.getData();
             final android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
-            // If the file has no duration metadata, durationStr is null and parseInt throws
-            // NumberFormatException.
+            // A file with no duration metadata gives a null durationStr. Its length cannot be
+            // checked, so it is refused and the label is cleared.
             mmr.setDataSource(this, audioURI);
             final String durationStr = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (durationStr == null) {
+                Toast.makeText(this, R.string.error_unknown, Toast.LENGTH_SHORT).show();
+                tv_browse_file.setText("");
+                return;
+            }
             final int millSecond = Integer.parseInt(durationStr);
             try {
                 path = new File(audioURI.getPath()).getCanonicalPath();

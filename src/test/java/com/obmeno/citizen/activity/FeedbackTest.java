@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -158,6 +159,13 @@ public class FeedbackTest {
         pickAudio(activity, longClip);
         activity.onParticapteSubmitClicked(null);
         assertEquals(app.getString(R.string.alert_fill_p_video), waitForAlert(null));
+        AlertDialog shown = dialog();
+        clickPositive();
+
+        pickAudio(activity, Uri.fromFile(new File("/sdcard/Music/no-duration.mp3")));
+        assertEquals(app.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+        activity.onParticapteSubmitClicked(null);
+        assertEquals(app.getString(R.string.alert_fill_p_video), waitForAlert(shown));
     }
 
     @Test
