@@ -114,8 +114,11 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The document id is parsed as a long, so a non-numeric id throws
-                // NumberFormatException out of this method.
+                // Only a numeric document id can be looked up in public_downloads. Any other id,
+                // such as "msf:42", is a path that cannot be found, so null is returned.
+                if (!TextUtils.isDigitsOnly(id)) {
+                    return null;
+                }
                 return getDataColumn(context, ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
             } else if (isMediaDocument(uri)) {

@@ -15,12 +15,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -164,6 +168,21 @@ public class FeedbackTest {
 
         pickAudio(activity, Uri.fromFile(new File("/sdcard/Music/no-duration.mp3")));
         assertEquals(app.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+        activity.onParticapteSubmitClicked(null);
+        assertEquals(app.getString(R.string.alert_fill_p_video), waitForAlert(shown));
+        shown = dialog();
+        clickPositive();
+
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName,
+                downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri download = DocumentsContract.buildDocumentUri(downloads.authority, "msf:42");
+        ShadowMediaMetadataRetriever.addMetadata(download.toString(), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        pickAudio(activity, download);
         activity.onParticapteSubmitClicked(null);
         assertEquals(app.getString(R.string.alert_fill_p_video), waitForAlert(shown));
     }
