@@ -491,6 +491,9 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
             String mImagePath = getRealPathFromURI(this, path);
             ExifInterface exif = null;
             try {
+                if (mImagePath == null) {
+                    throw new IOException("No file path for " + path);
+                }
                 exif = new ExifInterface(mImagePath);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 LogTag.v("orientation " + orientation);

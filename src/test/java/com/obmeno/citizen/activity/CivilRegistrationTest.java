@@ -34,9 +34,12 @@ import com.obmeno.citizen.network.WebService;
 import com.obmeno.citizen.stub.StubServer;
 import com.obmeno.citizen.task.LoginTask;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -138,6 +142,28 @@ public class CivilRegistrationTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        flush();
+    }
+
+    /** A gallery pick whose picture can be read but whose media DATA column (the file path) is null. */
+    static Uri pickWithoutPath(String name) {
+        Uri uri = Uri.parse("content://com.example.photos/" + name);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(UMApp.getApp().getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][]{{null}});
+        shadowOf(UMApp.getApp().getContentResolver()).setCursor(uri, row);
+        return uri;
+    }
+
+    /** Taps a gallery link and returns the given picture from the gallery. */
+    static void pickPhoto(Activity activity, int galleryLink, Uri picture) throws Exception {
+        activity.findViewById(galleryLink).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
         flush();
     }
 
@@ -347,6 +373,18 @@ public class CivilRegistrationTest {
         assertTrue(text(marriage, R.id.tvBrideDob).contains("1998"));
         marriage.findViewById(R.id.btnNext).performClick();
         assertEquals("Town Hall", text(marriage, R.id.tvMarriagePlace));
+    }
+
+    @Test
+    public void groomPhotoFromTheGalleryWithoutAFilePathIsKept() throws Exception {
+        MarriageCertificateGroomDetailsActivity groom =
+                Robolectric.buildActivity(MarriageCertificateGroomDetailsActivity.class).setup().get();
+        type(groom, R.id.etGroomeName, "Nikhil Das");
+        type(groom, R.id.etGroomeAge, "30");
+        pickPhoto(groom, R.id.tvAttchmnentGalleryClick, pickWithoutPath("groom"));
+        assertEquals(View.VISIBLE, groom.findViewById(R.id.tvChangePhoto).getVisibility());
+        groom.findViewById(R.id.btnNext).performClick();
+        assertEquals(groom.getString(R.string.bride_name_alert), latestMessage());
     }
 
     @Test
