@@ -452,6 +452,9 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
                     // ExifInterface here takes a file path, so the content Uri is resolved to one
                     // through MediaStore.
                     issueImagePath = getRealPathFromURI(this,selectedImage);
+                    if (issueImagePath == null) {
+                        throw new IOException("No file path for " + selectedImage);
+                    }
 
                     LogTag.v("issueImagePath " + issueImagePath);
 

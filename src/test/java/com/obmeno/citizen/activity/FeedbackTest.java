@@ -237,6 +237,21 @@ public class FeedbackTest {
     }
 
     @Test
+    public void airPollutionPhotoFromTheGalleryWithoutAFilePathIsKept() throws Exception {
+        AirPollutionFeedbackActivity activity = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();
+        text(activity, R.id.edName, "Asha Patel");
+        text(activity, R.id.edPhoneNumber, "9876500001");
+        text(activity, R.id.edArea, "Lake Road");
+        activity.onGalleryClick(null);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(CivilRegistrationTest.pickWithoutPath("smoke")));
+        CivilRegistrationTest.flush();
+        activity.onSubmitClick(null);
+        assertEquals(app.getString(R.string.alert_comments), waitForAlert(null));
+    }
+
+    @Test
     public void drainageRequestWithPhotoIsStoredAndNeedsThePhotoFirst() throws Exception {
         DrainageFormActivity activity = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
         text(activity, R.id.edName, "Ravi Kumar");
