@@ -314,7 +314,7 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Returns false only when location, storage write, storage read and camera are all granted.
+     * Returns false only when storage write, storage read and camera are all granted.
      * Otherwise it requests the missing ones under APP_PERMISSION and returns true, and callers
      * must stop.
      */
@@ -322,11 +322,7 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
 
         List<String> permissionsNeeded = new ArrayList<String>();
 
-        int resultStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (resultStorage != PackageManager.PERMISSION_GRANTED)
-            permissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
-
-        resultStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int resultStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (resultStorage != PackageManager.PERMISSION_GRANTED)
             permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

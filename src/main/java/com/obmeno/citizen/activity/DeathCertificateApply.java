@@ -282,14 +282,11 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Returns false only when location, both storage permissions and camera are all granted.
+     * Returns false only when both storage permissions and camera are granted.
      * Otherwise it asks for the missing ones under APP_PERMISSION and returns true.
      */
     public boolean isPermissionRequired() {
         List<String> permissionRequired = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            permissionRequired.add(ACCESS_FINE_LOCATION);
-        }
         if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionRequired.add(WRITE_EXTERNAL_STORAGE);
         }

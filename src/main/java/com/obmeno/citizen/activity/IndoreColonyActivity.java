@@ -374,8 +374,8 @@ public class IndoreColonyActivity extends AppCompatActivity implements AdapterVi
             case APP_PERMISSION: {
                 // Each permission's own grant result is looked up by its index. The first denied
                 // one of the four known permissions sets the message, and break leaves the loop,
-                // so only one message shows. Because of the request order, location wins over
-                // storage and camera.
+                // so only one message shows. Because of the request order, storage wins over
+                // camera.
                 String msg = "";
                 for (String permission : permissions) {
                     int index = Arrays.asList(permissions).indexOf(permission);
@@ -419,16 +419,12 @@ public class IndoreColonyActivity extends AppCompatActivity implements AdapterVi
 
     /**
      * Returns true when a request was issued, so the caller must stop. Returns false only when all
-     * four permissions are already granted. The answer arrives in onRequestPermissionsResult with
+     * three permissions are already granted. The answer arrives in onRequestPermissionsResult with
      * APP_PERMISSION.
      */
     public boolean isPermissionRequired() {
 
         List<String> permissions = new ArrayList<String>();
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        }
-
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

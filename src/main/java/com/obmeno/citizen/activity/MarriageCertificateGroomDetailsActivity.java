@@ -403,11 +403,8 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
 
         List<String> permissionsWeNeed = new ArrayList<String>();
 
-        // Location is requested along with storage and camera. Any one missing causes all the
-        // missing ones to be requested together.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            permissionsWeNeed.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        }
+        // Storage and camera are checked. Any one missing causes all the missing ones to be
+        // requested together.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionsWeNeed.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

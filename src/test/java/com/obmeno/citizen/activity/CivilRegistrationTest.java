@@ -388,6 +388,18 @@ public class CivilRegistrationTest {
     }
 
     @Test
+    public void cameraOpensWithoutTheLocationPermission() throws Exception {
+        shadowOf(UMApp.getApp()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MarriageCertificateGroomDetailsActivity groom =
+                Robolectric.buildActivity(MarriageCertificateGroomDetailsActivity.class).setup().get();
+        takePhoto(groom, R.id.tvAttachmentCameraClick);
+        assertEquals(View.VISIBLE, groom.findViewById(R.id.tvChangePhoto).getVisibility());
+        DeathCertificateApply death = Robolectric.buildActivity(DeathCertificateApply.class).setup().get();
+        takePhoto(death, R.id.tvAttachmentCameraClick);
+        assertEquals(View.VISIBLE, death.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
     public void certificateFeedbackIsStored() throws Exception {
         Intent intent = new Intent(UMApp.getApp(), CertificateFeedbackActivity.class)
                 .putExtra("certificate_type", "1").putExtra("certificate_id", "c1");

@@ -252,6 +252,14 @@ public class FeedbackTest {
     }
 
     @Test
+    public void airPollutionCameraOpensWithoutTheLocationPermission() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AirPollutionFeedbackActivity activity = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();
+        takePhoto(activity, () -> activity.onCameraClick(null));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
     public void drainageRequestWithPhotoIsStoredAndNeedsThePhotoFirst() throws Exception {
         DrainageFormActivity activity = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
         text(activity, R.id.edName, "Ravi Kumar");

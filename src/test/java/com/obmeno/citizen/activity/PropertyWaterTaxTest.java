@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -240,6 +241,18 @@ public class PropertyWaterTaxTest {
         assertEquals("Submitted", statusValue.getText().toString());
         assertEquals("Green Park", text(status.getWindow().getDecorView(), R.id.tvColonyName));
         assertEquals("-", text(status.getWindow().getDecorView(), R.id.tvMultiName));
+    }
+
+    @Test
+    public void colonyCameraOpensWithoutTheLocationPermission() {
+        IndoreColonyActivity activity = launch(IndoreColonyActivity.class, new Intent().putExtra("title", "Colony"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        activity.findViewById(R.id.tvAttachmentCameraClick).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera == null ? null : camera.getAction());
     }
 
     @Test
