@@ -523,13 +523,17 @@ public class AirPollutionFeedbackActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Reads the DATA column of the first row. The cursor is closed even when reading throws.
+     * Reads the DATA column of the first row, or null when no provider answers the query (a file
+     * Uri). The cursor is closed even when reading throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);

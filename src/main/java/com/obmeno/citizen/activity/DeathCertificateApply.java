@@ -503,8 +503,8 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
             }
         } else if (resultCode == RESULT_OK && (requestCode == RC_IMAGE_GALLARY)) {
 
-            // Gallery result. A null Intent, a null Uri or a null cursor raises a
-            // NullPointerException, which the outer catch only logs.
+            // Gallery result. A null Intent or a null Uri raises a NullPointerException, which the
+            // outer catch only logs.
             Uri selectedImageUri = data.getData();
 
             try {
@@ -669,14 +669,18 @@ public class DeathCertificateApply extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Returns the DATA column of the first row of the query for contentUri. The cursor is closed
-     * in finally on every path, including when getColumnIndexOrThrow throws.
+     * Returns the DATA column of the first row of the query for contentUri, or null when no
+     * provider answers the query (a file Uri). The cursor is closed in finally on every path,
+     * including when getColumnIndexOrThrow throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);

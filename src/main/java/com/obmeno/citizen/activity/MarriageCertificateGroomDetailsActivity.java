@@ -609,7 +609,7 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
 
     /**
      * Resolves a content uri to a file path through the DATA column, for use by ExifInterface. A
-     * null cursor throws NullPointerException. The cursor is always closed, even when the lookup
+     * null cursor (a file uri) gives null. The cursor is always closed, even when the lookup
      * throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
@@ -617,6 +617,9 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();

@@ -159,6 +159,15 @@ public class CivilRegistrationTest {
         return uri;
     }
 
+    /** A gallery pick handed back as a file Uri, which no content provider answers a query for. */
+    static Uri pickAsFile() throws Exception {
+        File file = File.createTempFile("pick", ".jpg", UMApp.getApp().getFilesDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
     /** Taps a gallery link and returns the given picture from the gallery. */
     static void pickPhoto(Activity activity, int galleryLink, Uri picture) throws Exception {
         activity.findViewById(galleryLink).performClick();
@@ -385,6 +394,17 @@ public class CivilRegistrationTest {
         assertEquals(View.VISIBLE, groom.findViewById(R.id.tvChangePhoto).getVisibility());
         groom.findViewById(R.id.btnNext).performClick();
         assertEquals(groom.getString(R.string.bride_name_alert), latestMessage());
+    }
+
+    @Test
+    public void galleryPhotoGivenAsAFileIsKept() throws Exception {
+        DeathCertificateApply death = Robolectric.buildActivity(DeathCertificateApply.class).setup().get();
+        pickPhoto(death, R.id.tvAttchmnentGalleryClick, pickAsFile());
+        assertEquals(View.VISIBLE, death.findViewById(R.id.tvChangePhoto).getVisibility());
+        MarriageCertificateGroomDetailsActivity groom =
+                Robolectric.buildActivity(MarriageCertificateGroomDetailsActivity.class).setup().get();
+        pickPhoto(groom, R.id.tvAttchmnentGalleryClick, pickAsFile());
+        assertEquals(View.VISIBLE, groom.findViewById(R.id.tvChangePhoto).getVisibility());
     }
 
     @Test

@@ -252,6 +252,15 @@ public class FeedbackTest {
     }
 
     @Test
+    public void airPollutionGalleryPhotoGivenAsAFileIsKept() throws Exception {
+        AirPollutionFeedbackActivity activity = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();
+        activity.onGalleryClick(null);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(CivilRegistrationTest.pickAsFile()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
     public void airPollutionCameraOpensWithoutTheLocationPermission() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AirPollutionFeedbackActivity activity = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();

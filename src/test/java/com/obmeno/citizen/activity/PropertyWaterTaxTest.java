@@ -244,6 +244,13 @@ public class PropertyWaterTaxTest {
     }
 
     @Test
+    public void colonyGalleryPhotoGivenAsAFileIsKept() throws Exception {
+        IndoreColonyActivity activity = launch(IndoreColonyActivity.class, new Intent().putExtra("title", "Colony"));
+        CivilRegistrationTest.pickPhoto(activity, R.id.tvAttchmnentGalleryClick, CivilRegistrationTest.pickAsFile());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
     public void colonyCameraOpensWithoutTheLocationPermission() {
         IndoreColonyActivity activity = launch(IndoreColonyActivity.class, new Intent().putExtra("title", "Colony"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
