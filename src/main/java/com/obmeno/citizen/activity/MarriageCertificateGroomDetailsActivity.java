@@ -517,16 +517,17 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
             ivAttchment.setImageBitmap(bitmap);
 
             Bitmap finalBitmap = bitmap;
+            final boolean forBride = fromBride;
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("Image Thread Run Time", "" + new Date());
                     FileCache fileCache = new FileCache(MarriageCertificateGroomDetailsActivity.this);
                     try {
-                        // fromBride is read when the task runs, not when it is queued. imagePath
+                        // The side is taken when the task is queued, not when it runs. imagePath
                         // or imagePath1 stays null until this write finishes, and stays null if
                         // the write fails. checkFields then reports a missing photo.
-                        if (fromBride) {
+                        if (forBride) {
                             MarriageCertificateGroomDetailsActivity.this.imagePath1 = fileCache.cacheBitmap(finalBitmap);
                         } else {
                             MarriageCertificateGroomDetailsActivity.this.imagePath = fileCache.cacheBitmap(finalBitmap);
@@ -585,13 +586,14 @@ public class MarriageCertificateGroomDetailsActivity extends AppCompatActivity i
         ivAttchment.setImageBitmap(bitmap);
 
         Bitmap finalBitmap = bitmap;
+        final boolean forBride = fromBride;
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 Log.d("Image Thread Run Time", "" + new Date());
                 FileCache fileCache = new FileCache(MarriageCertificateGroomDetailsActivity.this);
                 try {
-                    if (fromBride) {
+                    if (forBride) {
                         MarriageCertificateGroomDetailsActivity.this.imagePath1 = fileCache.cacheBitmap(finalBitmap);
                     } else {
                         MarriageCertificateGroomDetailsActivity.this.imagePath = fileCache.cacheBitmap(finalBitmap);

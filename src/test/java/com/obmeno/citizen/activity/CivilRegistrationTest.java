@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -392,6 +393,29 @@ public class CivilRegistrationTest {
         type(groom, R.id.etGroomeAge, "30");
         pickPhoto(groom, R.id.tvAttchmnentGalleryClick, pickWithoutPath("groom"));
         assertEquals(View.VISIBLE, groom.findViewById(R.id.tvChangePhoto).getVisibility());
+        groom.findViewById(R.id.btnNext).performClick();
+        assertEquals(groom.getString(R.string.bride_name_alert), latestMessage());
+    }
+
+    @Test
+    public void groomPhotoIsKeptWhenTheBrideLinkIsTappedBeforeItIsWritten() throws Exception {
+        MarriageCertificateGroomDetailsActivity groom =
+                Robolectric.buildActivity(MarriageCertificateGroomDetailsActivity.class).setup().get();
+        type(groom, R.id.etGroomeName, "Nikhil Das");
+        type(groom, R.id.etGroomeAge, "30");
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        groom.findViewById(R.id.tvAttchmnentGalleryClick).performClick();
+        Intent gallery = shadowOf(groom).getNextStartedActivityForResult().intent;
+        shadowOf(groom).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(pickAsFile()));
+        groom.findViewById(R.id.tvAttchmnentGalleryClick1).performClick(); // before the groom's photo is written
+        busy.countDown();
+        flush();
         groom.findViewById(R.id.btnNext).performClick();
         assertEquals(groom.getString(R.string.bride_name_alert), latestMessage());
     }
