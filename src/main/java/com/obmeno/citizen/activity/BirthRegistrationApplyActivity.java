@@ -354,16 +354,13 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
     }
 
     /**
-     * Returns true when at least one permission had to be requested, and requests all missing ones
-     * in a single call. Location is part of the set, so the camera needs it granted as well.
+     * Returns true when at least one storage or camera permission had to be requested, and
+     * requests all missing ones in a single call.
      */
     public boolean isPermissionRequired() {
         List<String> permList = new ArrayList<>();
 
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            permList.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

@@ -915,7 +915,7 @@ public class BusLicenseActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void onCameraClick() {
-        // Returns when any of the four permissions is missing, after requesting them under code
+        // Returns when any of the three permissions is missing, after requesting them under code
         // 10. Nothing here relaunches the camera once they are granted, so the user has to tap
         // again.
         if (isPermissionRequired())
@@ -959,8 +959,8 @@ public class BusLicenseActivity extends AppCompatActivity implements View.OnClic
                 String permissionToRequestMessage = "";
 
                 // The loop stops at the first denied permission that has a message, in request
-                // order. That order is fixed by isPermissionRequired: location, write storage,
-                // read storage, camera. A denied permission outside these four is passed over.
+                // order. That order is fixed by isPermissionRequired: write storage, read storage,
+                // camera. A denied permission outside the four named below is passed over.
                 sequence:
                 for (String permission : permissions) {
                     // grantResults is read in step with permissions, so the counter advances for
@@ -1013,18 +1013,13 @@ public class BusLicenseActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Requests only the permissions not yet granted, under code 10, which
-     * onRequestPermissionsResult handles, and returns true. Returns false only when all four are
-     * granted. Location is asked for together with camera and storage.
+     * onRequestPermissionsResult handles, and returns true. Returns false only when camera and
+     * both storage permissions are granted.
      */
     public boolean isPermissionRequired() {
         final List<String> permissionsList = new ArrayList<>();
 
         String[] permissions = null;
-
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
-            permissionsList.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        }
 
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {

@@ -289,15 +289,12 @@ public class DrainageFormActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Gathers every missing permission among location, storage read/write and camera, and asks for
-     * them all in one request. Returns true when a request was made, false only when all four are
-     * already granted.
+     * Gathers every missing permission among storage read/write and camera, and asks for them all
+     * in one request. Returns true when a request was made, false only when all three are already
+     * granted.
      */
     public boolean isPermissionRequired() {
         List<String> permissionsList = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            permissionsList.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

@@ -1017,20 +1017,14 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Returns false only when location, both storage permissions and the camera are all granted.
-     * Otherwise it requests the missing ones under code 10 and returns true, so camera and gallery
-     * also need location.
+     * Returns false only when both storage permissions and the camera are all granted. Otherwise it
+     * requests the missing ones under code 10 and returns true, so camera and gallery stop.
      */
     public boolean isPermissionRequired() {
         ArrayList<String> permissionRequired = new ArrayList<>();
         String[] requiredPermissions = null;
 
         // Runtime permissions required Android 6.0 for Marshmallow
-        boolean hasFineLocationPermission = ContextCompat.checkSelfPermission(FeedbackCompetationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        if (!hasFineLocationPermission) {
-            permissionRequired.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        }
-
         boolean hasWriteStoragePermission = ContextCompat.checkSelfPermission(FeedbackCompetationActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!hasWriteStoragePermission) {
             permissionRequired.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

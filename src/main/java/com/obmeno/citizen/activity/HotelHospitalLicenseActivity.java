@@ -836,8 +836,8 @@ public class HotelHospitalLicenseActivity extends AppCompatActivity implements V
 
         String message = "";
         // The first denied permission in array order decides the message. The request list is
-        // built as location, write storage, read storage, camera, so a denied location permission
-        // is reported ahead of camera or storage.
+        // built as write storage, read storage, camera, so a denied storage permission is reported
+        // ahead of camera.
         for (int i = 0, len = permissions.length; i < len; i++) {
             String permission = permissions[i];
 
@@ -887,15 +887,12 @@ public class HotelHospitalLicenseActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Requests every missing permission in one batch, including location. Returns true when a
+     * Requests every missing storage and camera permission in one batch. Returns true when a
      * request was issued, so the caller stops.
      */
     public boolean isPermissionRequired() {
         List<String> permArray = new ArrayList<String>();
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            permArray.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permArray.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

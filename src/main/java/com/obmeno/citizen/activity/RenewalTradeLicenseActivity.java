@@ -167,8 +167,8 @@ public class RenewalTradeLicenseActivity extends AppCompatActivity implements Vi
             case APP_PERMISSION:
                 String alertMessage = "";
                 // Only the first denied permission that has a known message is reported. Requests
-                // go out in the order location, write storage, read storage, camera, so a location
-                // denial hides the others.
+                // go out in the order write storage, read storage, camera, so a storage denial
+                // hides the camera one.
                 for (int i = 0, len = permissions.length; i < len; i++) {
                     String permission = permissions[i];
 
@@ -221,9 +221,6 @@ public class RenewalTradeLicenseActivity extends AppCompatActivity implements Vi
      */
     public boolean isPermissionRequired() {
         List<String> permissionList = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

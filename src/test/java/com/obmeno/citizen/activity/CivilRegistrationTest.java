@@ -444,6 +444,14 @@ public class CivilRegistrationTest {
     }
 
     @Test
+    public void birthRegistrationCameraOpensWithoutTheLocationPermission() throws Exception {
+        shadowOf(UMApp.getApp()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BirthRegistrationApplyActivity birth = Robolectric.buildActivity(BirthRegistrationApplyActivity.class).setup().get();
+        takePhoto(birth, R.id.tvAttachmentCameraClick);
+        assertEquals(View.VISIBLE, birth.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
     public void certificateFeedbackIsStored() throws Exception {
         Intent intent = new Intent(UMApp.getApp(), CertificateFeedbackActivity.class)
                 .putExtra("certificate_type", "1").putExtra("certificate_id", "c1");

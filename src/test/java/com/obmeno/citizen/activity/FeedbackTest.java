@@ -269,6 +269,17 @@ public class FeedbackTest {
     }
 
     @Test
+    public void drainageAndCompetitionCameraOpensWithoutTheLocationPermission() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DrainageFormActivity drainage = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
+        takePhoto(drainage, () -> drainage.onCameraClick(null));
+        assertEquals(View.VISIBLE, drainage.findViewById(R.id.tvChangePhoto).getVisibility());
+        FeedbackCompetationActivity competition = Robolectric.buildActivity(FeedbackCompetationActivity.class).setup().get();
+        takePhoto(competition, () -> competition.onCameraClick(null));
+        assertEquals(View.VISIBLE, competition.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
     public void drainageRequestWithPhotoIsStoredAndNeedsThePhotoFirst() throws Exception {
         DrainageFormActivity activity = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
         text(activity, R.id.edName, "Ravi Kumar");

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -316,6 +317,24 @@ public class LicenceTest {
         assertEquals("3:00 PM", StubServer.str(stored, "appointment_from_time"));
         assertTrue(StubServer.str(stored, "old_license").endsWith(".jpg"));
         assertEquals("2", StubServer.str(stored, "request_status"));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String title) {
+        return Robolectric.buildActivity(screen, new Intent(UMApp.getApp(), screen).putExtra("title", title)).setup().get();
+    }
+
+    @Test
+    public void busHotelAndRenewalCameraOpensWithoutTheLocationPermission() throws Exception {
+        shadowOf(UMApp.getApp()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BusLicenseActivity bus = open(BusLicenseActivity.class, "Bus");
+        takePhoto(bus, R.id.tvCameraClickLastYearReceipt);
+        assertEquals(View.VISIBLE, bus.findViewById(R.id.tvChangePhotoLastYearReceipt).getVisibility());
+        HotelHospitalLicenseActivity hotel = open(HotelHospitalLicenseActivity.class, "Hotel");
+        takePhoto(hotel, R.id.tvCameraClickAdmPortol);
+        assertEquals(View.VISIBLE, hotel.findViewById(R.id.tvChangePhotoAdmPortol).getVisibility());
+        RenewalTradeLicenseActivity renewal = open(RenewalTradeLicenseActivity.class, "Renewal");
+        takePhoto(renewal, R.id.btnCamera);
+        assertEquals(View.VISIBLE, renewal.findViewById(R.id.tvChangePhoto).getVisibility());
     }
 
     private DisplayTradeLicenseDetailsActivity view(String number) throws Exception {
