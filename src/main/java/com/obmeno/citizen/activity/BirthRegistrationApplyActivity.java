@@ -848,14 +848,17 @@ public class BirthRegistrationApplyActivity extends AppCompatActivity implements
     }
 
     /**
-     * Returns the DATA column of the first row for the URI. A null cursor from query throws
-     * NullPointerException, which the gallery branch catches. The cursor is closed on every exit.
+     * Returns the DATA column of the first row for the URI, or null when no provider answers the
+     * query (a file URI). The cursor is closed on every exit.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);

@@ -818,14 +818,17 @@ public class BusLicenseActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Returns the DATA column of the first row for the given Uri. The cursor is closed in finally,
-     * also when the lookup throws.
+     * Returns the DATA column of the first row for the given Uri, or null when no provider answers
+     * the query (a file Uri). The cursor is closed in finally, also when the lookup throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);

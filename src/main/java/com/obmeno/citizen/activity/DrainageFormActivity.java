@@ -413,6 +413,9 @@ public class DrainageFormActivity extends AppCompatActivity implements View.OnCl
 
                     int orientation = ExifInterface.ORIENTATION_NORMAL;
                     try {
+                        if (issueImagePath == null) {
+                            throw new IOException("No file path for " + selectedImageUri);
+                        }
                         ExifInterface exit = new ExifInterface(issueImagePath);
                         orientation = exit.getAttributeInt((ExifInterface.TAG_ORIENTATION), ExifInterface.ORIENTATION_NORMAL);
                         LogTag.v("orientation " + orientation);
@@ -475,14 +478,17 @@ public class DrainageFormActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Reads the file path from the DATA column of the first row. The cursor is closed in finally
-     * even when the lookup throws.
+     * Reads the file path from the DATA column of the first row, or null when no provider answers
+     * the query (a file Uri). The cursor is closed in finally even when the lookup throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);

@@ -602,6 +602,9 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
                 // cached.
                 try {
                     issueImagePath = getRealPathFromURI(FeedbackCompetationActivity.this, selectedImage);
+                    if (issueImagePath == null) {
+                        throw new IOException("No file path for " + selectedImage);
+                    }
                     LogTag.v("issueImagePath " + issueImagePath);
                     ExifInterface exif = new ExifInterface(issueImagePath);
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -1064,14 +1067,17 @@ public class FeedbackCompetationActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Reads _data from the first row of the query. The cursor is closed in every case, including
-     * when an exception is thrown.
+     * Reads _data from the first row of the query, or null when no provider answers it (a file
+     * Uri). The cursor is closed in every case, including when an exception is thrown.
      */
     public String getRealPathFromURI(final Context context, final Uri contentUri) {
         Cursor cursor = null;
         try {
             final String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);

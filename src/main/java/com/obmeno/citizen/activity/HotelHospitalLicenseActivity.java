@@ -735,14 +735,17 @@ public class HotelHospitalLicenseActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Returns the MediaStore DATA column of the first row for the Uri. The cursor is closed in
-     * finally even when the lookup throws.
+     * Returns the MediaStore DATA column of the first row for the Uri, or null when no provider
+     * answers the query (a file Uri). The cursor is closed in finally even when the lookup throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);

@@ -384,6 +384,9 @@ public class RenewalTradeLicenseActivity extends AppCompatActivity implements Vi
                     // ExifInterface here reads from a file path, so the gallery Uri is first
                     // resolved to the MediaStore DATA column.
                     licenseImagePath = getRealPathFromURI(this, uri);
+                    if (licenseImagePath == null) {
+                        throw new IOException("No file path for " + uri);
+                    }
                     LogTag.v("licenseImagePath " + licenseImagePath);
                     ExifInterface ei = new ExifInterface(licenseImagePath);
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -433,15 +436,18 @@ public class RenewalTradeLicenseActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Returns the DATA column of the first row for the given content Uri. The cursor is closed in
-     * finally, including when getColumnIndexOrThrow throws IllegalArgumentException because the
-     * column is absent.
+     * Returns the DATA column of the first row for the given content Uri, or null when no provider
+     * answers the query (a file Uri). The cursor is closed in finally, including when
+     * getColumnIndexOrThrow throws IllegalArgumentException because the column is absent.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);

@@ -452,6 +452,13 @@ public class CivilRegistrationTest {
     }
 
     @Test
+    public void birthRegistrationGalleryPhotoGivenAsAFileIsKept() throws Exception {
+        BirthRegistrationApplyActivity birth = Robolectric.buildActivity(BirthRegistrationApplyActivity.class).setup().get();
+        pickPhoto(birth, R.id.tvAttchmnentGalleryClick, pickAsFile());
+        assertEquals(View.VISIBLE, birth.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
     public void certificateFeedbackIsStored() throws Exception {
         Intent intent = new Intent(UMApp.getApp(), CertificateFeedbackActivity.class)
                 .putExtra("certificate_type", "1").putExtra("certificate_id", "c1");

@@ -280,6 +280,20 @@ public class FeedbackTest {
     }
 
     @Test
+    public void drainageAndCompetitionGalleryPhotoGivenAsAFileIsKept() throws Exception {
+        DrainageFormActivity drainage = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
+        drainage.onGalleryClick(null);
+        shadowOf(drainage).receiveResult(shadowOf(drainage).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(CivilRegistrationTest.pickAsFile()));
+        assertEquals(View.VISIBLE, drainage.findViewById(R.id.tvChangePhoto).getVisibility());
+        FeedbackCompetationActivity competition = Robolectric.buildActivity(FeedbackCompetationActivity.class).setup().get();
+        competition.onGalleryClick(null);
+        shadowOf(competition).receiveResult(shadowOf(competition).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(CivilRegistrationTest.pickAsFile()));
+        assertEquals(View.VISIBLE, competition.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
     public void drainageRequestWithPhotoIsStoredAndNeedsThePhotoFirst() throws Exception {
         DrainageFormActivity activity = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
         text(activity, R.id.edName, "Ravi Kumar");

@@ -1,7 +1,9 @@
 package com.obmeno.citizen.activity;
 
 import static com.obmeno.citizen.activity.CivilRegistrationTest.latestMessage;
+import static com.obmeno.citizen.activity.CivilRegistrationTest.pickAsFile;
 import static com.obmeno.citizen.activity.CivilRegistrationTest.pickDate;
+import static com.obmeno.citizen.activity.CivilRegistrationTest.pickPhoto;
 import static com.obmeno.citizen.activity.CivilRegistrationTest.takePhoto;
 import static com.obmeno.citizen.activity.CivilRegistrationTest.type;
 import static com.obmeno.citizen.activity.CivilRegistrationTest.waitFor;
@@ -334,6 +336,19 @@ public class LicenceTest {
         assertEquals(View.VISIBLE, hotel.findViewById(R.id.tvChangePhotoAdmPortol).getVisibility());
         RenewalTradeLicenseActivity renewal = open(RenewalTradeLicenseActivity.class, "Renewal");
         takePhoto(renewal, R.id.btnCamera);
+        assertEquals(View.VISIBLE, renewal.findViewById(R.id.tvChangePhoto).getVisibility());
+    }
+
+    @Test
+    public void busHotelAndRenewalGalleryPhotoGivenAsAFileIsKept() throws Exception {
+        BusLicenseActivity bus = open(BusLicenseActivity.class, "Bus");
+        pickPhoto(bus, R.id.tvGalleryClickLastYearReceipt, pickAsFile());
+        assertEquals(View.VISIBLE, bus.findViewById(R.id.tvChangePhotoLastYearReceipt).getVisibility());
+        HotelHospitalLicenseActivity hotel = open(HotelHospitalLicenseActivity.class, "Hotel");
+        pickPhoto(hotel, R.id.tvGalleryClickAdmPortol, pickAsFile());
+        assertEquals(View.VISIBLE, hotel.findViewById(R.id.tvChangePhotoAdmPortol).getVisibility());
+        RenewalTradeLicenseActivity renewal = open(RenewalTradeLicenseActivity.class, "Renewal");
+        pickPhoto(renewal, R.id.btnGallery, pickAsFile());
         assertEquals(View.VISIBLE, renewal.findViewById(R.id.tvChangePhoto).getVisibility());
     }
 
