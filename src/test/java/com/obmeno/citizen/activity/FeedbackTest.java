@@ -251,45 +251,37 @@ public class FeedbackTest {
         assertEquals(app.getString(R.string.alert_comments), waitForAlert(null));
     }
 
-    @Test
-    public void airPollutionGalleryPhotoGivenAsAFileIsKept() throws Exception {
-        AirPollutionFeedbackActivity activity = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();
-        activity.onGalleryClick(null);
-        Intent gallery = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(CivilRegistrationTest.pickAsFile()));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvChangePhoto).getVisibility());
+    /** Picks, through galleryClick, a photo that the gallery hands back as a file Uri. */
+    private static void pickAsFile(Activity activity, Runnable galleryClick) throws Exception {
+        galleryClick.run();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(CivilRegistrationTest.pickAsFile()));
     }
 
     @Test
-    public void airPollutionCameraOpensWithoutTheLocationPermission() throws Exception {
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AirPollutionFeedbackActivity activity = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();
-        takePhoto(activity, () -> activity.onCameraClick(null));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvChangePhoto).getVisibility());
+    public void photoScreensKeepAGalleryPhotoGivenAsAFile() throws Exception {
+        AirPollutionFeedbackActivity air = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();
+        pickAsFile(air, () -> air.onGalleryClick(null));
+        assertEquals(View.VISIBLE, air.findViewById(R.id.tvChangePhoto).getVisibility());
+        DrainageFormActivity drainage = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
+        pickAsFile(drainage, () -> drainage.onGalleryClick(null));
+        assertEquals(View.VISIBLE, drainage.findViewById(R.id.tvChangePhoto).getVisibility());
+        FeedbackCompetationActivity competition = Robolectric.buildActivity(FeedbackCompetationActivity.class).setup().get();
+        pickAsFile(competition, () -> competition.onGalleryClick(null));
+        assertEquals(View.VISIBLE, competition.findViewById(R.id.tvChangePhoto).getVisibility());
     }
 
     @Test
-    public void drainageAndCompetitionCameraOpensWithoutTheLocationPermission() throws Exception {
+    public void photoScreensOpenTheCameraWithoutTheLocationPermission() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AirPollutionFeedbackActivity air = Robolectric.buildActivity(AirPollutionFeedbackActivity.class).setup().get();
+        takePhoto(air, () -> air.onCameraClick(null));
+        assertEquals(View.VISIBLE, air.findViewById(R.id.tvChangePhoto).getVisibility());
         DrainageFormActivity drainage = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
         takePhoto(drainage, () -> drainage.onCameraClick(null));
         assertEquals(View.VISIBLE, drainage.findViewById(R.id.tvChangePhoto).getVisibility());
         FeedbackCompetationActivity competition = Robolectric.buildActivity(FeedbackCompetationActivity.class).setup().get();
         takePhoto(competition, () -> competition.onCameraClick(null));
-        assertEquals(View.VISIBLE, competition.findViewById(R.id.tvChangePhoto).getVisibility());
-    }
-
-    @Test
-    public void drainageAndCompetitionGalleryPhotoGivenAsAFileIsKept() throws Exception {
-        DrainageFormActivity drainage = Robolectric.buildActivity(DrainageFormActivity.class).setup().get();
-        drainage.onGalleryClick(null);
-        shadowOf(drainage).receiveResult(shadowOf(drainage).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(CivilRegistrationTest.pickAsFile()));
-        assertEquals(View.VISIBLE, drainage.findViewById(R.id.tvChangePhoto).getVisibility());
-        FeedbackCompetationActivity competition = Robolectric.buildActivity(FeedbackCompetationActivity.class).setup().get();
-        competition.onGalleryClick(null);
-        shadowOf(competition).receiveResult(shadowOf(competition).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(CivilRegistrationTest.pickAsFile()));
         assertEquals(View.VISIBLE, competition.findViewById(R.id.tvChangePhoto).getVisibility());
     }
 
